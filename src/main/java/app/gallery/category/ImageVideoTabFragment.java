@@ -1,0 +1,150 @@
+package app.gallery.category;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Hosts two tabs and swaps a child fragment into R.id.container according to the position passed
+ * to showTab.
+ */
+public class ImageVideoTabFragment extends Fragment implements Reloadable{
+
+    public TabLayout tabLayout;
+    public FrameLayout container;
+    public Toolbar toolbar;
+
+    public ImageVideoTabFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View viewLayout = inflater.inflate(brinoria.tamil.veedu.house.construction.R.layout.image_video_activity_view, container, false);
+
+        tabLayout = viewLayout.findViewById(brinoria.tamil.veedu.house.construction.R.id.tabs);
+        this.container = viewLayout.findViewById(brinoria.tamil.veedu.house.construction.R.id.container);
+        toolbar = viewLayout.findViewById(brinoria.tamil.veedu.house.construction.R.id.toolbar);
+
+                    toolbar.setVisibility(View.GONE);
+
+        // tabs with custom title views; the first tab added becomes the selected one
+        TabLayout.Tab projectTab = tabLayout.h();
+        projectTab.e = createTabView(l(), "project based");
+        projectTab.c();
+        tabLayout.addTab(projectTab, tabLayout.c.isEmpty());
+        TabLayout.Tab categoryTab = tabLayout.h();
+        categoryTab.e = createTabView(l(),"category based");
+        categoryTab.c();
+        tabLayout.addTab(categoryTab, tabLayout.c.isEmpty());
+
+        tabLayout.setVisibility(View.VISIBLE);
+
+        // Only two tabs are added, at indexes 0 and 1. Position 2 still loads CategoryFragment,
+        // like 0, but through the branch that neither removes the current fragment nor sets a tag.
+        int position=2;
+        showTab(position);
+
+        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+            @Override
+            public void c(TabLayout.Tab tab) {
+                // tab.d is passed on unchanged. showTab acts only on 0, 1 or 2; any other value
+                // just leaves the container empty.
+                showTab(tab.d);
+            }
+            @Override
+            public void a(TabLayout.Tab tab) {
+
+            }
+            @Override
+            public void b(TabLayout.Tab tab) {
+
+            }
+
+        };
+        // register the listener only once
+        if (!tabLayout.G.contains(tabSelectedListener)) {
+            tabLayout.G.add(tabSelectedListener);
+        }
+
+        return viewLayout;
+    }
+
+    @Override
+    public void L() {
+        E = true;
+    }
+
+    /**
+     * Every call first clears the container's views. If pos is not 0, 1 or 2, nothing is put back.
+     */
+    public void showTab(int pos) {
+        Fragment fragment = null;
+
+        container.removeAllViews();
+
+        // This is the only branch that removes the fragment already in the container and tags the
+        // new one with its toString().
+        if (pos == 0) {
+            fragment = new CategoryFragment();
+
+            // drop the fragment currently in the container, then show the new one with a tag
+            d.n.a.a removeTransaction = new d.n.a.a(t_2);
+            removeTransaction.p(t_2.b(brinoria.tamil.veedu.house.construction.R.id.container));
+            removeTransaction.d();
+            d.n.a.a transaction = new d.n.a.a(t_2);
+            transaction.f(brinoria.tamil.veedu.house.construction.R.id.container, fragment, fragment.toString());
+            transaction.d();
+
+        }
+
+        // Unlike pos 0, this branch and the pos 2 branch do not remove the fragment already in the
+        // container first.
+        if (pos == 1) {
+            fragment = new SubCategoryFragment();
+
+            d.n.a.a transaction = new d.n.a.a(t_2);
+            transaction.b(brinoria.tamil.veedu.house.construction.R.id.container, fragment);
+            transaction.d();
+        }
+
+        if (pos == 2) {
+            fragment = new CategoryFragment();
+
+            d.n.a.a transaction = new d.n.a.a(t_2);
+            transaction.b(brinoria.tamil.veedu.house.construction.R.id.container, fragment);
+            transaction.d();
+        }
+    }
+
+    /**
+     * Builds a tab label whose text is shown in capitals and whose icon is hidden. Because the
+     * layout is inflated with a null parent, the layout_* attributes of its root are not applied.
+     */
+    public static View createTabView(Context context, String title) {
+        View tabView = LayoutInflater.from(context).inflate(brinoria.tamil.veedu.house.construction.R.layout.image_video_tab_title, null, false);
+        TextView tabTextView = tabView.findViewById(brinoria.tamil.veedu.house.construction.R.id.tabTitleText);
+        ImageView tabImageView = tabView.findViewById(brinoria.tamil.veedu.house.construction.R.id.tabTitleIcon);
+        tabTextView.setText(title);
+        tabTextView.setAllCaps(true);
+        tabImageView.setVisibility(View.GONE);
+        return tabView;
+    }
+
+    /**
+     * Nothing is reloaded for this fragment.
+     */
+    @Override
+    public void reload(Context context) {
+
+    }
+}

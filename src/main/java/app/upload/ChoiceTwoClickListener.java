@@ -1,0 +1,28 @@
+package app.upload;
+
+import brinoria.home.services.lib.vanigam.ActivityVanigamAdd;
+
+public class ChoiceTwoClickListener implements android.view.View.OnClickListener {
+    public final ActivityVanigamAdd activity;
+    public final android.app.Dialog dialog;
+
+    public ChoiceTwoClickListener(ActivityVanigamAdd activity, android.app.Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(android.view.View view) {
+        dialog.dismiss();
+        // isShow is set to "2" before the task starts, so it is already in place when the task
+        // runs.
+        activity.isShow = "2";
+        activity.okCard.setAlpha(0.5F);
+        activity.okCard.setEnabled(false);
+        activity.submitButton.setEnabled(false);
+        // A new RegisterTask is built on every tap because an AsyncTask instance can execute only
+        // once.
+        ActivityVanigamAdd.RegisterTask regTask = activity.new RegisterTask();
+        regTask.execute();
+    }
+}

@@ -1,0 +1,24 @@
+package app.upload;
+
+public class RegisterClickListener implements android.view.View.OnClickListener {
+    public final ServiceListFragment host;
+    public final android.app.Dialog dialog;
+
+    public RegisterClickListener(ServiceListFragment host, android.app.Dialog dialog) {
+        this.host = host;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        // The dialog is closed only when a network is available. Offline, it stays open and a
+        // toast is shown.
+        if (app.share.ShareUtils.isNetworkAvailable(host.g())) {
+            dialog.dismiss();
+            android.content.Intent regIntent = new android.content.Intent(host.g(), brinoria.home.services.lib.vanigam.ActivityVanigamNumberReg.class);
+            host.d0(regIntent);
+        } else {
+            app.share.ShareUtils.showCenteredToast(host.g(), "இணையதள சேவையை சரிபார்க்கவும்");
+        }
+    }
+}
