@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (com.facebook.ads), which no registry serves:
+ * only the members this app calls. It makes no network requests, shows nothing, and every
+ * loadAd() reports AdError.NO_FILL to the listener on the main thread.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+/** Empty stand-in for the AdChoices view. */
+public class AdOptionsView extends LinearLayout {
+    public AdOptionsView(Context context, NativeAdBase nativeAd, NativeAdLayout adLayout) {
+        super(context);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (com.facebook.ads), which no registry serves:
+ * only the members this app calls. It makes no network requests, shows nothing, and every
+ * loadAd() reports AdError.NO_FILL to the listener on the main thread.
+ */
+package com.facebook.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+
+    private AdSize() {
+    }
+}

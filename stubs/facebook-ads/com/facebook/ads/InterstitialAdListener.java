@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (com.facebook.ads), which no registry serves:
+ * only the members this app calls. It makes no network requests, shows nothing, and every
+ * loadAd() reports AdError.NO_FILL to the listener on the main thread.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
