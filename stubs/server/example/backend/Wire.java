@@ -62,7 +62,6 @@ final class Wire {
         void put(String key, String value) {
             String old = fields.get(key);
             if (old == null || !value.isEmpty()) fields.put(key, value);
-            else if (old.isEmpty()) fields.put(key, value);
         }
     }
 

@@ -4,12 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import example.backend.BackendServer;
+
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: stepping the main looper while the app's background tasks run. */
+/** What the tests share: the backend stand-in, and stepping the main looper while the app's background tasks run. */
 public final class TestRig {
 
     private TestRig() {
+    }
+
+    /** The backend stand-in, started once, its store back at the seed. */
+    public static BackendServer backend() {
+        BackendServer server = BackendServer.start();
+        server.reset();
+        return server;
     }
 
     /** Runs the main looper until cond holds (background tasks post back to it), for at most 10 s. */
