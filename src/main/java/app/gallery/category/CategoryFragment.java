@@ -18,7 +18,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.util.ApiClient;
+import app.share.ApiClient;
+import app.image.ImageLoader;
 import app.util.ShareUtils;
 
 import common.text.StringUtils;
@@ -163,11 +164,11 @@ public class CategoryFragment extends Fragment implements Reloadable {
             // gives "Doors (12)".
             holder.title.setText(categories.get(position).get("category_name").toString() + " (" + categories.get(position).get("total").toString() + ")");
 
-            h.a.a.g_2.a(activity)
-                    .r(categories.get(position).get("category_icon").toString())
-                    .q(brinoria.tamil.veedu.house.construction.R.drawable.home_ic)
-                    .h(brinoria.tamil.veedu.house.construction.R.drawable.home_ic)
-                    .H(holder.icon);
+            ImageLoader.with(activity)
+                    .load(categories.get(position).get("category_icon").toString())
+                    .placeholder(brinoria.tamil.veedu.house.construction.R.drawable.home_ic)
+                    .error(brinoria.tamil.veedu.house.construction.R.drawable.home_ic)
+                    .into(holder.icon);
 
             // A new listener is made on every bind, so it captures the position of this binding.
             holder.layout.setOnClickListener(new CategoryClickListener(CategoryAdapter.this,position));

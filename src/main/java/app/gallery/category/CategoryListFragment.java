@@ -26,7 +26,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.ApiClient;
+import app.share.ApiClient;
+import app.image.ImageLoader;
 import app.util.ShareUtils;
 
 /**
@@ -53,8 +54,8 @@ public class CategoryListFragment extends Fragment implements Reloadable{
     }
 
     @Override
-    public void L() {
-        E = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -75,7 +76,7 @@ public class CategoryListFragment extends Fragment implements Reloadable{
 
         // With a network connection the list loads at once. Without one, only the check-connection
         // warning is shown and no task starts.
-        if (ShareUtils.isNetworkAvailable(g())) {
+        if (ShareUtils.isNetworkAvailable(getActivity())) {
             warningLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             new LoadCategoriesTask().execute();
@@ -86,7 +87,7 @@ public class CategoryListFragment extends Fragment implements Reloadable{
             recyclerView.setVisibility(View.GONE);
         }
 
-        recyclerView.setLayoutManager(new GridLayoutManager(g(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
 
         swipeRefresh.setColorSchemeResources(android.R.color.holo_green_light,
                 android.R.color.holo_blue_dark,
@@ -98,7 +99,7 @@ public class CategoryListFragment extends Fragment implements Reloadable{
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (ShareUtils.isNetworkAvailable(g())) {
+                if (ShareUtils.isNetworkAvailable(getActivity())) {
                     warningLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     new LoadCategoriesTask().execute();
@@ -214,7 +215,7 @@ public class CategoryListFragment extends Fragment implements Reloadable{
             }
 
             // A new adapter is created on every load, and it shares this same categories list.
-            adapter = new CategoryAdapter(categories, g());
+            adapter = new CategoryAdapter(categories, getActivity());
             recyclerView.setAdapter(adapter);
 
             // dismiss() can throw once the hosting window is gone. Catching it here lets the
@@ -249,7 +250,7 @@ public class CategoryListFragment extends Fragment implements Reloadable{
         public void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new ProgressDialog(g());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("காத்திருக்கவும்...");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -292,15 +293,15 @@ public class CategoryListFragment extends Fragment implements Reloadable{
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             ((CategoryViewHolder)(holder)).title.setText(String.valueOf(categories.get(position).get("category_name").toString() + " ("+categories.get(position).get("total").toString()+")"));
-            h.a.a.g_2.a(activity).r(categories.get(position).get("category_icon").toString())
-                    .q(brinoria.tamil.veedu.house.construction.R.drawable.home_ic)
-                    .h(brinoria.tamil.veedu.house.construction.R.drawable.home_ic).H(((CategoryViewHolder)(holder)).icon);
+            ImageLoader.with(activity).load(categories.get(position).get("category_icon").toString())
+                    .placeholder(brinoria.tamil.veedu.house.construction.R.drawable.home_ic)
+                    .error(brinoria.tamil.veedu.house.construction.R.drawable.home_ic).into(((CategoryViewHolder)(holder)).icon);
             ((CategoryViewHolder)(holder)).layout.setOnClickListener(new VideoItemClickListener(this,position));
 
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.categories.size();
         }
     }

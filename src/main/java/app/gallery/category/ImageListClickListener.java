@@ -38,7 +38,7 @@ public class ImageListClickListener implements View.OnClickListener {
         intent.putExtra("title", holder.categories.get(position).get("category_name").toString());
         intent.putExtra("category_id", holder.categories.get(position).get("category_id").toString());
         // categoryId from the outer activity is turned into a String by concatenating it with "".
-        intent.putExtra("media_id", "" + holder.outer.categoryId);
+        intent.putExtra("media_id", "" + ((ActivityImageList1) holder.activity).categoryId);
         holder.activity.startActivity(intent);
     }
 }

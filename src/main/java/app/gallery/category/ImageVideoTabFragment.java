@@ -38,14 +38,8 @@ public class ImageVideoTabFragment extends Fragment implements Reloadable{
                     toolbar.setVisibility(View.GONE);
 
         // tabs with custom title views; the first tab added becomes the selected one
-        TabLayout.Tab projectTab = tabLayout.h();
-        projectTab.e = createTabView(l(), "project based");
-        projectTab.c();
-        tabLayout.addTab(projectTab, tabLayout.c.isEmpty());
-        TabLayout.Tab categoryTab = tabLayout.h();
-        categoryTab.e = createTabView(l(),"category based");
-        categoryTab.c();
-        tabLayout.addTab(categoryTab, tabLayout.c.isEmpty());
+        tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(getContext(), "project based")));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(getContext(),"category based")));
 
         tabLayout.setVisibility(View.VISIBLE);
 
@@ -54,34 +48,31 @@ public class ImageVideoTabFragment extends Fragment implements Reloadable{
         int position=2;
         showTab(position);
 
-        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                // tab.d is passed on unchanged. showTab acts only on 0, 1 or 2; any other value
+            public void onTabSelected(TabLayout.Tab tab) {
+                // The position is passed on unchanged. showTab acts only on 0, 1 or 2; any other value
                 // just leaves the container empty.
-                showTab(tab.d);
+                showTab(tab.getPosition());
             }
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
         };
-        // register the listener only once
-        if (!tabLayout.G.contains(tabSelectedListener)) {
-            tabLayout.G.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         return viewLayout;
     }
 
     @Override
-    public void L() {
-        E = true;
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -98,12 +89,8 @@ public class ImageVideoTabFragment extends Fragment implements Reloadable{
             fragment = new CategoryFragment();
 
             // drop the fragment currently in the container, then show the new one with a tag
-            d.n.a.a removeTransaction = new d.n.a.a(t_2);
-            removeTransaction.p(t_2.b(brinoria.tamil.veedu.house.construction.R.id.container));
-            removeTransaction.d();
-            d.n.a.a transaction = new d.n.a.a(t_2);
-            transaction.f(brinoria.tamil.veedu.house.construction.R.id.container, fragment, fragment.toString());
-            transaction.d();
+            getParentFragmentManager().beginTransaction().remove(getParentFragmentManager().findFragmentById(brinoria.tamil.veedu.house.construction.R.id.container)).commit();
+            getParentFragmentManager().beginTransaction().add(brinoria.tamil.veedu.house.construction.R.id.container, fragment, fragment.toString()).commit();
 
         }
 
@@ -112,17 +99,13 @@ public class ImageVideoTabFragment extends Fragment implements Reloadable{
         if (pos == 1) {
             fragment = new SubCategoryFragment();
 
-            d.n.a.a transaction = new d.n.a.a(t_2);
-            transaction.b(brinoria.tamil.veedu.house.construction.R.id.container, fragment);
-            transaction.d();
+            getParentFragmentManager().beginTransaction().add(brinoria.tamil.veedu.house.construction.R.id.container, fragment).commit();
         }
 
         if (pos == 2) {
             fragment = new CategoryFragment();
 
-            d.n.a.a transaction = new d.n.a.a(t_2);
-            transaction.b(brinoria.tamil.veedu.house.construction.R.id.container, fragment);
-            transaction.d();
+            getParentFragmentManager().beginTransaction().add(brinoria.tamil.veedu.house.construction.R.id.container, fragment).commit();
         }
     }
 

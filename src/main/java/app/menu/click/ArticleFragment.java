@@ -14,13 +14,13 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import e.b.a.j_2;
-import e.b.a.m.u.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import app.share.AppRequestBuilder;
 import app.util.ShareUtils;
 
-import image.loading.core.ImageLoader;
+import app.image.ImageLoader;
 
 import brinoria.tamil.veedu.house.construction.R;
 
@@ -32,7 +32,7 @@ import brinoria.tamil.veedu.house.construction.R;
 public class ArticleFragment extends Fragment {
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.norrilin_fragment_view, container, false);
 
@@ -41,7 +41,7 @@ public class ArticleFragment extends Fragment {
         ((ImageView) view.findViewById(R.id.back_icon)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g().finish();
+                getActivity().finish();
             }
         });
 
@@ -51,7 +51,7 @@ public class ArticleFragment extends Fragment {
 
         FloatingActionButton fab_share = view.findViewById(R.id.fab_share);
 
-        String[] parts = h_3.getString("title").split("<@#>");
+        String[] parts = getArguments().getString("title").split("<@#>");
 
         FloatingActionButton fab = view.findViewById(R.id.fab);
 
@@ -72,34 +72,29 @@ public class ArticleFragment extends Fragment {
                 return true;
             }
         });
-        ImageView loadingView = new ImageView(g());
+        ImageView loadingView = new ImageView(getActivity());
         loadingView.setImageResource(R.drawable.xml_loading);
         // The cast needs xml_loading to be an animation-list drawable; any other drawable throws
         // ClassCastException.
         AnimationDrawable progressAnimDrawable = (AnimationDrawable) loadingView.getDrawable();
         progressAnimDrawable.start();
 
-        AppRequestBuilder appRequestBuilder = ImageLoader.with(g())
+        AppRequestBuilder appRequestBuilder = ImageLoader.with(getActivity())
                 .load(parts[0] + "")
-                .load(progressAnimDrawable)
-                .placeholder(progressAnimDrawable);
+                .placeholder(progressAnimDrawable)
+                .error(progressAnimDrawable);
 
-        j_2 transitionOptions = new e.b.a.m.w.e.c_2();
-        transitionOptions.c = new e.b.a.q.i.a(300, false);
-
-        // the transition is set straight on the request's fields
-        appRequestBuilder.G = transitionOptions;
-        appRequestBuilder.J = false;
+        appRequestBuilder.transition(DrawableTransitionOptions.withCrossFade(300));
 
         // The memory cache is skipped, so the image is loaded again each time the fragment opens.
-        appRequestBuilder.skipMemoryCache(true).downsample(k_2.a_4)
+        appRequestBuilder.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
 
         fab_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Shares the HTML body part, not the heading.
-                ShareUtils.ShowShareDialog(g(), parts[2]);
+                ShareUtils.ShowShareDialog(getActivity(), parts[2]);
                 ShareUtils.shareDialog.show();
             }
         });

@@ -1,22 +1,22 @@
 package app.norrilin.listeners;
 
-import app.dialog.DialogClickListener;
-import app.dialog.MessageDialog;
+import libs.mjn.prettydialog.PrettyDialog;
+import libs.mjn.prettydialog.PrettyDialogCallback;
 
 import brinoria.tamil.veedu.house.construction.katuraikal.ActivityNorrilinView;
 
 /**
  * Only closes the message dialog; it sets no flag.
  */
-public class DialogDismissListener implements DialogClickListener {
-    public final MessageDialog dialog;
+public class DialogDismissListener implements PrettyDialogCallback {
+    public final PrettyDialog dialog;
 
-    public DialogDismissListener(ActivityNorrilinView view, MessageDialog dialog) {
+    public DialogDismissListener(ActivityNorrilinView view, PrettyDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
-    public void dismissDialog() {
+    public void onClick() {
         dialog.dismiss();
     }
 }

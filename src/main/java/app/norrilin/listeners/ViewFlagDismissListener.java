@@ -1,15 +1,15 @@
 package app.norrilin.listeners;
 
-import app.dialog.DialogClickListener;
-import app.dialog.MessageDialog;
+import libs.mjn.prettydialog.PrettyDialog;
+import libs.mjn.prettydialog.PrettyDialogCallback;
 
 import brinoria.tamil.veedu.house.construction.katuraikal.ActivityNorrilinView;
 
-public class ViewFlagDismissListener implements DialogClickListener {
+public class ViewFlagDismissListener implements PrettyDialogCallback {
     public final ActivityNorrilinView view;
-    public final MessageDialog dialog;
+    public final PrettyDialog dialog;
 
-    public ViewFlagDismissListener(ActivityNorrilinView view, MessageDialog dialog) {
+    public ViewFlagDismissListener(ActivityNorrilinView view, PrettyDialog dialog) {
         this.view = view;
         this.dialog = dialog;
     }
@@ -19,7 +19,7 @@ public class ViewFlagDismissListener implements DialogClickListener {
      * interstitial.
      */
     @Override
-    public void dismissDialog() {
+    public void onClick() {
         dialog.dismiss();
         view.launchCount = 1;
     }

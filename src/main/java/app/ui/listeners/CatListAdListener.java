@@ -98,8 +98,8 @@ public class CatListAdListener implements NativeAdListener {
 
         // The ad is attached only when both statics are set; otherwise adView is built but not
         // shown.
-        if (ActivityCatList.context != null && ActivityCatList.adContainer != null) {
-            ActivityCatList.attachNativeAd(ActivityCatList.context, ActivityCatList.adContainer);
+        if (ActivityCatList.adContext != null && ActivityCatList.adContainer != null) {
+            ActivityCatList.attachNativeAd(ActivityCatList.adContext, ActivityCatList.adContainer);
         }
     }
 

@@ -1,22 +1,22 @@
 package app.ui.listeners;
 
-import ui.dialog.message.ButtonClickListener;
-import ui.dialog.message.MessageDialog;
+import libs.mjn.prettydialog.PrettyDialog;
+import libs.mjn.prettydialog.PrettyDialogCallback;
 
 import brinoria.tamil.veedu.house.construction.puthiya_varavu.ActivityView;
 
 /**
  * Only closes the dialog and changes no activity state.
  */
-public class DialogDismissCallback implements ButtonClickListener {
-    public final MessageDialog dialog;
+public class DialogDismissCallback implements PrettyDialogCallback {
+    public final PrettyDialog dialog;
 
-    public DialogDismissCallback(ActivityView activity, MessageDialog dialog) {
+    public DialogDismissCallback(ActivityView activity, PrettyDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
-    public void onButtonClick() {
+    public void onClick() {
         dialog.dismiss();
     }
 }

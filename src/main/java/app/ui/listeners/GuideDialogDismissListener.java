@@ -13,8 +13,8 @@ public class GuideDialogDismissListener implements DialogInterface.OnDismissList
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Any guideState other than 1 ends the dismiss without showing another dialog.
-        if (activity.guideState == 1)
-            activity.guideDialog.show();
+        // Any counter other than 1 ends the dismiss without showing the ad.
+        if (activity.counter == 1)
+            activity.interstitialAd.show();
     }
 }

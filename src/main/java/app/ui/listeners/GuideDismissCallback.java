@@ -1,23 +1,23 @@
 package app.ui.listeners;
 
-import ui.dialog.message.ButtonClickListener;
-import ui.dialog.message.MessageDialog;
+import libs.mjn.prettydialog.PrettyDialog;
+import libs.mjn.prettydialog.PrettyDialogCallback;
 
 import brinoria.tamil.veedu.house.construction.puthiya_varavu.ActivityView;
 
-public class GuideDismissCallback implements ButtonClickListener {
+public class GuideDismissCallback implements PrettyDialogCallback {
     public final ActivityView activity;
-    public final MessageDialog dialog;
+    public final PrettyDialog dialog;
 
-    public GuideDismissCallback(ActivityView activity, MessageDialog dialog) {
+    public GuideDismissCallback(ActivityView activity, PrettyDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
-    public void onButtonClick() {
+    public void onClick() {
         dialog.dismiss();
-        // GuideDialogDismissListener checks this value to decide whether to show guideDialog next.
-        activity.guideState = 1;
+        // GuideDialogDismissListener checks this value to decide whether to show the ad next.
+        activity.counter = 1;
     }
 }

@@ -20,6 +20,6 @@ public class GuideOkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        ActivityView.prefs.setIntPref(activity, "viewpage_guide_story", 1);
+        ActivityView.prefssss.setIntPref(activity, "viewpage_guide_story", 1);
     }
 }

@@ -31,7 +31,7 @@ import app.image.ImageLoader;
 
 import app.share.AndroidUtils;
 
-import app.util.ApiClient;
+import app.share.ApiClient;
 import app.util.PrefsStore;
 
 import java.util.ArrayList;

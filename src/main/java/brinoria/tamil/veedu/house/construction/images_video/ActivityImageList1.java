@@ -29,8 +29,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.image.ImageLoader;
 
 import app.share.AndroidUtils;
-import app.share.GlideRequests;
-import app.util.ApiClient;
+import app.share.ApiClient;
 import app.util.ShareUtils;
 import app.gallery.category.ImageListClickListener;
 
@@ -141,7 +140,7 @@ public class ActivityImageList1 extends AppCompatActivity {
         AnimationDrawable header_animation = (AnimationDrawable) imageView.getDrawable();
         header_animation.start();
 
-        ((GlideRequests) Glide.with(this))
+        Glide.with(this)
                 .load(categoryIcon)
                 .placeholder(header_animation).error(header_animation)
                 .skipMemoryCache(false)

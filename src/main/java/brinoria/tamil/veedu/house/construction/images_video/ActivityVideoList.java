@@ -23,15 +23,15 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.b.a.m.u.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import image.loading.module.ImageLoader;
+import app.image.ImageLoader;
 
 import app.share.AndroidUtils;
 
-import app.util.ApiClient;
+import app.share.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Lists the videos of one category in pages; each page is fetched by sending pageIndex as the
  * "limit" parameter, and later pages are appended as the user scrolls to the bottom.
  */
-public class ActivityVideoList extends j_2 {
+public class ActivityVideoList extends AppCompatActivity {
 
     public ListView listView;
     public VideoAdapter videoAdapter;
@@ -100,8 +100,8 @@ public class ActivityVideoList extends j_2 {
         spareList = new ArrayList<>();
 
         toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
-        v().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitle(title);
 
         emptyLayout = findViewById(R.id.empty_lay);
@@ -233,13 +233,13 @@ public class ActivityVideoList extends j_2 {
             AnimationDrawable animationDrawable = (AnimationDrawable) loadImage.getDrawable();
             animationDrawable.start();
             ImageLoader.with(context)
-                    .r("http://img.youtube.com/vi/" + items.get(position).get("video_url_id") + "/hqdefault.jpg")
-                    .L()
-                    .r(animationDrawable)
-                    .i(animationDrawable)
-                    .S(false)
-                    .N(k_2.a_4)
-                    .H(image);
+                    .load("http://img.youtube.com/vi/" + items.get(position).get("video_url_id") + "/hqdefault.jpg")
+                    .centerCrop()
+                    .placeholder(animationDrawable)
+                    .error(animationDrawable)
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(image);
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -438,7 +438,7 @@ public class ActivityVideoList extends j_2 {
 
     @Override
     public void onBackPressed() {
-        g.a();
+        super.onBackPressed();
     }
 
     @Override

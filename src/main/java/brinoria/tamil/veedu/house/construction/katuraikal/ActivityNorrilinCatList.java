@@ -29,14 +29,14 @@ import com.facebook.ads.NativeAdLayout;
 
 import app.norrilin.listeners.NorrilinNativeAdListener;
 import app.share.AndroidUtils;
-import app.util.ApiClient;
+import app.share.ApiClient;
 import app.util.ShareUtils;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.b.a.m.u.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import h.a.a.g_2;
+import app.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActivityNorrilinCatList extends j_2 {
+public class ActivityNorrilinCatList extends AppCompatActivity {
     public String toolName = "";
     public ListView listView;
     public RelativeLayout adLayout,  emptyLayout;
@@ -70,7 +70,7 @@ public class ActivityNorrilinCatList extends j_2 {
     public NativeAd nativeAd;
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
     }
 
     @Override
@@ -83,8 +83,8 @@ public class ActivityNorrilinCatList extends j_2 {
         }
         allItems = new ArrayList<>();
         toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
-        v().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitle(toolName);
         adLayout = findViewById(R.id.ad_layout);
         adLayout.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class ActivityNorrilinCatList extends j_2 {
             iv.setImageResource(R.drawable.xml_loading);
             AnimationDrawable animRight = (AnimationDrawable) iv.getDrawable();
             animRight.start();
-            g_2.b(context).q(items.get(position).get("image")).L().r(animRight).i(animRight).S(false).N(k_2.a_4).H(img);
+            ImageLoader.with(context).load(items.get(position).get("image")).centerCrop().placeholder(animRight).error(animRight).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
 
 
             // Native ad slot on row 2 and every 8th row after it

@@ -15,10 +15,11 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import d.b.c.j_2;
-import d.n.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import h.a.a.c_2;
+import libs.mjn.prettydialog.PrettyDialog;
 
 import app.util.PrefsStore;
 import app.norrilin.listeners.GuideDialogDismissListener;
@@ -36,7 +37,7 @@ import brinoria.tamil.veedu.house.construction.R;
  * Pager screen for the article titles in ActivityNorrilinSubCatList.viewItems. Every third open
  * also loads an interstitial ad, which closes the screen when it is dismissed.
  */
-public class ActivityNorrilinView extends j_2 {
+public class ActivityNorrilinView extends AppCompatActivity {
     public ViewPager viewPager;
     public static NorrilinPagerAdapter currentPagerAdapter;
     public final String tag = ActivityNorrilinView.class.getSimpleName();
@@ -52,13 +53,13 @@ public class ActivityNorrilinView extends j_2 {
             finish();
         } else if (interstitialAd.isAdInvalidated()) {
         } else {
-            c_2 dialog = new c_2(ActivityNorrilinView.this);
-            dialog.h(getString(R.string.app_name));
-            dialog.f("இந்த பகுதியிலிருந்து வெளியேற விரும்புகிறீர்களா?");
-            dialog.e(R.drawable.cat_iconss, R.color.colorBlack, null);
-            dialog.d(true);
-            dialog.c("ஆம்", R.color.colorBlack, R.color.colorPrimary, new ViewFlagDismissListener(ActivityNorrilinView.this, dialog));
-            dialog.c("இல்லை", R.color.colorBlack, R.color.colorPrimary, new DialogDismissListener(this, dialog));
+            PrettyDialog dialog = new PrettyDialog(ActivityNorrilinView.this);
+            dialog.setTitle(getString(R.string.app_name));
+            dialog.setMessage("இந்த பகுதியிலிருந்து வெளியேற விரும்புகிறீர்களா?");
+            dialog.setIcon(R.drawable.cat_iconss, R.color.colorBlack, null);
+            dialog.setAnimationEnabled(true);
+            dialog.addButton("ஆம்", R.color.colorBlack, R.color.colorPrimary, new ViewFlagDismissListener(ActivityNorrilinView.this, dialog));
+            dialog.addButton("இல்லை", R.color.colorBlack, R.color.colorPrimary, new DialogDismissListener(this, dialog));
             dialog.setCanceledOnTouchOutside(false);
             dialog.setOnDismissListener(new GuideShowOnDismissListener(this));
             dialog.show();
@@ -72,7 +73,7 @@ public class ActivityNorrilinView extends j_2 {
         setContentView(R.layout.norrilin_view);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         // The adapter is static, so each onCreate replaces the one any earlier instance set up.
-        currentPagerAdapter = new NorrilinPagerAdapter(q());
+        currentPagerAdapter = new NorrilinPagerAdapter(getSupportFragmentManager());
 
         viewPager.setAdapter(currentPagerAdapter);
 
@@ -89,11 +90,11 @@ public class ActivityNorrilinView extends j_2 {
                 // fragments and titles lists gain one entry each, so an index means the same
                 // article in both.
                 bundle.putString("title", title);
-                fragment.X(bundle);
+                fragment.setArguments(bundle);
                 adapter.fragments.add(fragment);
                 adapter.titles.add(title);
             }
-            currentPagerAdapter.g();
+            currentPagerAdapter.notifyDataSetChanged();
 
             // Reopens at the page stored under "story_poss".
             viewPager.setCurrentItem(prefs.getIntPref(this, "story_poss"));
@@ -178,25 +179,25 @@ public class ActivityNorrilinView extends j_2 {
     }
 
     /**
-     * Pages come from the public fragments list. l returns the fragment at pos and c returns the
-     * list size, so a valid position is 0 to size-1.
+     * Pages come from the public fragments list. getItem returns the fragment at pos and getCount
+     * returns the list size, so a valid position is 0 to size-1.
      */
-    public static class NorrilinPagerAdapter extends q {
+    public static class NorrilinPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public NorrilinPagerAdapter(d.n.a.j_2 fm) {
+        public NorrilinPagerAdapter(FragmentManager fm) {
             super(fm, 1);
         }
 
         @Override
-        public Fragment l(int pos) {
+        public Fragment getItem(int pos) {
             return fragments.get(pos);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 

@@ -26,15 +26,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.b.a.m.u.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import h.a.a.g_2;
+import app.image.ImageLoader;
 
 import app.share.AndroidUtils;
 import app.ui.listeners.CatListAdListener;
-import app.util.ApiClient;
+import app.share.ApiClient;
 import app.util.PrefsStore;
 import app.util.ShareUtils;
 
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Lists categories fetched from the service one page at a time, with a native ad slot inside some
  * rows.
  */
-public class ActivityCatList extends j_2 {
+public class ActivityCatList extends AppCompatActivity {
 
     public static String[] storyEntries;
     public Toolbar toolbar;
@@ -107,7 +107,7 @@ public class ActivityCatList extends j_2 {
 
     @Override
     public void onBackPressed() {
-        g.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -123,8 +123,8 @@ public class ActivityCatList extends j_2 {
         listItems = new ArrayList<>();
 
         toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
-        v().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitle(toolName);
         emptyLayout = findViewById(R.id.empty_lay);
         emptyImage = findViewById(R.id.empty_imgg);
@@ -276,13 +276,13 @@ public class ActivityCatList extends j_2 {
             gif.setImageResource(R.drawable.xml_loading);
             final AnimationDrawable frameAnimation = (AnimationDrawable) gif.getDrawable();
             frameAnimation.start();
-            g_2.b(context)
-                    .q(items.get(position).get("image"))
-                    .L().r(frameAnimation)
-                    .i(frameAnimation)
-                    .S(false)
-                    .N(k_2.a_4)
-                    .H(image);
+            ImageLoader.with(context)
+                    .load(items.get(position).get("image"))
+                    .centerCrop().placeholder(frameAnimation)
+                    .error(frameAnimation)
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(image);
 
             final CardView item_main = (CardView) view.findViewById(R.id.item_main);
             CardView adLayoutMain = (CardView) view.findViewById(R.id.adLayoutMain);

@@ -12,16 +12,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 
-import d.b.c.j_2;
-import d.n.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import h.a.a.c_2;
+import libs.mjn.prettydialog.PrettyDialog;
 
 import app.ui.listeners.DialogDismissCallback;
 import app.ui.listeners.GuideDialogDismissListener;
 import app.ui.listeners.GuideDismissCallback;
 import app.ui.listeners.GuideOkClickListener;
-import app.house.guide.core.base.PrefsStore;
+import app.util.PrefsStore;
 import app.menu.click.ArticleFragment;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ import brinoria.tamil.veedu.house.construction.R;
  * Opens a pager of article pages, one per entry in ActivityCatList.storyEntries, and loads a
  * full-screen ad on every third opening.
  */
-public class ActivityView extends j_2 {
+public class ActivityView extends AppCompatActivity {
     /**
      * Static, so each onCreate replaces it and only the most recent instance's pages are reachable
      * through it.
@@ -51,15 +52,15 @@ public class ActivityView extends j_2 {
         // neither branch runs and back does nothing.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             if (!interstitialAd.isAdInvalidated()) {
-                final c_2 msgDialog = new c_2(this);
-                msgDialog.h(getString(R.string.app_name));
-                msgDialog.f("இந்த பகுதியிலிருந்து வெளியேற விரும்புகிறீர்களா?");
-                msgDialog.e(R.drawable.cat_iconss, R.color.colorBlack, null);
-                msgDialog.d(true);
+                final PrettyDialog msgDialog = new PrettyDialog(this);
+                msgDialog.setTitle(getString(R.string.app_name));
+                msgDialog.setMessage("இந்த பகுதியிலிருந்து வெளியேற விரும்புகிறீர்களா?");
+                msgDialog.setIcon(R.drawable.cat_iconss, R.color.colorBlack, null);
+                msgDialog.setAnimationEnabled(true);
                 // The two buttons close the dialog through different callbacks, so the yes and no
                 // outcomes are handled apart.
-                msgDialog.c("ஆம்", R.color.colorBlack, R.color.colorPrimary, new GuideDismissCallback(ActivityView.this, msgDialog));
-                msgDialog.c("இல்லை", R.color.colorBlack, R.color.colorPrimary, new DialogDismissCallback(ActivityView.this, msgDialog));
+                msgDialog.addButton("ஆம்", R.color.colorBlack, R.color.colorPrimary, new GuideDismissCallback(ActivityView.this, msgDialog));
+                msgDialog.addButton("இல்லை", R.color.colorBlack, R.color.colorPrimary, new DialogDismissCallback(ActivityView.this, msgDialog));
                 msgDialog.setCanceledOnTouchOutside(false);
                 // Outside touches are ignored, so the dialog closes only through one of the two
                 // buttons.
@@ -76,7 +77,7 @@ public class ActivityView extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.norrilin_view);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
-        adapter = new StoryPagerAdapter(q());
+        adapter = new StoryPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         System.out.println("==CONTENT_INTERSTITIAL_AD : " + prefssss.getInt(ActivityView.this, "CONTENT_INTERSTITIAL_AD"));
         // CONTENT_INTERSTITIAL_AD counts openings. Starting from 0, it runs 0 to 1 with no ad, 1
@@ -132,13 +133,13 @@ public class ActivityView extends j_2 {
                 Fragment fragment = new ArticleFragment();
                 Bundle args = new Bundle();
                 args.putString("title", title);
-                fragment.X(args);
+                fragment.setArguments(args);
                 adapter.fragments.add(fragment);
                 adapter.titles.add(title);
             }
             // Runs only after all pages are added, so the saved "story_poss" position is applied
             // to a full list.
-            adapter.g();
+            adapter.notifyDataSetChanged();
             viewPager.setCurrentItem(prefssss.getInt(ActivityView.this, "story_poss"));
             // The guide appears on every opening while "viewpage_guide_story" is not 1. Nothing in
             // this method sets that flag.
@@ -159,7 +160,7 @@ public class ActivityView extends j_2 {
     // ─────────────────────────────────────────────────────────────
     //  ViewPager Fragment Pager Adapter (with Titles)
     // ─────────────────────────────────────────────────────────────
-    public static class StoryPagerAdapter extends q {
+    public static class StoryPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Both lists must grow together. The page count is taken from fragments alone.
@@ -167,17 +168,17 @@ public class ActivityView extends j_2 {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public StoryPagerAdapter(d.n.a.j_2 fm) {
+        public StoryPagerAdapter(FragmentManager fm) {
             super(fm, 1);
         }
 
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
