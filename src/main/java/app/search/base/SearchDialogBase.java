@@ -21,7 +21,7 @@ import app.search.SearchInputHolder;
 import app.search.TouchBlocker;
 import app.search.adapter.SearchResultAdapter;
 
-import d.b.c.s;
+import androidx.appcompat.app.AppCompatDialog;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ import brinoria.tamil.veedu.house.construction.R;
  * Dialog that lists searchable items under a live filter. onCreate requires this object to be a
  * SearchDialog.
  */
-public abstract class SearchDialogBase<T extends Searchable> extends s implements Filterable
+public abstract class SearchDialogBase<T extends Searchable> extends AppCompatDialog implements Filterable
 {
     public RecyclerView.Adapter adapter;
 
@@ -61,7 +61,7 @@ public abstract class SearchDialogBase<T extends Searchable> extends s implement
         // The cast fails for any subclass other than SearchDialog.
         final SearchDialog<T> dialog = (SearchDialog<T>) this;
 
-        dialog.a().w(dialogBase);
+        dialog.setContentView(dialogBase);
 
 
         Window window = dialog.getWindow();
