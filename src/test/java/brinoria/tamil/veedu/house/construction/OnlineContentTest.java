@@ -1,0 +1,174 @@
+package brinoria.tamil.veedu.house.construction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import brinoria.home.services.lib.image_slider.Activity_slider;
+import brinoria.tamil.veedu.house.construction.images_video.ActivityImageList;
+import brinoria.tamil.veedu.house.construction.images_video.ActivityImageList1;
+import brinoria.tamil.veedu.house.construction.images_video.ActivityTab;
+import brinoria.tamil.veedu.house.construction.images_video.ActivityVideoList;
+import brinoria.tamil.veedu.house.construction.katuraikal.ActivityNorrilinCatList;
+import brinoria.tamil.veedu.house.construction.katuraikal.ActivityNorrilinSubCatList;
+import brinoria.tamil.veedu.house.construction.katuraikal.ActivityNorrilinView;
+import brinoria.tamil.veedu.house.construction.puthiya_varavu.ActivityCatList;
+import brinoria.tamil.veedu.house.construction.puthiya_varavu.ActivityView;
+import example.backend.BackendServer;
+
+/** Jobs J9-J12: the online galleries, articles and new arrivals, from the home tiles to the last screen. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineContentTest {
+
+    /** The intent the home tiles 4-6 build (MenuClickListener). */
+    private static Intent tile(Class<?> screen, String label) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), screen).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return label == null ? i : i.putExtra("tool_name", label);
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Clicks the view `id` in row `pos` of a RecyclerView, once the rows are laid out. */
+    private static void clickRow(RecyclerView list, int pos, int id) {
+        assertTrue(TestRig.until(() -> list.findViewHolderForAdapterPosition(pos) != null));
+        list.findViewHolderForAdapterPosition(pos).itemView.findViewById(id).performClick();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void j9_photosByProjectOpenTheSliderAtTheTappedImage() {
+        TestRig.backend();
+        ActivityTab tab = open(ActivityTab.class, tile(ActivityTab.class, null));
+        RecyclerView projects = tab.findViewById(R.id.recyclerView);
+        assertTrue(TestRig.until(() -> projects.getAdapter() != null && projects.getAdapter().getItemCount() == 2));
+        clickRow(projects, 0, R.id.layout);   // "நவீன வீடுகள் (9)"; the third project has no images and is left out
+
+        ActivityImageList1 subs = open(ActivityImageList1.class, shadowOf(tab).getNextStartedActivity());
+        RecyclerView subList = subs.findViewById(R.id.recyclerView);
+        assertTrue(TestRig.until(() -> subList.getAdapter() != null && subList.getAdapter().getItemCount() == 2));
+        clickRow(subList, 0, R.id.layout);
+
+        ActivityImageList grid = open(ActivityImageList.class, shadowOf(subs).getNextStartedActivity());
+        assertTrue(TestRig.until(() -> grid.images.size() == 7));
+        grid.gridView.getAdapter().getView(6, null, grid.gridView).performClick();
+
+        Activity_slider slider = open(Activity_slider.class, shadowOf(grid).getNextStartedActivity());
+        ViewPager pager = slider.findViewById(R.id.pager);
+        assertEquals(7, pager.getAdapter().getCount());
+        assertEquals(6, pager.getCurrentItem());
+    }
+
+    @Test
+    public void imageGridAsksForTheNextPageOnlyAfterAFullPage() {
+        BackendServer server = TestRig.backend();
+        Intent full = new Intent(RuntimeEnvironment.getApplication(), ActivityImageList.class)
+                .putExtra("title", "x").putExtra("category_id", "11").putExtra("media_id", "1");
+        ActivityImageList grid = open(ActivityImageList.class, full);
+        assertTrue(TestRig.until(() -> grid.images.size() == 7));   // 5, then the next page's 2
+
+        server.reset();
+        Intent shortPage = new Intent(full).putExtra("category_id", "12");
+        ActivityImageList two = open(ActivityImageList.class, shortPage);
+        assertTrue(TestRig.until(() -> two.images.size() == 2));
+        TestRig.settle();
+        assertEquals(1, server.table("requests").stream().filter(r -> "get_img_list".equals(r.get("action"))).count());
+    }
+
+    @Test
+    public void j10_videoTabListsACategorysVideosAndATapOpensTheVideo() {
+        TestRig.backend();
+        ActivityTab tab = open(ActivityTab.class, tile(ActivityTab.class, null));
+        tab.viewPager.setCurrentItem(1);
+        RecyclerView categories = ((Fragment) tab.pagerAdapter.instantiateItem(tab.viewPager, 1)).getView().findViewById(R.id.recyclerView);
+        assertTrue(TestRig.until(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2));
+        clickRow(categories, 0, R.id.layout);
+
+        ActivityVideoList videos = open(ActivityVideoList.class, shadowOf(tab).getNextStartedActivity());
+        assertTrue(TestRig.until(() -> videos.videoList.size() >= 5));
+        View row = videos.videoAdapter.getView(1, null, videos.listView);
+        assertEquals("செங்கல் சுவர் கட்டுதல்", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        row.performClick();
+        Intent watch = shadowOf(videos).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, watch.getAction());
+        assertEquals("http://www.youtube.com/watch?v=vid00000002", watch.getDataString());
+    }
+
+    @Test
+    public void videoCategoryWithoutVideosShowsTheNoDataMessage() {
+        TestRig.backend();
+        ActivityVideoList videos = open(ActivityVideoList.class, new Intent(RuntimeEnvironment.getApplication(), ActivityVideoList.class)
+                .putExtra("title", "x").putExtra("category_id", "3"));
+        assertTrue(TestRig.until(() -> videos.emptyLayout.getVisibility() == View.VISIBLE));
+        assertEquals("தேர்வு செய்யப்பட்ட பகுதியில் விவரங்கள் ஏதும் இல்லை", videos.emptyText.getText().toString());
+    }
+
+    @Test
+    public void offlineBothGalleryTabsShowTheCheckConnectionWarning() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityTab tab = open(ActivityTab.class, tile(ActivityTab.class, null));
+        TestRig.settle();
+        TextView photos = ((Fragment) tab.pagerAdapter.instantiateItem(tab.viewPager, 0)).getView().findViewById(R.id.text_warning);
+        TextView videos = ((Fragment) tab.pagerAdapter.instantiateItem(tab.viewPager, 1)).getView().findViewById(R.id.text_warning);
+        assertEquals("இணையதள சேவையை சரிபார்க்கவும்", videos.getText().toString());
+        assertEquals(videos.getText().toString(), photos.getText().toString());
+        assertEquals(View.VISIBLE, ((View) photos.getParent()).getVisibility());
+    }
+
+    @Test
+    public void j11_articlesOfACategoryOpenInThePager() {
+        TestRig.backend();
+        ActivityNorrilinCatList cats = open(ActivityNorrilinCatList.class, tile(ActivityNorrilinCatList.class, "கட்டுரைகள்"));
+        assertTrue(TestRig.until(() -> cats.categories.size() == 5));
+        cats.adapter.getView(0, null, cats.listView).findViewById(R.id.item_main).performClick();
+
+        ActivityNorrilinSubCatList articles = open(ActivityNorrilinSubCatList.class, shadowOf(cats).getNextStartedActivity());
+        assertEquals("அஸ்திவாரம்", articles.getSupportActionBar().getTitle().toString());
+        assertTrue(TestRig.until(() -> articles.articles.size() == 2));
+        ListView list = articles.findViewById(R.id.list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_main).performClick();
+
+        ActivityNorrilinView view = open(ActivityNorrilinView.class, shadowOf(articles).getNextStartedActivity());
+        assertEquals(1, view.viewPager.getCurrentItem());
+        TestRig.settle();
+        assertEquals("அஸ்திவார ஆழம்", text(view, R.id.sticky));
+    }
+
+    @Test
+    public void j12_newArrivalOpensThePagerAtTheTappedItemWithShare() {
+        TestRig.backend();
+        ActivityCatList list = open(ActivityCatList.class, tile(ActivityCatList.class, "புதிய வரவுகள்"));
+        assertTrue(TestRig.until(() -> list.categories.size() == 5));
+        list.adapter.getView(3, null, list.listView).findViewById(R.id.item_main).performClick();
+
+        ActivityView view = open(ActivityView.class, shadowOf(list).getNextStartedActivity());
+        assertEquals(3, view.viewPager.getCurrentItem());
+        TestRig.settle();
+        View page = ActivityView.adapter.getItem(3).getView();
+        assertEquals(list.categories.get(3).get("category_name"), ((TextView) page.findViewById(R.id.sticky)).getText().toString());
+        page.findViewById(R.id.fab_share).performClick();
+        assertTrue(app.util.ShareUtils.shareDialog.isShowing());
+    }
+}
