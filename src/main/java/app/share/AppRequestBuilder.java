@@ -1,172 +1,140 @@
 package app.share;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import e.b.a.m.m;
-import e.b.a.m.n;
-import e.b.a.m.s;
-import e.b.a.m.u.k_2;
-import e.b.a.m.w.c.l_2;
-
-import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Each override casts the superclass result to AppRequestBuilder. The cast holds only while the
  * superclass returns this builder or a copy of the same class.
  */
-public class AppRequestBuilder<TranscodeType> extends e.b.a.h_2<TranscodeType> implements Cloneable {
-  public e.b.a.q.a B(boolean enabled) {
-    return (AppRequestBuilder) super.B(enabled);
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+  public AppRequestBuilder<TranscodeType> useAnimationPool(boolean enabled) {
+    return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(enabled);
   }
 
   /**
    * A null listener is ignored. The list is created on the first non-null listener. Duplicates are
    * appended again, so the same listener can be registered twice.
    */
-  public e.b.a.h_2 C(e.b.a.q.d_2 listener) {
-        if (listener != null) {
-            if (this.I == null) {
-                this.I = new ArrayList();
-            }
-            this.I.add(listener);
-        }
-        return this;
-    }
-
-  public e.b.a.h_2 D_2(e.b.a.q.a options) {
-    return (AppRequestBuilder) super.D_2(options);
+  public AppRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+    return (AppRequestBuilder<TranscodeType>) super.addListener(listener);
   }
 
-  public e.b.a.h_2 I(Object obj) {
-    this.H = obj;
-    this.K = true;
-    return this;
+  public AppRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+    return (AppRequestBuilder<TranscodeType>) super.apply(options);
   }
 
-  public e.b.a.h_2 J(String str) {
-    this.H = str;
-    this.K = true;
-    return this;
+  public AppRequestBuilder<TranscodeType> load(Object obj) {
+    return (AppRequestBuilder<TranscodeType>) super.load(obj);
   }
 
-  /**
-   * Passes l_2.c and a new i_2 to z, and returns the result as a builder for chaining.
-   */
+  public AppRequestBuilder<TranscodeType> load(String str) {
+    return (AppRequestBuilder<TranscodeType>) super.load(str);
+  }
+
   public AppRequestBuilder<TranscodeType> centerCrop() {
-    return (AppRequestBuilder) this.z(l_2.c, new e.b.a.m.w.c.i_2());
+    return (AppRequestBuilder<TranscodeType>) super.centerCrop();
   }
 
-  /**
-   * Forwards to D_2 rather than super.b, so both entry points apply options the same way.
-   */
-  public e.b.a.q.a b(e.b.a.q.a options) {
-    return (AppRequestBuilder) super.D_2(options);
+  public AppRequestBuilder<TranscodeType> decode(Class<?> cls) {
+    return (AppRequestBuilder<TranscodeType>) super.decode(cls);
   }
 
-  public e.b.a.q.a e(Class cls) {
-    return (AppRequestBuilder) super.e(cls);
+  public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampling) {
+    return (AppRequestBuilder<TranscodeType>) super.downsample(downsampling);
   }
 
-  public e.b.a.q.a f(k_2 cacheStrategy) {
-    return (AppRequestBuilder) super.f(cacheStrategy);
+  public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+    return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
   }
 
-  public e.b.a.q.a g(l_2 downsampling) {
-    return (AppRequestBuilder) super.g(downsampling);
+  public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+    return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
   }
 
-  public e.b.a.q.a l() {
-    return (AppRequestBuilder) super.l();
+  public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+    return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
   }
 
-  public e.b.a.q.a m() {
-    return (AppRequestBuilder) super.m();
+  public AppRequestBuilder<TranscodeType> override(int width, int height) {
+    return (AppRequestBuilder<TranscodeType>) super.override(width, height);
   }
 
-  public e.b.a.q.a n() {
-    return (AppRequestBuilder) super.n();
+  public AppRequestBuilder<TranscodeType> priority(Priority priority) {
+    return (AppRequestBuilder<TranscodeType>) super.priority(priority);
   }
 
-  public e.b.a.q.a p(int width, int height) {
-    return (AppRequestBuilder) super.p(width, height);
+  public <Y> AppRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+    return (AppRequestBuilder<TranscodeType>) super.set(option, value);
   }
 
-  public e.b.a.q.a s(e.b.a.f_2 priority) {
-    return (AppRequestBuilder) super.s(priority);
+  public AppRequestBuilder<TranscodeType> signature(Key key) {
+    return (AppRequestBuilder<TranscodeType>) super.signature(key);
   }
 
-  public e.b.a.q.a u(n option, Object value) {
-    return (AppRequestBuilder) super.u(option, value);
-  }
-
-  public e.b.a.q.a v(m key) {
-    return (AppRequestBuilder) super.v(key);
-  }
-
-  public e.b.a.q.a w(boolean skip) {
-    return (AppRequestBuilder) super.w(skip);
-  }
-
-  public e.b.a.q.a x(s transformation) {
-    return (AppRequestBuilder) y(transformation, true);
+  public AppRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+    return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
   }
 
     /**
-     * All four arguments go straight to the superclass. AppRequestManager.i supplies its own
+     * All four arguments go straight to the superclass. AppRequestManager.as supplies its own
      * loader and context here.
      */
-    public AppRequestBuilder(e.b.a.c_2 loader, e.b.a.i_2 manager, Class<TranscodeType> cls, Context context) {
+    public AppRequestBuilder(Glide loader, RequestManager manager, Class<TranscodeType> cls, Context context) {
         super(loader, manager, cls, context);
     }
 
     /**
-     * The cast keeps the generic type on copies. d_5 below routes through this method.
+     * The cast keeps the generic type on copies.
      */
     @Override
     public AppRequestBuilder<TranscodeType> clone() {
         return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 
-    /**
-     * Despite its name, this forwards to f with a k_2 argument, exactly as f does.
-     */
-    public AppRequestBuilder<TranscodeType> downsample(k_2 cacheStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.f(cacheStrategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy cacheStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(cacheStrategy);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> h(int resId) {
-        return (AppRequestBuilder<TranscodeType>) super.h(resId);
+    public AppRequestBuilder<TranscodeType> error(int resId) {
+        return (AppRequestBuilder<TranscodeType>) super.error(resId);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> i(Drawable drawable) {
-        return (AppRequestBuilder<TranscodeType>) super.i(drawable);
+    public AppRequestBuilder<TranscodeType> error(Drawable drawable) {
+        return (AppRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> q(int resId) {
-        return (AppRequestBuilder<TranscodeType>) super.q(resId);
+    public AppRequestBuilder<TranscodeType> placeholder(int resId) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resId);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> r(Drawable drawable) {
-        return (AppRequestBuilder<TranscodeType>) super.r(drawable);
+    public AppRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
-    /**
-     * A typed alias for w; the flag is passed through unchanged.
-     */
+    // The drawable shown while loading, under the name the rental previews call.
+    public AppRequestBuilder<TranscodeType> loadModel(int resId) {
+        return placeholder(resId);
+    }
+
     public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
-        return (AppRequestBuilder<TranscodeType>) super.w(skip);
-    }
-
-    /**
-     * Sends d_5 through clone(), so copies made by the superclass keep the AppRequestBuilder type.
-     */
-    @Override
-    public e.b.a.q.a d_5() {
-        return clone();
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 }

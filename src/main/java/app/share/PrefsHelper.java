@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * All reads and writes use the private preferences file "VEEDU_APP" (mode 0). Each call overwrites
  * prefers_obj and editor_obj, so those fields only hold whatever the last call used.
  */
-public class PrefsHelper {
+public class PrefsHelper extends app.util.PrefsStore {
     public SharedPreferences.Editor editor_obj;
     public SharedPreferences prefers_obj;
 

@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +35,8 @@ import brinoria.tamil.veedu.house.construction.R;
  */
 public class ShareUtils {
     public static Dialog dialog;
+    // The name some screens read the share dialog under; showShareDialog sets both.
+    public static Dialog shareDialog;
     public static ProgressDialog progressDialog;
     public static List<ResolveInfo> share_aps;
     public static PrefsHelper prefs = new PrefsHelper();
@@ -102,16 +106,13 @@ public class ShareUtils {
      */
     public static void openUrl(Context context, String url) {
         try {
-            d.d.a.b.a builder = new d.d.a.b.a();
-            builder.b(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+            builder.setExitAnimations(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             // Adding -16777216 (0xFF000000) to 0xFAD666 gives 0xFFFAD666, which sets the top byte
             // to 0xFF.
-            builder.c(Integer.parseInt("FAD666", 16) + -16777216);
-            d.d.a.b intent = builder.a();
-            intent.a.setData(Uri.parse(url));
-            Intent intent2 = intent.a;
-            Object obj = d.i.c.a.a;
-            context.startActivity(intent2, null);
+            builder.setToolbarColor(Integer.parseInt("FAD666", 16) + -16777216);
+            CustomTabsIntent intent = builder.build();
+            intent.launchUrl(context, Uri.parse(url));
         } catch (ActivityNotFoundException | NullPointerException e) {
             e.printStackTrace();
             System.out.println("Preview Error " + e.getMessage());
@@ -129,7 +130,7 @@ public class ShareUtils {
     }
 
     public static Dialog showShareDialog(Context context, String link) {
-        dialog = new Dialog(context, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
+        shareDialog = dialog = new Dialog(context, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
         dialog.setContentView(R.layout.home_share_dialog);
         ListView listView = (ListView) dialog.findViewById(R.id.share_list);
         share_aps = new ArrayList();
@@ -239,6 +240,23 @@ public class ShareUtils {
         progressDialog.setMessage(message);
         progressDialog.setCancelable(set_cancel);
         return progressDialog;
+    }
+
+    // Aliases the screens use for the members above.
+    public static ProgressDialog getProgressDailog(Context context, String message, Boolean set_cancel) {
+        return showProgressDialog(context, message, set_cancel);
+    }
+
+    public static ProgressDialog loadingDialog(Context context, String message, Boolean set_cancel) {
+        return showProgressDialog(context, message, set_cancel);
+    }
+
+    public static void showToastC(Context context, String msg) {
+        showCenteredToast(context, msg);
+    }
+
+    public static void showMessage(Context context, String msg) {
+        showCenteredToast(context, msg);
     }
 
     public static void showCenteredToast(Context context, String msg) {

@@ -29,6 +29,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -327,17 +329,15 @@ public class ShareUtils {
     public static void openPreview(Context context, String newsLink) {
 
         try {
-            d.d.a.b.a builder = new d.d.a.b.a();
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             // set custom animations
-            builder.b(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+            builder.setExitAnimations(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             String colorStr = "#FAD666";
-            builder.c(Color.parseColor(colorStr));
+            builder.setToolbarColor(Color.parseColor(colorStr));
 
-            d.d.a.b customISBuilder = builder.a();
+            CustomTabsIntent customISBuilder = builder.build();
             Uri urlCustom = Uri.parse(newsLink);
-            customISBuilder.a.setData(urlCustom);
-
-            context.startActivity(customISBuilder.a, null);
+            customISBuilder.launchUrl(context, urlCustom);
         } catch (ActivityNotFoundException | NullPointerException e) {
             e.printStackTrace();
             System.out.println("Preview Error " + e.getMessage());
@@ -362,6 +362,14 @@ public class ShareUtils {
     public static void showToast(Context context, String text) {
 	    // Appending "" turns a null text into the word "null" instead of failing.
 	    Toast.makeText(context, text + "", Toast.LENGTH_SHORT).show();
+    }
+
+    public static Dialog ShowShareDialog(Context context, String s) {
+        return showShareDialog(context, s);
+    }
+
+    public static void showMessage(Context context, String msg) {
+        showCenteredToast(context, msg);
     }
 
     public static void showCenteredToast(Context context,  String msg) {

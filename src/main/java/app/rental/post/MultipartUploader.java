@@ -98,4 +98,22 @@ public class MultipartUploader {
         }
         return response;
     }
+
+    // The names the home-service and vanigam screens use. send and finish return the reply body
+    // as one text, so String.valueOf gives the raw body they parse as JSON.
+    public void addField(String name, String value) {
+        addFormField(name, value);
+    }
+
+    public void addFile(String fieldName, File uploadFile) throws IOException {
+        addFilePart(fieldName, uploadFile);
+    }
+
+    public String send() throws IOException {
+        return android.text.TextUtils.join("\n", readResponse());
+    }
+
+    public String finish() throws IOException {
+        return send();
+    }
 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * All values share one private preferences file, "VEEDU_APP". The fields keep the last handle and
  * editor used.
  */
-public class PrefsStore {
+public class PrefsStore extends app.util.PrefsStore {
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor editor;
