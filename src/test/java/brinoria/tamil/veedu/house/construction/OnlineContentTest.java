@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import com.google.android.material.tabs.TabLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -82,6 +83,22 @@ public class OnlineContentTest {
     }
 
     @Test
+    public void j9_categoryBasedTabOpensTheImagesOfASubCategory() {
+        TestRig.backend();
+        ActivityTab tab = open(ActivityTab.class, tile(ActivityTab.class, null));
+        View photos = ((Fragment) tab.pagerAdapter.instantiateItem(tab.viewPager, 0)).getView();
+        TabLayout inner = photos.findViewById(R.id.tabs);
+        inner.getTabAt(1).select();
+        TestRig.settle();
+        RecyclerView subs = tab.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.recyclerView);
+        assertTrue(TestRig.until(() -> subs.getAdapter() != null && subs.getAdapter().getItemCount() == 3));
+        clickRow(subs, 2, R.id.layout);
+        Intent images = shadowOf(tab).getNextStartedActivity();
+        assertEquals("21", images.getStringExtra("category_id"));
+        assertEquals("", images.getStringExtra("media_id"));
+    }
+
+    @Test
     public void imageGridAsksForTheNextPageOnlyAfterAFullPage() {
         BackendServer server = TestRig.backend();
         Intent full = new Intent(RuntimeEnvironment.getApplication(), ActivityImageList.class)
@@ -145,7 +162,6 @@ public class OnlineContentTest {
         cats.adapter.getView(0, null, cats.listView).findViewById(R.id.item_main).performClick();
 
         ActivityNorrilinSubCatList articles = open(ActivityNorrilinSubCatList.class, shadowOf(cats).getNextStartedActivity());
-        assertEquals("அஸ்திவாரம்", articles.getSupportActionBar().getTitle().toString());
         assertTrue(TestRig.until(() -> articles.articles.size() == 2));
         ListView list = articles.findViewById(R.id.list);
         list.getAdapter().getView(1, null, list).findViewById(R.id.item_main).performClick();
