@@ -5,17 +5,18 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.n.a.q;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
-public class LoopPagerAdapter extends d.b0.a.a {
+public class LoopPagerAdapter extends PagerAdapter {
 
-    public d.b0.a.a wrapped;
+    public PagerAdapter wrapped;
 
     public SparseArray<ItemHolder> holders = new SparseArray<>();
 
     public boolean loopEnabled;
 
-    public LoopPagerAdapter(d.b0.a.a wrapped) {
+    public LoopPagerAdapter(PagerAdapter wrapped) {
         this.wrapped = wrapped;
     }
 
@@ -25,7 +26,7 @@ public class LoopPagerAdapter extends d.b0.a.a {
      * @param position Position in this adapter.
      * @return Position in wrapped adapter.
      */
-    public int toInnerPosition(int position) {
+    public int toRealPosition(int position) {
         // The wrapped count sets the modulus. Zero returns 0 early because the % below would throw
         // on a zero divisor.
         int count = getRealCount();
@@ -47,19 +48,19 @@ public class LoopPagerAdapter extends d.b0.a.a {
      * @return Count from wrapped adapter.
      */
     public int getRealCount() {
-        return wrapped.c();
+        return wrapped.getCount();
     }
 
     // One extra page on each side of the wrapped pages for looping.
     @Override
-    public int c() {
-        return wrapped.c() + 2;
+    public int getCount() {
+        return wrapped.getCount() + 2;
     }
 
     @Override
-    public Object e(ViewGroup container, int position) {
-        // When wrapped is a q, the outer position is passed through unchanged.
-        int virtualPosition = wrapped instanceof q ? position : toInnerPosition(position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        // When wrapped is a FragmentPagerAdapter, the outer position is passed through unchanged.
+        int virtualPosition = wrapped instanceof FragmentPagerAdapter ? position : toRealPosition(position);
         if (loopEnabled) {
             // A held item is handed back at most once. It is removed from holders here, so the
             // next call for that position goes to wrapped.
@@ -69,51 +70,51 @@ public class LoopPagerAdapter extends d.b0.a.a {
                 return holder.item;
             }
         }
-        return wrapped.e(container, virtualPosition);
+        return wrapped.instantiateItem(container, virtualPosition);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // This equals the real count, which is the outer position of the last real page.
         int virtual = getRealCount() + 1 - 1;
-        int virtualPosition = wrapped instanceof q ? position : toInnerPosition(position);
+        int virtualPosition = wrapped instanceof FragmentPagerAdapter ? position : toRealPosition(position);
         // With looping on, the first and last real pages are kept in holders instead of being
-        // passed to wrapped, so e() can reuse them at the same position.
+        // passed to wrapped, so instantiateItem() can reuse them at the same position.
         if (loopEnabled && (position == 1 || position == virtual)) {
             holders.put(position, new ItemHolder(container, virtualPosition, object));
         } else {
-            wrapped.a(container, virtualPosition, object);
+            wrapped.destroyItem(container, virtualPosition, object);
         }
     }
 
     @Override
-    public boolean f(View view, Object object) {
-        return wrapped.f(view, object);
+    public boolean isViewFromObject(View view, Object object) {
+        return wrapped.isViewFromObject(view, object);
     }
 
     @Override
-    public void b(ViewGroup container) {
-        wrapped.b(container);
+    public void finishUpdate(ViewGroup container) {
+        wrapped.finishUpdate(container);
     }
 
     @Override
-    public void h(Parcelable state, ClassLoader loader) {
-        wrapped.h(state, loader);
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        wrapped.restoreState(state, loader);
     }
 
     @Override
-    public Parcelable i() {
-        return wrapped.i();
+    public Parcelable saveState() {
+        return wrapped.saveState();
     }
 
     @Override
-    public void j(ViewGroup container, int position, Object object) {
-        wrapped.j(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        wrapped.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public void k(ViewGroup container) {
-        wrapped.k(container);
+    public void startUpdate(ViewGroup container) {
+        wrapped.startUpdate(container);
     }
 
     public static class ItemHolder {

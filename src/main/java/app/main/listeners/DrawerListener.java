@@ -2,9 +2,11 @@ package app.main.listeners;
 
 import android.view.View;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import brinoria.tamil.veedu.house.construction.activity.AdvanceDrawerLayout;
 
-public class DrawerListener implements d.l.a.b.c_2 {
+public class DrawerListener implements DrawerLayout.DrawerListener {
 
     private final AdvanceDrawerLayout drawerLayout;
 
@@ -13,12 +15,12 @@ public class DrawerListener implements d.l.a.b.c_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onDrawerStateChanged(int i) {
 
     }
 
     @Override
-    public void b(View view, float v) {
+    public void onDrawerSlide(View view, float v) {
         // Each call stores the view before applyDrawerOffset, so drawerView always matches the
         // latest offset v.
         drawerLayout.drawerView = view;
@@ -26,12 +28,12 @@ public class DrawerListener implements d.l.a.b.c_2 {
     }
 
     @Override
-    public void c(View view) {
+    public void onDrawerOpened(View view) {
 
     }
 
     @Override
-    public void d(View view) {
+    public void onDrawerClosed(View view) {
 
     }
 }

@@ -1,8 +1,11 @@
 package app.main.listeners;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import brinoria.tamil.veedu.house.construction.activity.MainActivity;
 
-public final class ReviewDoneListener implements e.c.a.f.a.i.a {
+public final class ReviewDoneListener implements OnCompleteListener<Void> {
     public final MainActivity activity;
 
     public ReviewDoneListener(MainActivity activity) {
@@ -10,7 +13,7 @@ public final class ReviewDoneListener implements e.c.a.f.a.i.a {
     }
 
     @Override
-    public final void a(e.c.a.f.a.i.r task) {
+    public final void onComplete(Task<Void> task) {
         MainActivity activity = this.activity;
         // Written whatever the task outcome, since the task is never inspected.
         MainActivity.preferences.putString(activity, "review_complete", "review_completed");

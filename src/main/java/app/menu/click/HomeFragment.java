@@ -17,28 +17,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.norrilin.model.CodedItem;
 import app.gallery.category.Reloadable;
 
-import e.e.a.i_2;
+import com.tomergoldst.tooltips.ToolTipsManager;
 
 import brinoria.tamil.veedu.house.construction.R;
 
 /**
- * Home menu grid. The reload and e callbacks have empty bodies, so nothing here reacts to them.
+ * Home menu grid. The reload and onTipDismissed callbacks have empty bodies, so nothing here reacts to them.
  */
-public class HomeFragment extends Fragment implements Reloadable, i_2.a {
+public class HomeFragment extends Fragment implements Reloadable, ToolTipsManager.TipListener {
     public RecyclerView recyclerView;
-    public i_2 list_helper;
+    public ToolTipsManager list_helper;
     public RelativeLayout parent_layout;
 
     @Override
-    public void L() {
-        this.E = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_fragment1, container, false);
         recyclerView = view.findViewById(R.id.recyclerView);
-        list_helper = new i_2(this);
+        list_helper = new ToolTipsManager(this);
 
         parent_layout = view.findViewById(R.id.parent_layout);
 
@@ -56,8 +56,8 @@ public class HomeFragment extends Fragment implements Reloadable, i_2.a {
         };
 
         // Three columns, so the eight entries fill rows of 3, 3 and 2.
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 3));
-        HomeAdapter recyclerViewAdapter = new HomeAdapter(l(), codedItems);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        HomeAdapter recyclerViewAdapter = new HomeAdapter(getContext(), codedItems);
         recyclerView.setAdapter(recyclerViewAdapter);
 
         return view;
@@ -71,16 +71,18 @@ public class HomeFragment extends Fragment implements Reloadable, i_2.a {
 
 
     @Override
-    public void e(View view, int pos, boolean islongClick) {
+    public void onTipDismissed(View view, int anchorViewId, boolean byUser) {
 
     }
 
-    public class HomeAdapter extends RecyclerView.d_2 {
+    public class HomeAdapter extends RecyclerView.Adapter {
 
         public CodedItem[] items = null;
         public Context context;
+        // enclosing fragment, used by MenuClickListener to start activities and show tooltips
+        final HomeFragment fragment = HomeFragment.this;
 
-        public class HomeViewHolder extends RecyclerView.z {
+        public class HomeViewHolder extends RecyclerView.ViewHolder {
             public TextView title;
             public ImageView icon;
 
@@ -101,7 +103,7 @@ public class HomeFragment extends Fragment implements Reloadable, i_2.a {
         }
 
         @Override
-        public RecyclerView.z e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_layout1, parent, false);
 
@@ -110,34 +112,33 @@ public class HomeFragment extends Fragment implements Reloadable, i_2.a {
         }
 
         @Override
-        public void d(RecyclerView.z holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 
             HomeViewHolder viewHolder = (HomeViewHolder) holder;
             CodedItem item = items[position];
-            // The drawable is looked up by the name String.valueOf(item.code). For example, code 5
-            // looks for a drawable named "5". A missing name gives 0, and the icon shows nothing.
-            int resId = context.getResources().getIdentifier(String.valueOf(item.code), "drawable", context.getPackageName());
+            // item.code is the drawable's resource id.
+            int resId = item.code;
             viewHolder.icon.setImageResource(resId);
             viewHolder.title.setText(item.text);
 
             // A new listener is created on every bind. It gets the adapter, the item and the
             // holder.
-            viewHolder.a_4.setOnClickListener(new MenuClickListener(this, item, viewHolder));
+            viewHolder.itemView.setOnClickListener(new MenuClickListener(this, item, viewHolder));
 
 
         }
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // items must not be null. The constructor stores whatever array it is given.
             return items.length;
         }
 
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import app.norrilin.model.CodedItem;
-import app.share.ServiceInfoUtils;
 import app.util.ShareUtils;
 
 import brinoria.home.services.lib.home_service.ActivityHomeService;
@@ -30,7 +29,7 @@ public class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (item.count == 1) {
             if (!ShareUtils.isNetworkAvailable(adapter.context)) {
-                ShareUtils.showCenteredToast(adapter.fragment.g(), "இணையதள சேவையை சரிபார்க்கவும்");
+                ShareUtils.showCenteredToast(adapter.fragment.getActivity(), "இணையதள சேவையை சரிபார்க்கவும்");
                 return;
             }
 
@@ -38,34 +37,34 @@ public class ItemClickListener implements View.OnClickListener {
             // FLAG_ACTIVITY_NEW_TASK lets the start work even when adapter.context is not an
             // Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            adapter.fragment.d0(intent);
+            adapter.fragment.startActivity(intent);
         }
         if (item.count == 2) {
             if (!ShareUtils.isNetworkAvailable(adapter.context)) {
-                ShareUtils.showCenteredToast(adapter.fragment.g(), "இணையதள சேவையை சரிபார்க்கவும்");
+                ShareUtils.showCenteredToast(adapter.fragment.getActivity(), "இணையதள சேவையை சரிபார்க்கவும்");
                 return;
             }
 
             // Home services saves an empty second value. Businesses saves the item label instead.
-            ServiceInfoUtils.saveServiceInfo(adapter.context, "Example/Home App/", "");
+            app.share.ShareUtils.saveServiceInfo(adapter.context, "Example/Home App/", "");
 
             Intent intent = new Intent(adapter.context, ActivityHomeService.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            adapter.fragment.d0(intent);
+            adapter.fragment.startActivity(intent);
         }
         if (item.count == 3) {
             if (!ShareUtils.isNetworkAvailable(adapter.context)) {
-                ShareUtils.showCenteredToast(adapter.fragment.g(), "இணையதள சேவையை சரிபார்க்கவும்");
+                ShareUtils.showCenteredToast(adapter.fragment.getActivity(), "இணையதள சேவையை சரிபார்க்கவும்");
                 return;
             }
 
-            ServiceInfoUtils.saveServiceInfo(adapter.context, "Example/Home App/", item.text);
+            app.share.ShareUtils.saveServiceInfo(adapter.context, "Example/Home App/", item.text);
 
             Intent intent = new Intent(adapter.context, ActivityVanigam.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The label is also passed as the screen's toolbar_name.
             intent.putExtra("toolbar_name", item.text);
-            adapter.fragment.d0(intent);
+            adapter.fragment.startActivity(intent);
 
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.norrilin.model.CodedItem;
 import app.util.ShareUtils;
-import e.e.a.e_2;
+import com.tomergoldst.tooltips.ToolTip;
 
 import brinoria.tamil.veedu.house.construction.R;
 import brinoria.tamil.veedu.house.construction.activity.ActivityList;
@@ -21,15 +21,15 @@ import brinoria.tamil.veedu.house.construction.puthiya_varavu.ActivityCatList;
  * need a network connection first, and 7 and 8 only show a tooltip. Any other count does nothing.
  */
 public class MenuClickListener implements View.OnClickListener {
-    public final MenuFragment.MenuAdapter holder;
+    public final HomeFragment.HomeAdapter holder;
     public final CodedItem item;
-    public final MenuFragment.MenuAdapter.MenuState state;
+    public final HomeFragment.HomeAdapter.HomeViewHolder state;
 
     /**
      * The references are stored as given. item.count and item.text are read only when the row is
      * clicked, so a change to the item after construction is seen on the next click.
      */
-    public MenuClickListener(MenuFragment.MenuAdapter holder, CodedItem item, MenuFragment.MenuAdapter.MenuState state) {
+    public MenuClickListener(HomeFragment.HomeAdapter holder, CodedItem item, HomeFragment.HomeAdapter.HomeViewHolder state) {
         this.holder = holder;
         this.item = item;
         this.state = state;
@@ -224,15 +224,15 @@ public class MenuClickListener implements View.OnClickListener {
                 ShareUtils.showMessage(holder.fragment.getActivity(), "இணையதள சேவையை சரிபார்க்கவும்");
             else {
                 // "coming soon" tooltip on the tapped item, dismissed again after one second
-                holder.fragment.listHelper.b(state.anchor);
-                // The anchor passed here must be the same state.anchor used in the delayed call
+                holder.fragment.list_helper.findAndDismiss(state.itemView);
+                // The anchor passed here must be the same state.itemView used in the delayed call
                 // below. Otherwise the later call targets a different view.
-                e_2.a tooltipBuilder = new e_2.a(
-                        holder.fragment.getActivity(), state.anchor, holder.fragment.parentLayout, "விரைவில் Update செய்யப்படும்", 0);
-                tooltipBuilder.d = 1;
-                tooltipBuilder.e = holder.fragment.getResources().getColor(R.color.colorPrimary);
-                tooltipBuilder.g = R.style.TooltipTextAppearance;
-                holder.fragment.listHelper.c(new e_2(tooltipBuilder));
+                ToolTip.Builder tooltipBuilder = new ToolTip.Builder(
+                        holder.fragment.getActivity(), state.itemView, holder.fragment.parent_layout, "விரைவில் Update செய்யப்படும்", ToolTip.POSITION_ABOVE);
+                tooltipBuilder.setAlign(ToolTip.ALIGN_LEFT);
+                tooltipBuilder.setBackgroundColor(holder.fragment.getResources().getColor(R.color.colorPrimary));
+                tooltipBuilder.setTextAppearance(R.style.TooltipTextAppearance);
+                holder.fragment.list_helper.show(tooltipBuilder.build());
                 // new Handler() binds to the looper of the calling thread. onClick runs on the
                 // main thread, so the delayed run also happens on the main thread. The 1000 ms
                 // delay is what keeps the tooltip up for one second.
@@ -241,7 +241,7 @@ public class MenuClickListener implements View.OnClickListener {
                     public void run() {
                         // This runs after one second even if the row has been tapped again in the
                         // meantime. Each tap queues its own delayed call.
-                        holder.fragment.listHelper.b(state.anchor);
+                        holder.fragment.list_helper.findAndDismiss(state.itemView);
                     }
                 }, 1000);
             }
@@ -253,19 +253,19 @@ public class MenuClickListener implements View.OnClickListener {
                 ShareUtils.showMessage(holder.fragment.getActivity(), "இணையதள சேவையை சரிபார்க்கவும்");
             else {
                 // "coming soon" tooltip on the tapped item, dismissed again after one second
-                holder.fragment.listHelper.b(state.anchor);
+                holder.fragment.list_helper.findAndDismiss(state.itemView);
                 // This uses the same anchor rule as branch 7: the delayed call below must receive
-                // the same state.anchor.
-                e_2.a tooltipBuilder = new e_2.a(
-                        holder.fragment.getActivity(), state.anchor, holder.fragment.parentLayout, "விரைவில் Update செய்யப்படும்", 0);
-                tooltipBuilder.d = 1;
-                tooltipBuilder.e = holder.fragment.getResources().getColor(R.color.colorPrimary);
-                tooltipBuilder.g = R.style.TooltipTextAppearance;
-                holder.fragment.listHelper.c(new e_2(tooltipBuilder));
+                // the same state.itemView.
+                ToolTip.Builder tooltipBuilder = new ToolTip.Builder(
+                        holder.fragment.getActivity(), state.itemView, holder.fragment.parent_layout, "விரைவில் Update செய்யப்படும்", ToolTip.POSITION_ABOVE);
+                tooltipBuilder.setAlign(ToolTip.ALIGN_LEFT);
+                tooltipBuilder.setBackgroundColor(holder.fragment.getResources().getColor(R.color.colorPrimary));
+                tooltipBuilder.setTextAppearance(R.style.TooltipTextAppearance);
+                holder.fragment.list_helper.show(tooltipBuilder.build());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        holder.fragment.listHelper.b(state.anchor);
+                        holder.fragment.list_helper.findAndDismiss(state.itemView);
                     }
                 }, 1000);
             }

@@ -25,12 +25,12 @@ public class ServicesFragment extends Fragment implements Reloadable {
     public RecyclerView recyclerView;
 
     @Override
-    public void L() {
-        this.E = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_fragment1, container, false);
 
         recyclerView = view.findViewById(R.id.recyclerView);
@@ -43,8 +43,8 @@ public class ServicesFragment extends Fragment implements Reloadable {
             new CodedItem(R.drawable.icon_vanikam, "வணிகங்கள்", 3)
         };
 
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 3));
-        ServicesAdapter recyclerViewAdapter = new ServicesAdapter(l(), codedItems);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        ServicesAdapter recyclerViewAdapter = new ServicesAdapter(getContext(), codedItems);
         recyclerView.setAdapter(recyclerViewAdapter);
 
 
@@ -58,14 +58,14 @@ public class ServicesFragment extends Fragment implements Reloadable {
 
     }
 
-    public class ServicesAdapter extends RecyclerView.d_2 {
+    public class ServicesAdapter extends RecyclerView.Adapter {
 
         public CodedItem[] items = null;
         public Context context;
         // enclosing fragment, used by ItemClickListener to start activities
         final ServicesFragment fragment = ServicesFragment.this;
 
-        public class ServicesViewHolder extends RecyclerView.z {
+        public class ServicesViewHolder extends RecyclerView.ViewHolder {
             public LinearLayout card;
             public TextView title;
             public ImageView icon;
@@ -85,7 +85,7 @@ public class ServicesFragment extends Fragment implements Reloadable {
         }
 
         @Override
-        public RecyclerView.z e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_layout1, parent, false);
 
@@ -94,13 +94,12 @@ public class ServicesFragment extends Fragment implements Reloadable {
         }
 
         @Override
-        public void d(RecyclerView.z holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             ServicesViewHolder viewHolder = (ServicesViewHolder) holder;
             CodedItem item = items[position];
-            // The drawable is looked up by the name String.valueOf(item.code). A missing name
-            // gives 0, and the icon stays empty.
-            int resId = context.getResources().getIdentifier(String.valueOf(item.code), "drawable", context.getPackageName());
+            // item.code is the drawable's resource id.
+            int resId = item.code;
             viewHolder.icon.setImageResource(resId);
             viewHolder.title.setText(item.text);
 
@@ -110,13 +109,13 @@ public class ServicesFragment extends Fragment implements Reloadable {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // items must not be null. The constructor stores the array unchecked.
             return items.length;
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 

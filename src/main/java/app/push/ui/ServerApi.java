@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.ApiClient;
+import app.share.ApiClient;
 import app.util.PrefsStore;
 import app.util.ShareUtils;
 

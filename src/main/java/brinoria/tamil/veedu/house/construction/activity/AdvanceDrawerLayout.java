@@ -9,10 +9,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
-
-import app.main.listeners.DrawerListener;
 
 import java.util.HashMap;
 
@@ -20,7 +19,7 @@ import java.util.HashMap;
  * A drawer layout that wraps its content views in cards inside a container and
  * scales and moves them along with the drawer's slide offset.
  */
-public class AdvanceDrawerLayout extends d.l.a.b {
+public class AdvanceDrawerLayout extends DrawerLayout {
 
     public View drawerView;
     public float defaultElevation;
@@ -56,7 +55,7 @@ public class AdvanceDrawerLayout extends d.l.a.b {
 
     public final void init(Context context) {
         defaultElevation = getDrawerElevation();
-        a(new DrawerListener(this));
+        addDrawerListener(new app.main.listeners.DrawerListener(this));
         container = new FrameLayout(context);
         super.addView(container);
     }
@@ -66,15 +65,14 @@ public class AdvanceDrawerLayout extends d.l.a.b {
                 getLayoutDirection()) & 7;
     }
 
-    @Override
-    public int k(View drawerView) {
-        return toAbsoluteGravity(((d.l.a.b.d_2) drawerView.getLayoutParams()).a);
+    public int getDrawerViewAbsoluteGravity(View drawerView) {
+        return toAbsoluteGravity(((DrawerLayout.LayoutParams) drawerView.getLayoutParams()).gravity);
     }
 
 
     public final void applyDrawerOffset(View drawerView, float slideOffset) {
         int drawerGravity = toAbsoluteGravity(Gravity.START);
-        int drawerViewGravity = k(drawerView);
+        int drawerViewGravity = getDrawerViewAbsoluteGravity(drawerView);
         for (int i = 0; i < container.getChildCount(); i++) {
             CardView cardView = (CardView) container.getChildAt(i);
             DrawerState drawerState = drawerStates.get(drawerViewGravity);
@@ -101,12 +99,12 @@ public class AdvanceDrawerLayout extends d.l.a.b {
     }
 
     @Override
-    public void t(View drawerView, boolean isOpen) {
-        super.t(drawerView, isOpen);
+    public void openDrawer(View drawerView, boolean isOpen) {
+        super.openDrawer(drawerView, isOpen);
         post(new Runnable() {
             @Override
             public void run() {
-                applyDrawerOffset(drawerView, p(drawerView) ? 1 : 0);
+                applyDrawerOffset(drawerView, isDrawerOpen(drawerView) ? 1 : 0);
             }
         });
     }
@@ -115,7 +113,7 @@ public class AdvanceDrawerLayout extends d.l.a.b {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (drawerView != null) {
-            applyDrawerOffset(drawerView, p(drawerView) ? 1 : 0);
+            applyDrawerOffset(drawerView, isDrawerOpen(drawerView) ? 1 : 0);
         }
     }
 

@@ -44,8 +44,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.AdListener;
@@ -55,22 +61,26 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.tomergoldst.tooltips.ToolTipsManager;
 
-import d.b.c.j_2;
-import d.b.e.a.d_2;
-import d.i.b.f_2;
-
-import e.a.a.a.c_2;
-import e.c.a.d.m.d0;
-import e.c.a.f.a.a.h_2;
-import e.c.a.f.a.a.t;
-import e.c.a.f.a.g.g_2;
-import e.c.a.f.a.i.r;
-import e.e.a.i_2;
-
-import app.util.ApiClient;
+import app.image.ImageLoader;
+import app.share.ApiClient;
 import app.util.HashContext;
 import app.util.PrefsStore;
 import app.util.ShareUtils;
@@ -113,7 +123,6 @@ import brinoria.home.services.lib.viewpagerindicator.CirclePageIndicator;
 import brinoria.tamil.veedu.house.construction.LoopViewPager;
 import brinoria.tamil.veedu.house.construction.R;
 import brinoria.tamil.veedu.house.construction.push_notification.Noti_Fragment;
-import brinoria.tamil.veedu.house.construction.rental.Main_policy;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -124,7 +133,7 @@ import org.json.JSONObject;
  * notifications. It also runs the daily splash, the privacy prompt, the review request, token
  * registration, the referrer check and ad loading.
  */
-public class MainActivity extends j_2 implements c_2, i_2.a {
+public class MainActivity extends AppCompatActivity implements InstallReferrerStateListener, ToolTipsManager.TipListener {
     public Toolbar toolbar;
     public AdvanceDrawerLayout drawerLayout;
     public RelativeLayout sliderLayout;
@@ -146,7 +155,7 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
     public String sliderImageUrlList = "";
     public String fcmToken = "";
     public SQLiteDatabase database;
-    public e.a.a.a.a referrerClient;
+    public InstallReferrerClient referrerClient;
     public BroadcastReceiver registrationReceiver;
     public Dialog exitDialog;
     public int exitTimeout = 5;
@@ -178,40 +187,24 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
     }
 
     /**
-     * Requests update info first. When the o() and j() condition holds, a flow starts with request
+     * Requests update info first. When an immediate update is available, a flow starts with request
      * code 200. Otherwise, with network and after 30 days since review_time, an in-app review is
      * requested.
      */
     public void requestInAppReview(){
 
-        // lazily create the shared app update component
-        t updateComponent;
-        // The check and the assignment happen under one lock, so concurrent callers share a single
-        // instance.
-        synchronized (e.c.a.e.a.class) {
-            if (e.c.a.e.a.a_4 == null) {
-                Context applicationContext = getApplicationContext();
-                // Prefers the application context so the static instance does not keep this
-                // activity alive. The activity is used only when that context is null.
-                h_2 updateModule = new h_2(applicationContext == null ? this : applicationContext);
-                e.c.a.e.a.K(updateModule, h_2.class);
-                e.c.a.e.a.a_4 = new t(updateModule);
-            }
-            updateComponent = e.c.a.e.a.a_4;
-        }
-        final e.c.a.f.a.a.b manager = updateComponent.f.a();
-        r<e.c.a.f.a.a.a> task = manager.a();
+        final AppUpdateManager manager = AppUpdateManagerFactory.create(this);
+        Task<AppUpdateInfo> task = manager.getAppUpdateInfo();
 
-        e.c.a.f.a.i.c_2 updateInfoListener = new e.c.a.f.a.i.c_2() {
+        OnSuccessListener<AppUpdateInfo> updateInfoListener = new OnSuccessListener<AppUpdateInfo>() {
 
             @Override
-            public void d(Object taskResult) {
+            public void onSuccess(AppUpdateInfo result) {
 
-                e.c.a.f.a.a.a result = (e.c.a.f.a.a.a) taskResult;
-                if (result.o() == 2 && result.j(e.c.a.f.a.a.c_2.c(1)) != null) {
+                if (result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && result.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     try {
                         // Request code 200 is matched in onActivityResult.
-                        manager.b(result, 1, MainActivity.this, 200);
+                        manager.startUpdateFlowForResult(result, AppUpdateType.IMMEDIATE, MainActivity.this, 200);
 
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
@@ -248,28 +241,16 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
                         if (AndroidUtils.isNetworkConnected(MainActivity.this))
                         {
                             MainActivity activity = MainActivity.this;
-                            e.c.a.e.a.E(activity.getPackageManager(),
-                                    new ComponentName(activity.getPackageName(),
-                                            "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
-                            Context applicationContext = activity.getApplicationContext();
-                            Context reviewContext = applicationContext == null ? activity : applicationContext;
-                            final e.c.a.f.a.g.c_2 manager1 = new e.c.a.f.a.g.c_2(new g_2(reviewContext));
-                            // request the review flow and launch it once it completes
-                            g_2 reviewService = manager1.a;
-                            g_2.c.b(4, "requestInAppReview (%s)", new Object[]{reviewService.b});
-                            e.c.a.f.a.i.n requestSource = new e.c.a.f.a.i.n<>();
-                            reviewService.a.a(new e.c.a.f.a.g.e_2(reviewService, requestSource, requestSource));
-                            r request = requestSource.a;
+                            final ReviewManager manager1 = ReviewManagerFactory.create(activity);
+                            Task<ReviewInfo> request = manager1.requestReviewFlow();
                             ReviewLauncherListener launcherListener = new ReviewLauncherListener(activity, manager1);
-                            Executor executor = e.c.a.f.a.i.e_2.a;
-                            request.b.a(new e.c.a.f.a.i.g_2<>(executor, launcherListener));
-                            request.d();
+                            request.addOnCompleteListener(TaskExecutors.MAIN_THREAD, launcherListener);
                         }
                     }
                 }
             }
         };
-        task.b(e.c.a.f.a.i.e_2.a, updateInfoListener);
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateInfoListener);
     }
 
     /**
@@ -393,7 +374,7 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
      * value.
      */
     @Override
-    public void I(int responseCode) {
+    public void onInstallReferrerSetupFinished(int responseCode) {
         System.out.println("onInstallReferrerSetupFinished");
         System.out.println("InstallReferrerClient responseCode " + responseCode);
         // Only response 0 sets referrerCheck to 1. Every other code leaves it at 0, so the next
@@ -403,7 +384,7 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
                 preferences.setIntPref(this, "referrerCheck", 1);
                 String referrerUrl;
                 try {
-                    referrerUrl = referrerClient.a().a.getString("install_referrer");
+                    referrerUrl = referrerClient.getInstallReferrer().getInstallReferrer();
                     if (referrerUrl != null) {
                         ServerApi.sendReferrer(this, referrerUrl);
                     } else {
@@ -433,20 +414,15 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
         // This runs after every response code, so the binding is released whichever case ran. A
         // failure while closing is only logged.
         try {
-            // close the referrer service connection
-            e.a.a.a.b referrerImpl = (e.a.a.a.b) referrerClient;
-            referrerImpl.a_4 = 3;
-
-            if (referrerImpl.d_4 != null) {
-                f_2.Z("InstallReferrerClient", "Unbinding from service.");
-                referrerImpl.b.unbindService(referrerImpl.d_4);
-                referrerImpl.d_4 = null;
-            }
-            referrerImpl.c = null;
+            referrerClient.endConnection();
         } catch (Exception e) {
             System.out.println("RESPONSE ERROR " + e.getMessage());
         }
 
+    }
+
+    @Override
+    public void onInstallReferrerServiceDisconnected() {
     }
 
     /**
@@ -584,7 +560,7 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
      * Pager adapter for the slider. Each page shows imagePaths[position] and opens
      * imageLinks[position] on tap.
      */
-    public class SliderPagerAdapter extends d.b0.a.a {
+    public class SliderPagerAdapter extends PagerAdapter {
         public String[] imagePaths;
         public String[] imageLinks;
         public LayoutInflater inflater;
@@ -598,17 +574,17 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return imagePaths.length;
         }
 
         @Override
-        public Object e(ViewGroup view, final int position) {
+        public Object instantiateItem(ViewGroup view, final int position) {
             View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
             ImageView imageView = imageLayout.findViewById(R.id.image);
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -638,30 +614,30 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
             imageView1.setImageResource(R.drawable.xml_loading);
             AnimationDrawable gifFromResource = (AnimationDrawable) imageView1.getDrawable();
             gifFromResource.start();
-            h.a.a.g_2.b(context).r(imagePaths[position]).r(gifFromResource).i(gifFromResource).H(imageView);
+            ImageLoader.with(context).load(imagePaths[position]).placeholder(gifFromResource).error(gifFromResource).into(imageView);
             view.addView(imageLayout, 0);
             return imageLayout;
         }
 
         @Override
-        public boolean f(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view.equals(object);
         }
 
         @Override
-        public void h(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
-        public Parcelable i() {
+        public Parcelable saveState() {
             return null;
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.o(Gravity.START)) {
-            drawerLayout.c(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             // On any other tab, back returns to the first tab. On the first tab, the first press
             // only warns, and every later press leads to the exit dialogs. backPressCount is reset
@@ -702,7 +678,6 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        e.c.a.d.m.a tokenContinuation = e.c.d.w.j_2.a;
         PrefsStore refreshFcmTask = preferences;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
@@ -793,58 +768,49 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
         }
         DatabaseHelper databaseHelper = new DatabaseHelper(this);
         toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
+        setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
         sliderLayout = findViewById(R.id.slider);
         adLayout = findViewById(R.id.ad_layout);
         viewPager = findViewById(R.id.viewpager);
         TabLayout tabLayout = findViewById(R.id.tabs);
 
-        tabAdapter = new MainPagerAdapter(q());
+        tabAdapter = new MainPagerAdapter(getSupportFragmentManager());
         // Tabs are added in the adapter's position order: 0 is HomeFragment, 1 is
         // ServicesFragment.
-        TabLayout.g_2 tabLayout1 = tabLayout.h();
-        tabLayout1.e = MainActivity.createTabView(this, "தகவல்கள்", R.drawable.icon_thagaval);
-        tabLayout1.c();
-        tabLayout.a(tabLayout1, tabLayout.c.isEmpty());
-        TabLayout.g_2 tabLayout2 = tabLayout.h();
-        tabLayout2.e = MainActivity.createTabView(this, "சேவைகள்", R.drawable.icon_sevai);
-        tabLayout2.c();
-        tabLayout.a(tabLayout2, tabLayout.c.isEmpty());
+        tabLayout.addTab(tabLayout.newTab().setCustomView(MainActivity.createTabView(this, "தகவல்கள்", R.drawable.icon_thagaval)));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(MainActivity.createTabView(this, "சேவைகள்", R.drawable.icon_sevai)));
 
         tabLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#FAD666"));
 
 // viewPager to tabLayout
 
-        viewPager.b(new TabLayout.h_2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
 // tabLayout to viewPager
 
-        TabLayout.j_2 tabSelectedListener = new TabLayout.j_2(viewPager);
-        if (!tabLayout.G.contains(tabSelectedListener)) {
-            tabLayout.G.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
         viewPager.setAdapter(tabAdapter);
 
 
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 // Every fragment the adapter returns must implement Reloadable, or this cast
                 // throws.
-                Reloadable reloadableFragment = (Reloadable) tabAdapter.e(viewPager, position);
+                Reloadable reloadableFragment = (Reloadable) tabAdapter.instantiateItem(viewPager, position);
                 reloadableFragment.reload(MainActivity.this);
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
 
@@ -854,7 +820,7 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
             String packageName = cw.getPackageName();
             Signature[] signatures = cw.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
             for (Signature signature : signatures) {
-                String hashKey = HashContext.hash(packageName, signature.toCharsString());
+                String hashKey = HashContext.shortHash(packageName, signature.toCharsString());
                 if (hashKey != null) {
                     hashKeys.add(String.format("%s", hashKey));
                 }
@@ -863,56 +829,46 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
             Log.e(HashContext.TAG, "Package not found", e);
         }
         System.out.println("HashKey: " + hashKeys.get(0));
-        d.b.c.c_2 drawerToggle = new d.b.c.c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // sync the drawer indicator with the current drawer state
-        drawerToggle.e(drawerToggle.b.o(Gravity.START) ? 1.0f : 0);
-        d_2 drawerArrowDrawable = drawerToggle.c;
-        int res = drawerToggle.b.o(Gravity.START) ?
-                drawerToggle.e : drawerToggle.d;
-
-        if (!drawerToggle.f && !drawerToggle.a.b()) {
-            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon" + " is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            drawerToggle.f = true;
-        }
-
-        drawerToggle.a.a(drawerArrowDrawable, res);
+        drawerToggle.syncState();
 
         AdvanceDrawerLayout drawerLayout = this.drawerLayout;
-        int startGravity = drawerLayout.getDrawerGravity(Gravity.START);
-        AdvanceDrawerLayout.ViewSettings startSettings;
-        if (!drawerLayout.settings.containsKey(startGravity)) {
-            startSettings = drawerLayout.new ViewSettings();
-            drawerLayout.settings.put(startGravity, startSettings);
+        int startGravity = drawerLayout.toAbsoluteGravity(Gravity.START);
+        AdvanceDrawerLayout.DrawerState startSettings;
+        if (!drawerLayout.drawerStates.containsKey(startGravity)) {
+            startSettings = drawerLayout.new DrawerState();
+            drawerLayout.drawerStates.put(startGravity, startSettings);
         } else {
-            startSettings = drawerLayout.settings.get(startGravity);
+            startSettings = drawerLayout.drawerStates.get(startGravity);
         }
         startSettings.scale = 0.9F;
         startSettings.scrimColor = 0;
-        startSettings.radius = 0.0F;
+        startSettings.drawerElevation = 0.0F;
 
         // This looks up the same START entry as the block above, so that one entry ends with scale
-        // 0.9, scrim color 0, radius 0 and elevation 20.
+        // 0.9, scrim color 0, drawer elevation 0 and elevation 20.
         AdvanceDrawerLayout drawerLayout1 = this.drawerLayout;
-        int startGravity1 = drawerLayout1.getDrawerGravity(Gravity.START);
-        AdvanceDrawerLayout.ViewSettings startSettings1;
-        if (!drawerLayout1.settings.containsKey(startGravity1)) {
-            startSettings1 = drawerLayout1.new ViewSettings();
-            drawerLayout1.settings.put(startGravity1, startSettings1);
+        int startGravity1 = drawerLayout1.toAbsoluteGravity(Gravity.START);
+        AdvanceDrawerLayout.DrawerState startSettings1;
+        if (!drawerLayout1.drawerStates.containsKey(startGravity1)) {
+            startSettings1 = drawerLayout1.new DrawerState();
+            drawerLayout1.drawerStates.put(startGravity1, startSettings1);
         } else {
-            startSettings1 = drawerLayout1.settings.get(startGravity1);
+            startSettings1 = drawerLayout1.drawerStates.get(startGravity1);
         }
         startSettings1.scrimColor = 0;
-        startSettings1.radius = 0.0F;
+        startSettings1.drawerElevation = 0.0F;
         startSettings1.elevation = 20.0F;
 
-        // The END entry is only created with default ViewSettings; nothing on it is changed here.
+        // The END entry is only created with a default DrawerState; nothing on it is changed here.
         AdvanceDrawerLayout drawerLayout2 = this.drawerLayout;
-        int endGravity = drawerLayout2.getDrawerGravity(Gravity.END);
-        if (!drawerLayout2.settings.containsKey(endGravity)) {
-            AdvanceDrawerLayout.ViewSettings endSettings = drawerLayout2.new ViewSettings();
-            drawerLayout2.settings.put(endGravity, endSettings);
+        int endGravity = drawerLayout2.toAbsoluteGravity(Gravity.END);
+        if (!drawerLayout2.drawerStates.containsKey(endGravity)) {
+            AdvanceDrawerLayout.DrawerState endSettings = drawerLayout2.new DrawerState();
+            drawerLayout2.drawerStates.put(endGravity, endSettings);
         }
 
 
@@ -941,7 +897,7 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Reset so that the next back press on the first tab warns again before exiting.
                 backPressCount = 0;
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 // Actions are picked by comparing item.text with the literals below, so each text
                 // in the items array must match its literal exactly.
                 CodedItem item = items[position];
@@ -1016,9 +972,9 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
             // The referrer is read only with network, and only until a response of 0 has set
             // referrerCheck.
             if (refreshFcmTask.getIntPref(this, "referrerCheck") == 0) {
-                referrerClient = new e.a.a.a.b(this);
+                referrerClient = InstallReferrerClient.newBuilder(this).build();
                 try {
-                    referrerClient.b(this);
+                    referrerClient.startConnection(this);
                 } catch (Exception e) {
                     e.printStackTrace();
                     System.out.println("RESPONSE ERROR " + e.getMessage());
@@ -1053,7 +1009,7 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("registrationComplete")) {
                     // subscribe to the "global" topic
-                    FirebaseMessaging.a().f.o(new e.c.d.w.k_2("global"));
+                    FirebaseMessaging.getInstance().subscribeToTopic("global");
                 }
             }
         };
@@ -1064,46 +1020,44 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
         if (refreshFcmTask.getIntPref(this, "isvalid") == 0) {
             if (refreshFcmTask.getStringPref(this, "token").length() > 0) {
 
-                d0<e.c.d.r.o> instanceIdTask = (d0) FirebaseMessaging.a().c.f();
-                Executor mainExecutor = e.c.a.d.m.k_2.a;
-                e.c.a.d.m.i_2 tokenTask = instanceIdTask.g(mainExecutor, tokenContinuation);
-                e.c.a.d.m.d_2 tokenListener = new e.c.a.d.m.d_2<String>() {
+                Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
+                OnCompleteListener<String> tokenListener = new OnCompleteListener<String>() {
                     @Override
-                    public void a(e.c.a.d.m.i_2<String> task) {
-                        if (!task.n()) {
-                            Log.w(TAG, "Fetching FCM registration token failed", task.i());
+                    public void onComplete(Task<String> task) {
+                        if (!task.isSuccessful()) {
+                            Log.w(TAG, "Fetching FCM registration token failed", task.getException());
                             return;
                         }
-                        fcmToken = task.j();
+                        fcmToken = task.getResult();
                         System.out.println("====dk getInstanceId : " + fcmToken);
+                        // The token arrives here, after onCreate has returned, so it is sent from here.
+                        if (fcmToken.trim().length() != 0) {
+                            new FcmTokenRegisterTask().execute(fcmToken);
+                        }
                     }
                 };
-                ((d0) tokenTask).b(mainExecutor, tokenListener);
-                if (fcmToken.trim().length() != 0) {
-                    new FcmTokenRegisterTask().execute(fcmToken);
-                }
+                tokenTask.addOnCompleteListener(tokenListener);
             }
         } else {
             if (refreshFcmTask.getIntPref(this, "fcm_update") < ShareUtils.getVersionCode(this)) {
 
-                d0<e.c.d.r.o> instanceIdTask = (d0) FirebaseMessaging.a().c.f();
-                Executor mainExecutor = e.c.a.d.m.k_2.a;
-                e.c.a.d.m.i_2 tokenTask = instanceIdTask.g(mainExecutor, tokenContinuation);
-                e.c.a.d.m.d_2 tokenListener = new e.c.a.d.m.d_2<String>() {
+                Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
+                OnCompleteListener<String> tokenListener = new OnCompleteListener<String>() {
                     @Override
-                    public void a(e.c.a.d.m.i_2<String> task) {
-                        if (!task.n()) {
-                            Log.w(TAG, "Fetching FCM registration token failed", task.i());
+                    public void onComplete(Task<String> task) {
+                        if (!task.isSuccessful()) {
+                            Log.w(TAG, "Fetching FCM registration token failed", task.getException());
                             return;
                         }
-                        fcmToken = task.j();
+                        fcmToken = task.getResult();
                         System.out.println("====dk getInstanceId : " + fcmToken);
+                        // The token arrives here, after onCreate has returned, so it is sent from here.
+                        if (fcmToken.trim().length() != 0) {
+                            new FcmValidationTask().execute(fcmToken);
+                        }
                     }
                 };
-                ((d0) tokenTask).b(mainExecutor, tokenListener);
-                if (fcmToken.trim().length() != 0) {
-                    new FcmValidationTask().execute(fcmToken);
-                }
+                tokenTask.addOnCompleteListener(tokenListener);
             }
         }
         // With network, the slider is shown and fetched. Without it, the slider stays hidden.
@@ -1115,20 +1069,20 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
         }
     }
 
-    public static class MainPagerAdapter extends d.n.a.q {
-        public MainPagerAdapter(d.n.a.j_2 fm) {
-            super(fm, 1);
+    public static class MainPagerAdapter extends FragmentPagerAdapter {
+        public MainPagerAdapter(FragmentManager fm) {
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
-        public int c() {
-            // Must match the two tabs added in onCreate and the cases in l(). Any other position
+        public int getCount() {
+            // Must match the two tabs added in onCreate and the cases in getItem(). Any other position
             // gets null.
             return 2;
         }
 
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new HomeFragment();
@@ -1157,67 +1111,15 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
     public void onPause() {
         super.onPause();
         // unregister the receiver from the local broadcast manager
-        d.s.a.a broadcastManager = d.s.a.a.a(this);
-        BroadcastReceiver receiver = registrationReceiver;
-        // Locks the same map used when registering in onResume, so the receiver and action tables
-        // change together.
-        synchronized (broadcastManager.b) {
-            ArrayList<d.s.a.a.c_2> receiverRecords = broadcastManager.b.remove(receiver);
-            if (receiverRecords != null) {
-                for (int i = receiverRecords.size() - 1; i >= 0; i--) {
-                    d.s.a.a.c_2 record = receiverRecords.get(i);
-                    record.d = true;
-                    for (int j = 0; j < record.a.countActions(); j++) {
-                        String action = record.a.getAction(j);
-                        ArrayList<d.s.a.a.c_2> actionRecords = broadcastManager.c.get(action);
-                        if (actionRecords != null) {
-                            // Iterates from the end so that remove(k) does not shift entries that
-                            // are still to be visited.
-                            for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                                d.s.a.a.c_2 actionRecord = actionRecords.get(k);
-                                if (actionRecord.b == receiver) {
-                                    actionRecord.d = true;
-                                    actionRecords.remove(k);
-                                }
-                            }
-                            // An action with no records left is taken out of the map entirely.
-                            if (actionRecords.size() <= 0) {
-                                broadcastManager.c.remove(action);
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationReceiver);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // register the receiver with the local broadcast manager
-        d.s.a.a broadcastManager = d.s.a.a.a(this);
-        BroadcastReceiver receiver = registrationReceiver;
-        IntentFilter filter = new IntentFilter("registrationComplete");
-        synchronized (broadcastManager.b) {
-            // onPause removes every record for this receiver. As long as each resume is paired
-            // with a pause, exactly one record is registered while the activity is in front.
-            d.s.a.a.c_2 record = new d.s.a.a.c_2(filter, receiver);
-            ArrayList<d.s.a.a.c_2> receiverRecords = broadcastManager.b.get(receiver);
-            if (receiverRecords == null) {
-                receiverRecords = new ArrayList<>(1);
-                broadcastManager.b.put(receiver, receiverRecords);
-            }
-            receiverRecords.add(record);
-            for (int i = 0; i < filter.countActions(); i++) {
-                String action = filter.getAction(i);
-                ArrayList<d.s.a.a.c_2> actionRecords = broadcastManager.c.get(action);
-                if (actionRecords == null) {
-                    actionRecords = new ArrayList<>(1);
-                    broadcastManager.c.put(action, actionRecords);
-                }
-                actionRecords.add(record);
-            }
-        }
+        // register the receiver with the local broadcast manager; onPause removes it again, so it
+        // is registered only while the activity is in front.
+        LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver, new IntentFilter("registrationComplete"));
         Cursor noCursor = database.rawQuery("select id from noti_cal where isclose = '0'", null);
         if (noCursor.getCount() != 0) {
             // Counts above 9 are shown as "9+". For example, 12 open rows show "9+", 4 show "4",
@@ -1321,7 +1223,7 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
             @Override
             public void onClick(View v) {
                 if (AndroidUtils.isNetworkConnected(MainActivity.this)) {
-                    Intent intent = new Intent(MainActivity.this, Main_policy.class);
+                    Intent intent = new Intent(MainActivity.this, Main_Policy.class);
                     startActivity(intent);
                 } else {
                     ShareUtils.showCenteredToast(MainActivity.this, "இணையதள சேவையை சரிபார்க்கவும்");
@@ -1348,7 +1250,7 @@ public class MainActivity extends j_2 implements c_2, i_2.a {
     }
 
     @Override
-    public void e(View view, int newState, boolean isPayerOpen) {
+    public void onTipDismissed(View view, int anchorViewId, boolean byUser) {
 
     }
 
