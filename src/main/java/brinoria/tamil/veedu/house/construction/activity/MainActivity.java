@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
     }
 
     /**
-     * Creates and opens the bundled database on a background thread. An IOException is rethrown as
+     * Creates and opens the bundled database on a background thread. A failed copy is rethrown as
      * an Error, and an SQLException is rethrown as is.
      */
     public class DatabaseCopyTask extends AsyncTask<String, String, String> {
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
             DatabaseHelper myDbHelper = new DatabaseHelper(MainActivity.this);
             try {
                 myDbHelper.createDatabase();
-            } catch (IOException ioe) {
+            } catch (Error ioe) {
                 Log.e("DataAdapter", ioe.toString() + "  UnableToCreateDatabase");
                 throw new Error("UnableToCreateDatabase");
             }
