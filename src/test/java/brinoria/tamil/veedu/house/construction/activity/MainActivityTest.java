@@ -10,19 +10,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.FirebaseApp;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +39,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 
 import app.share.AndroidUtils;
@@ -56,6 +65,9 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         server = TestRig.backend();
+        // installed as on a device: the package carries its signing certificate (MainActivity logs its hash)
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[]{new Signature("01020304")};
     }
 
     /** A launch later in the day, privacy already agreed: the plain home screen. */
@@ -76,12 +88,27 @@ public class MainActivityTest {
         return null;
     }
 
+    /** The tile texts, scrolling down to the last tile as the user would. */
     private static List<String> texts(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(R.id.text)).getText().toString());
+        Set<String> out = new LinkedHashSet<>();
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                out.add(((TextView) list.getChildAt(i).findViewById(R.id.text)).getText().toString());
+            }
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        return out;
+        return new ArrayList<>(out);
+    }
+
+    /** A second of drawn frames: the drawer slides as it is drawn. */
+    private static void frames(MainActivity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            decor.draw(canvas);
+        }
     }
 
     private static void clickDrawer(MainActivity activity, int position) {
@@ -104,6 +131,7 @@ public class MainActivityTest {
         assertEquals(List.of("வீடு கட்ட தேவையான தகவல்கள்", "வாஸ்து தகவல்கள்", "மனையடி சாஸ்திரம்", "படங்கள்/வீடியோகள்",
                 "கட்டுரைகள்", "புதிய வரவுகள்", "விளம்பரங்கள்", "Estimation Calculator"), texts(grids.get(0)));
         assertEquals(List.of("வாடகை/விற்பனை", "வீட்டு சேவைகள்", "வணிகங்கள்"), texts(grids.get(1)));
+        assertNotNull(((ImageView) grids.get(1).getChildAt(0).findViewById(R.id.image)).getDrawable());
 
         ListView drawer = activity.findViewById(R.id.listView);
         assertEquals(9, drawer.getAdapter().getCount());
@@ -115,10 +143,10 @@ public class MainActivityTest {
                 toolbar.getChildAt(i).performClick();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        frames(activity);
         assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.START));
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        frames(activity);
         assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.START));
         // without the Play Store the referrer client fails: nothing is reported, it is asked again next time
         assertEquals(0, prefs.getIntPref(context, "referrerCheck"));
@@ -279,5 +307,25 @@ public class MainActivityTest {
         showing(R.id.text_yes).cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(showing(R.id.image));
+    }
+
+    @Test
+    public void startRegistersTheSavedFcmTokenUntilTheServerTakesIt() throws Exception {
+        // a device that received a token before whose registration did not go through (isvalid 0):
+        // the app saved it, and Firebase holds it in its own store (so getToken needs no network)
+        prefs.setStringPref(context, "token", "device-token");
+        FirebaseApp.initializeApp(context);
+        String versionCode = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+        new File(context.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
+        context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+                .putString("|T|" + context.getString(R.string.gcm_defaultSenderId) + "|*", new JSONObject().put("token", "device-token")
+                        .put("appVersion", versionCode).put("timestamp", System.currentTimeMillis()).toString()).commit();
+        later();
+        assertTrue(TestRig.until(() -> prefs.getIntPref(context, "isvalid") == 1));
+        Map<String, String> device = server.table("devices").get(0);
+        assertEquals("device-token", device.get("regId"));
+        assertEquals("HDPI-sw320dp", device.get("sw"));
+        assertEquals(prefs.getStringPref(context, "widthPixels"), device.get("w"));
+        assertEquals(versionCode, device.get("vcode"));
     }
 }
