@@ -314,6 +314,9 @@ public class MainActivityTest {
         // a device that received a token before whose registration did not go through (isvalid 0):
         // the app saved it, and Firebase holds it in its own store (so getToken needs no network)
         prefs.setStringPref(context, "token", "device-token");
+        for (FirebaseApp app : FirebaseApp.getApps(context)) {
+            app.delete();
+        }
         FirebaseApp.initializeApp(context);
         String versionCode = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
         new File(context.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
