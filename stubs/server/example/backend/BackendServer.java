@@ -649,6 +649,9 @@ public final class BackendServer {
         if (!mobile.matches("\\d{10,13}")) return json("[{\"status\":\"Invalid Mobile Number\"}]");
         Map<String, String> u = find(users, "mobile", mobile);
         if (u == null) u = insert(users, row("mobile", mobile, "name", "", "email", "", "district", "", "city", "", "status", "active"));
+        for (String k : new String[]{"name", "email", "district", "city"}) {
+            if (!r.get(k).trim().isEmpty()) u.put(k, r.get(k).trim()); // the registration form sends the user's details
+        }
         String otp = digits(4);
         u.put("otp", otp);
         rows("otps").add(row("area", vanigam ? "vanigam" : "home", "mobile", mobile, "otp", otp, "cdate", today()));
