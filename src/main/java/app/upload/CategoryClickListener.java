@@ -3,7 +3,7 @@ package app.upload;
 import android.content.Intent;
 import android.view.View;
 
-import app.Custom_toast;
+import app.share.ShareUtils;
 
 import brinoria.home.services.lib.vanigam.ActivityVanigam;
 import brinoria.home.services.lib.vanigam.ActivityVanigamTab;
@@ -23,9 +23,9 @@ public class CategoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Without a network it shows a toast and stores and opens nothing.
-        if (!Custom_toast.isNetworkAvailable(holder.context))
+        if (!ShareUtils.isNetworkAvailable(holder.context))
         {
-            Custom_toast.showCenteredToast(holder.context, "இணையதள சேவையை சரிபார்க்கவும்");
+            ShareUtils.showCenteredToast(holder.context, "இணையதள சேவையை சரிபார்க்கவும்");
             return;
         }
         // Keys are prefixed with ActivityVanigam.serviceName. Each value goes through toString, so

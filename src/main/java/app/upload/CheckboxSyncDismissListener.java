@@ -17,6 +17,6 @@ public class CheckboxSyncDismissListener implements android.content.DialogInterf
 
     @Override
     public void onDismiss(android.content.DialogInterface dialog) {
-        activity.termsCheckBox.setChecked(checkBox.isChecked());
+        activity.checkboxTerms.setChecked(checkBox.isChecked());
     }
 }

@@ -16,15 +16,15 @@ public class ChoiceOneClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(android.view.View view) {
         dialog.dismiss();
-        // isShow is set to "1" before the task starts, so it is already in place when the task
+        // str_show is set to "1" before the task starts, so it is already in place when the task
         // runs.
-        activity.isShow = "1";
-        activity.okCard.setAlpha(0.5F);
-        activity.okCard.setEnabled(false);
-        activity.submitButton.setEnabled(false);
-        // A new RegisterTask is built on every tap because an AsyncTask instance can execute only
+        activity.str_show = "1";
+        activity.ok.setAlpha(0.5F);
+        activity.ok.setEnabled(false);
+        activity.button.setEnabled(false);
+        // A new UserStatusTask is built on every tap because an AsyncTask instance can execute only
         // once.
-        ActivityVanigamAdd.RegisterTask regTask = activity.new RegisterTask();
+        ActivityVanigamAdd.UserStatusTask regTask = activity.new UserStatusTask();
         regTask.execute();
     }
 }

@@ -41,7 +41,7 @@ public class DeleteImageClickListener implements View.OnClickListener {
                 try {
                     // Path is folderPath plus user_image_<position>.jpg on external storage.
                     // Example: position 2 gives user_image_2.jpg.
-                    file = new File(Environment.getExternalStorageDirectory().getPath(), activity.folderPath + "user_image_" + position + ".jpg");
+                    file = new File(Environment.getExternalStorageDirectory().getPath(), activity.photoPath + "user_image_" + position + ".jpg");
                     if (file.exists()) {
                         file.delete();
                     }
@@ -54,7 +54,7 @@ public class DeleteImageClickListener implements View.OnClickListener {
         else
         {
             try {
-                file = new File(Environment.getExternalStorageDirectory().getPath(), activity.folderPath + "user_image_" + position + ".jpg");
+                file = new File(Environment.getExternalStorageDirectory().getPath(), activity.photoPath + "user_image_" + position + ".jpg");
                 if (file.exists()) {
                     file.delete();
                 }
@@ -70,7 +70,7 @@ public class DeleteImageClickListener implements View.OnClickListener {
         map.put("image_name", "");
         map.put("image_path", "");
 
-        activity.imageItems.set(this.position, map);
+        activity.imagesurl.set(this.position, map);
         activity.imageAdapter.notifyDataSetChanged();
 
         dialog.dismiss();

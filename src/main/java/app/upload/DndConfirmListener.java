@@ -20,9 +20,9 @@ public class DndConfirmListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        if (!ShareUtils.isNetworkAvailable(switchListener.adapter.fragment().g())) {
+        if (!ShareUtils.isNetworkAvailable(switchListener.adapter.fragment().getActivity())) {
             dialog.dismiss();
-            ShareUtils.showToast(switchListener.adapter.fragment().g(), "இணையதள சேவையை சரிபார்க்கவும்");
+            ShareUtils.showToast(switchListener.adapter.fragment().getActivity(), "இணையதள சேவையை சரிபார்க்கவும்");
             if (switchListener.switchView.isChecked()) {
                 switchListener.switchView.setChecked(false);
             } else {

@@ -37,7 +37,7 @@ public class DndSwitchListener implements View.OnClickListener {
             switchView.setChecked(switchView.isChecked() ? false : true);
         } else {
 
-            final Dialog alertDialog = new Dialog(adapter.fragment().g(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
+            final Dialog alertDialog = new Dialog(adapter.fragment().getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
             alertDialog.setContentView(R.layout.home_dialog_warning);
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.setCancelable(false);

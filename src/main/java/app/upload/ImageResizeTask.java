@@ -148,7 +148,7 @@ public class ImageResizeTask extends AsyncTask<String, String, String> {
         FileOutputStream out = null;
         String filename = activity.buildImagePath();
         try {
-            // onPostExecute records user_image_<imageCounter>.jpg under folderPath, not this
+            // onPostExecute records user_image_<imageCounter>.jpg under photoPath, not this
             // filename, so the two must name the same file.
             out = new FileOutputStream(filename);
 //write the compressed bitmap at the destination specified by filename.
@@ -164,7 +164,7 @@ public class ImageResizeTask extends AsyncTask<String, String, String> {
         super.onPostExecute(stg);
         // The result string is ignored and the path is rebuilt from imageCounter. That counter
         // must not change while the task runs.
-        File output = new File(Environment.getExternalStorageDirectory().toString() + "/" + activity.folderPath + "user_image_" + activity.imageCounter + ".jpg");
+        File output = new File(Environment.getExternalStorageDirectory().toString() + "/" + activity.photoPath + "user_image_" + activity.imageCounter + ".jpg");
         Uri uri = Uri.fromFile(output);
         System.out.println("=== file " + uri);
         HashMap<String, Object> map = new HashMap<>();
@@ -172,7 +172,7 @@ public class ImageResizeTask extends AsyncTask<String, String, String> {
         map.put("image_path", uri);
 
         // Replaces the slot at imageCounter. The list must already have that index, or set throws.
-        activity.imageItems.set(activity.imageCounter, map);
+        activity.imagesurl.set(activity.imageCounter, map);
         activity.imageAdapter.notifyDataSetChanged();
     }
 }

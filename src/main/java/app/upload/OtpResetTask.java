@@ -1,6 +1,6 @@
 package app.upload;
 
-import app.Custom_toast;
+import app.share.ShareUtils;
 
 import brinoria.home.services.lib.vanigam.AcitivtyVanigamOtpVerification;
 
@@ -16,21 +16,21 @@ public class OtpResetTask implements Runnable {
 
     @Override
     public void run() {
-        Custom_toast.showCenteredToast(helper.activity, "OTP has been resent");
-        helper.activity.otpField1.setText("");
-        helper.activity.otpField2.setText("");
-        helper.activity.otpField3.setText("");
-        helper.activity.otpField4.setText("");
-        helper.activity.otpField5.setText("");
-        helper.activity.otpField6.setText("");
+        ShareUtils.showCenteredToast(helper.activity, "OTP has been resent");
+        helper.activity.otpentr1.setText("");
+        helper.activity.otpentr2.setText("");
+        helper.activity.otpentr3.setText("");
+        helper.activity.otpentr4.setText("");
+        helper.activity.otpentr5.setText("");
+        helper.activity.otpentr6.setText("");
         // Focus is cleared from every field before the first requests it, so entry restarts at the
         // first digit.
-        helper.activity.otpField1.clearFocus();
-        helper.activity.otpField2.clearFocus();
-        helper.activity.otpField3.clearFocus();
-        helper.activity.otpField4.clearFocus();
-        helper.activity.otpField5.clearFocus();
-        helper.activity.otpField6.clearFocus();
-        helper.activity.otpField1.requestFocus();
+        helper.activity.otpentr1.clearFocus();
+        helper.activity.otpentr2.clearFocus();
+        helper.activity.otpentr3.clearFocus();
+        helper.activity.otpentr4.clearFocus();
+        helper.activity.otpentr5.clearFocus();
+        helper.activity.otpentr6.clearFocus();
+        helper.activity.otpentr1.requestFocus();
     }
 }

@@ -24,7 +24,7 @@ public class ProgressWebViewClient extends android.webkit.WebViewClient {
 
     @Override
     public void onPageStarted(android.webkit.WebView view, String url, android.graphics.Bitmap favicon) {
-        app.share.ShareUtils.showProgressDialog(host.g(), "ஏற்றுகிறது. காத்திருக்கவும் ", false).show();
+        app.share.ShareUtils.showProgressDialog(host.getActivity(), "ஏற்றுகிறது. காத்திருக்கவும் ", false).show();
         super.onPageStarted(view, url, favicon);
     }
 

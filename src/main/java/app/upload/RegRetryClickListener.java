@@ -19,8 +19,8 @@ public class RegRetryClickListener implements android.view.View.OnClickListener 
             app.share.ShareUtils.showToast(activity, "இணையதள சேவையை சரிபார்க்கவும் ");
         } else {
             dialog.dismiss();
-            // A fresh SendOtpTask is needed each time because an AsyncTask runs only once.
-            ActivityVanigamNumberReg.SendOtpTask sendOtpTask = activity.new SendOtpTask();
+            // A fresh CheckUserTask is needed each time because an AsyncTask runs only once.
+            ActivityVanigamNumberReg.CheckUserTask sendOtpTask = activity.new CheckUserTask();
             sendOtpTask.execute();
         }
     }

@@ -13,12 +13,12 @@ public class RegisterClickListener implements android.view.View.OnClickListener 
     public void onClick(android.view.View v) {
         // The dialog is closed only when a network is available. Offline, it stays open and a
         // toast is shown.
-        if (app.share.ShareUtils.isNetworkAvailable(host.g())) {
+        if (app.share.ShareUtils.isNetworkAvailable(host.getActivity())) {
             dialog.dismiss();
-            android.content.Intent regIntent = new android.content.Intent(host.g(), brinoria.home.services.lib.vanigam.ActivityVanigamNumberReg.class);
-            host.d0(regIntent);
+            android.content.Intent regIntent = new android.content.Intent(host.getActivity(), brinoria.home.services.lib.vanigam.ActivityVanigamNumberReg.class);
+            host.startActivity(regIntent);
         } else {
-            app.share.ShareUtils.showCenteredToast(host.g(), "இணையதள சேவையை சரிபார்க்கவும்");
+            app.share.ShareUtils.showCenteredToast(host.getActivity(), "இணையதள சேவையை சரிபார்க்கவும்");
         }
     }
 }

@@ -35,7 +35,7 @@ import app.model.SearchItem;
 import app.search.SearchDialog;
 import app.search.base.ItemSelectListener;
 import app.search.base.SearchDialogBase;
-import image.ImageLoader;
+import app.image.ImageLoader;
 import brinoria.home.services.lib.vanigam.ActivityVanigam;
 import brinoria.home.services.lib.vanigam.ActivityVanigamPreview;
 import brinoria.home.services.lib.vanigam.ActivityVanigamTab;
@@ -106,8 +106,8 @@ public class ServiceListFragment extends Fragment {
         adapter = new ServiceAdapter(getActivity(), items);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         // servName is read once here and is part of the terms-dialog flag key.
-        service_id = prefs.getString2(getActivity(), ActivityVanigam.keyPrefix + "" + "service_id");
-        servName = prefs.getString2(getActivity(), ActivityVanigam.keyPrefix + "" + "service_name");
+        service_id = prefs.getString2(getActivity(), ActivityVanigam.serviceName + "" + "service_id");
+        servName = prefs.getString2(getActivity(), ActivityVanigam.serviceName + "" + "service_name");
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_green_light, android.R.color.holo_blue_dark, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -222,7 +222,7 @@ public class ServiceListFragment extends Fragment {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("action", "get_service_list");
             param.put("limit", page + "");
-            param.put("cat_id", prefs.getString2(getActivity(), ActivityVanigam.keyPrefix + "" + "service_id") + "");
+            param.put("cat_id", prefs.getString2(getActivity(), ActivityVanigam.serviceName + "" + "service_id") + "");
             param.put("district", district_uniq_id + "");
             param.put("city", City_taluk_Id + "");
             parameters.add(param);
@@ -327,7 +327,7 @@ public class ServiceListFragment extends Fragment {
                         warningText.setText("இணையதள சேவையை சரிபார்க்கவும்");
                     } else {
                         warningImage.setImageResource(R.drawable.home_search_empty_state);
-                        warningText.setText(prefs.getString2(getContext(), ActivityVanigam.keyPrefix + "" + "service_name") + " விவரங்கள் ஏதும் பதிவு செய்யப்படவில்லை. உங்கள் " + prefs.getString2(getContext(), ActivityVanigam.keyPrefix + "" + "service_name") + " தகவல்களை பதிவு செய்ய மேல் உள்ள (+) பட்டனை கிளிக் செய்யவும்.");
+                        warningText.setText(prefs.getString2(getContext(), ActivityVanigam.serviceName + "" + "service_name") + " விவரங்கள் ஏதும் பதிவு செய்யப்படவில்லை. உங்கள் " + prefs.getString2(getContext(), ActivityVanigam.serviceName + "" + "service_name") + " தகவல்களை பதிவு செய்ய மேல் உள்ள (+) பட்டனை கிளிக் செய்யவும்.");
                     }
                 } else {
                     if (!ShareUtils.isNetworkAvailable(getActivity())) {
@@ -335,7 +335,7 @@ public class ServiceListFragment extends Fragment {
                         warningText.setText("இணையதள சேவையை சரிபார்க்கவும்");
                     } else {
                         warningImage.setImageResource(R.drawable.home_search_empty_state);
-                        warningText.setText("தேர்வு செய்யப்பட்ட பகுதியில் " + prefs.getString2(getContext(), ActivityVanigam.keyPrefix + "" + "service_name") + " விவரங்கள் ஏதும் இல்லை");
+                        warningText.setText("தேர்வு செய்யப்பட்ட பகுதியில் " + prefs.getString2(getContext(), ActivityVanigam.serviceName + "" + "service_name") + " விவரங்கள் ஏதும் இல்லை");
                     }
                 }
                 listView.setVisibility(View.GONE);
@@ -344,12 +344,12 @@ public class ServiceListFragment extends Fragment {
                 listView.setVisibility(View.VISIBLE);
             }
             // terms dialog is shown once per service to users who are not registered yet
-            if (!prefs.getString2(getActivity(), ActivityVanigam.keyPrefix + "" + "user_reg_status").equals("User Registered Successfully")) {
+            if (!prefs.getString2(getActivity(), ActivityVanigam.serviceName + "" + "user_reg_status").equals("User Registered Successfully")) {
                 // The flag key includes servName, so the dialog is offered once per service name.
                 // The flag is stored before show(), so it is marked even when the activity is
                 // finishing and nothing appears.
-                if (prefs.getInt2(getActivity(), ActivityVanigam.keyPrefix + "" + "info_dialog" + servName) == 0) {
-                    prefs.putInt2(getActivity(), ActivityVanigam.keyPrefix + "" + "info_dialog" + servName, 1);
+                if (prefs.getInt2(getActivity(), ActivityVanigam.serviceName + "" + "info_dialog" + servName) == 0) {
+                    prefs.putInt2(getActivity(), ActivityVanigam.serviceName + "" + "info_dialog" + servName, 1);
                     final Dialog dialog1 = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                     dialog1.setContentView(R.layout.home_info_dia_terms);
                     dialog1.setCancelable(false);
@@ -365,13 +365,13 @@ public class ServiceListFragment extends Fragment {
                     bottom_lay.setVisibility(View.GONE);
                     tc_chcek.setVisibility(View.GONE);
 
-                    webb.setOnLongClickListener(new TermsLongClickListener(ServiceListFragment.this));
+                    webb.setOnLongClickListener(new ConsumeLongClickListenerV(ServiceListFragment.this));
 
                     String url = "https://service.example/nam_veedu/vanigam/terms_conditions.php" + "?cat_id=" + service_id;
                     webb.setWebViewClient(new ProgressWebViewClient(ServiceListFragment.this, bottom_lay));
                     webb.loadUrl(url);
-                    btnReg.setOnClickListener(new TermsRegisterClickListener(ServiceListFragment.this, dialog1));
-                    btnCancel.setOnClickListener(new TermsCancelClickListener(ServiceListFragment.this, dialog1));
+                    btnReg.setOnClickListener(new RegisterClickListener(ServiceListFragment.this, dialog1));
+                    btnCancel.setOnClickListener(new CloseRegisterDialogListener(ServiceListFragment.this, dialog1));
                     // This avoids showing a window on an activity that is already finishing.
                     if (!getActivity().isFinishing())
                         dialog1.show();
@@ -429,7 +429,7 @@ public class ServiceListFragment extends Fragment {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("action", "get_service_list");
             param.put("limit", page + "");
-            param.put("cat_id", prefs.getString2(getActivity(), ActivityVanigam.keyPrefix + "" + "service_id") + "");
+            param.put("cat_id", prefs.getString2(getActivity(), ActivityVanigam.serviceName + "" + "service_id") + "");
             param.put("district", district_uniq_id + "");
             param.put("city", City_taluk_Id + "");
 
@@ -593,8 +593,8 @@ public class ServiceListFragment extends Fragment {
                 @Override
                 public void select(SearchDialogBase sbase, Object item, int position) {
                     SearchItem o = (SearchItem) item;
-                    dis.setText(o.name + "");
-                    dis.setTag(o.id + "");
+                    dis.setText(o.title + "");
+                    dis.setTag(o.code + "");
                     // A new district invalidates the chosen taluk, so the taluk is cleared before
                     // the reload.
                     ci.setText("");
@@ -617,13 +617,13 @@ public class ServiceListFragment extends Fragment {
         for (int i = 0; i < dist.size(); i++) {
             // dis holds the selected district id as a string tag, written by Dis_Dialog or
             // restored in onResume.
-            if (dist.get(i).id.equals(dis.getTag().toString() + "")) {
+            if (dist.get(i).code.equals(dis.getTag().toString() + "")) {
                 try {
                     taluk.clear();
-                    // Each district carries its taluks as a JSON array string in extra, taken from
+                    // Each district carries its taluks as a JSON array string in subtitle, taken from
                     // the "city" field of the district reply. Each taluk item uses its Tamil name
-                    // for both name and extra.
-                    JSONArray arr = new JSONArray(dist.get(i).extra);
+                    // for both title and subtitle.
+                    JSONArray arr = new JSONArray(dist.get(i).subtitle);
 
                     for (int j = 0; j < arr.length(); j++) {
                         JSONObject obj = arr.getJSONObject(j);
@@ -641,8 +641,8 @@ public class ServiceListFragment extends Fragment {
                 @Override
                 public void select(SearchDialogBase sbase, Object item, int position) {
                     SearchItem o = (SearchItem) item;
-                    ci.setText(o.name + "");
-                    ci.setTag(o.id + "");
+                    ci.setText(o.title + "");
+                    ci.setTag(o.code + "");
                     sbase.dismiss();
                     applydatattt();
                 }
@@ -871,7 +871,7 @@ public class ServiceListFragment extends Fragment {
             // Only the first of the comma-separated image URLs is shown. An entry of five
             // characters or fewer, such as an empty string, is not loaded.
             if (imgSplit[0].length() > 5) {
-                ImageLoader.with(context).load(imgSplit[0]).apply().placeholder(frameAnimation).error(frameAnimation).into(imageV);
+                ImageLoader.with(context).load(imgSplit[0]).centerCrop().placeholder(frameAnimation).error(frameAnimation).into(imageV);
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import brinoria.home.services.lib.home_service.ActivityPayment;
-import brinoria.home.services.lib.vanigam.ActivityPaymentHistory;
+import brinoria.home.services.lib.home_service.ActivityPaymentHistory;
 import brinoria.home.services.lib.vanigam.ActivityVanigam;
 import brinoria.home.services.lib.vanigam.ActivityVanigamAdd;
 import brinoria.home.services.lib.vanigam.ActivityVanigamPreview;
@@ -97,8 +97,8 @@ public class VanigamAdminFragment extends Fragment {
     public int load_type = 0;
 
     @Override
-    public void L(){
-        E=true;
+    public void onResume(){
+        super.onResume();
         reloadPage();
     }
     /**
@@ -108,7 +108,7 @@ public class VanigamAdminFragment extends Fragment {
      */
     public static void showWarningDialog(final VanigamAdminFragment fragment, int type) {
 
-        final android.app.Dialog alertDialog = new android.app.Dialog(fragment.g(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
+        final android.app.Dialog alertDialog = new android.app.Dialog(fragment.getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
         alertDialog.setContentView(R.layout.home_dialog_warning);
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(false);
@@ -174,12 +174,12 @@ public class VanigamAdminFragment extends Fragment {
     public class UserStatusTask extends AsyncTask<String, String, String> {
         @Override
         public String doInBackground(String... strings) {
-            System.out.println("response sent : " + prefs.getString2(g(), ActivityVanigam.serviceName + "user_reg_id"));
+            System.out.println("response sent : " + prefs.getString2(getActivity(), ActivityVanigam.serviceName + "user_reg_id"));
             ApiClient api = new ApiClient();
             ArrayList<HashMap<String, String>> map = new ArrayList<>();
             HashMap<String, String> param = new HashMap<>();
             param.put("action", "user_status");
-            param.put("userid", "" + prefs.getString2(g(), ActivityVanigam.serviceName + "user_reg_id"));
+            param.put("userid", "" + prefs.getString2(getActivity(), ActivityVanigam.serviceName + "user_reg_id"));
             map.add(param);
             String res = api.request("https://homeservice.example/app/vanigam/api/registration.php", map);
             System.out.println("response : " + res);
@@ -207,16 +207,16 @@ public class VanigamAdminFragment extends Fragment {
                             new DndUpdateTask().execute("" + dndValue, "" + item_id);
                         }
                         if (actionType == 1) {
-                            Intent intent = new Intent(g(), ActivityPayment.class);
+                            Intent intent = new Intent(getActivity(), ActivityPayment.class);
                             intent.putExtra("paymentUrl", "" + payurl);
                             startActivity(intent);
                         }
                         if (actionType == 3) {
-                            Intent intent = new Intent(g(), ActivityPaymentHistory.class);
+                            Intent intent = new Intent(getActivity(), ActivityPaymentHistory.class);
                             intent.putExtra("user_service_item_id", "" + item_id);
                             // Service type comes from the same serviceName-prefixed prefs that
                             // hold the user id.
-                            intent.putExtra("user_service_type_id", "" + prefs.getString2(l(), ActivityVanigam.serviceName + "service_id"));
+                            intent.putExtra("user_service_type_id", "" + prefs.getString2(getContext(), ActivityVanigam.serviceName + "service_id"));
                             startActivity(intent);
                         }
                         if (actionType == 4) {
@@ -236,7 +236,7 @@ public class VanigamAdminFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            ShareUtils.showProgressDialog(g(),"ஏற்றுகிறது. காத்திருக்கவும் ",false).show();
+            ShareUtils.showProgressDialog(getActivity(),"ஏற்றுகிறது. காத்திருக்கவும் ",false).show();
         }
 
 
@@ -273,14 +273,14 @@ public class VanigamAdminFragment extends Fragment {
     public class EditDataTask extends AsyncTask<String, String, String> {
         @Override
         public String doInBackground(String... strings) {
-            System.out.println("====edit data user_id " + prefs.getString2(l(), ActivityVanigam.serviceName + "user_reg_id"));
+            System.out.println("====edit data user_id " + prefs.getString2(getContext(), ActivityVanigam.serviceName + "user_reg_id"));
             System.out.println("====edit data item_id " + item_id);
             ApiClient api = new ApiClient();
             ArrayList<HashMap<String, String>> map = new ArrayList<>();
             HashMap<String, String> param = new HashMap<>();
             param.put("action", "get_service_admin");
-            param.put("userid", "" + prefs.getString2(l(), ActivityVanigam.serviceName + "user_reg_id"));
-            param.put("cat_id", "" + prefs.getString2(l(), ActivityVanigam.serviceName + "service_id"));
+            param.put("userid", "" + prefs.getString2(getContext(), ActivityVanigam.serviceName + "user_reg_id"));
+            param.put("cat_id", "" + prefs.getString2(getContext(), ActivityVanigam.serviceName + "service_id"));
             param.put("row_id", "" + item_id);
             map.add(param);
             String res = api.request(strings[0], map);
@@ -306,28 +306,28 @@ public class VanigamAdminFragment extends Fragment {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject fj = array.getJSONObject(i);
                             {
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "id", fj.getString("id"));
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "org_name", fj.getString("org_name"));
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "incharger_name", fj.getString("name"));
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "phone_no", fj.getString("phone_no"));
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "alternative_mno", fj.getString("alternative_mno"));
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "address", fj.getString("address"));
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "district_id", fj.getString("district"));
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "city_id", fj.getString("city"));
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "district_name",fj.getString("district_name"));
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "city_name", fj.getString("city_name"));
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "email", fj.getString("email"));
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "pincode", fj.getString("pincode"));
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "landmark", fj.getString("landmark"));
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "images", fj.getString("images"));
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "insta_url", fj.getString("insta_url"));
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "fb_url", fj.getString("fb_url"));
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "youtube_url", fj.getString("youtube_url"));
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "website", fj.getString("website"));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "id", fj.getString("id"));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "org_name", fj.getString("org_name"));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "incharger_name", fj.getString("name"));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "phone_no", fj.getString("phone_no"));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "alternative_mno", fj.getString("alternative_mno"));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "address", fj.getString("address"));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "district_id", fj.getString("district"));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "city_id", fj.getString("city"));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "district_name",fj.getString("district_name"));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "city_name", fj.getString("city_name"));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "email", fj.getString("email"));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "pincode", fj.getString("pincode"));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "landmark", fj.getString("landmark"));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "images", fj.getString("images"));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "insta_url", fj.getString("insta_url"));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "fb_url", fj.getString("fb_url"));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "youtube_url", fj.getString("youtube_url"));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "website", fj.getString("website"));
                                 // CRLF pairs are removed from the free-text "others" field before
                                 // it is stored.
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "others", fj.getString("others").replace("\r\n", ""));
-                                prefs.putString2(l(), ActivityVanigam.serviceName + "is_delete", fj.getString("is_delete"));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "others", fj.getString("others").replace("\r\n", ""));
+                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "is_delete", fj.getString("is_delete"));
                             }
                         }
                     }
@@ -340,8 +340,8 @@ public class VanigamAdminFragment extends Fragment {
 
             // Read after parsing. If the request or parse failed, the is_delete value already in
             // prefs decides whether the edit screen opens.
-            if (prefs.getString2(l(), ActivityVanigam.serviceName + "is_delete").equals("0")) {
-                Intent intent = new Intent(l(), ActivityVanigamAdd.class);
+            if (prefs.getString2(getContext(), ActivityVanigam.serviceName + "is_delete").equals("0")) {
+                Intent intent = new Intent(getContext(), ActivityVanigamAdd.class);
                 intent.putExtra("data_status", "from_edit");
                 startActivity(intent);
             }
@@ -349,7 +349,7 @@ public class VanigamAdminFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            ShareUtils.showProgressDialog(l(),"ஏற்றுகிறது. காத்திருக்கவும் ",false).show();
+            ShareUtils.showProgressDialog(getContext(),"ஏற்றுகிறது. காத்திருக்கவும் ",false).show();
         }
     }
 
@@ -378,7 +378,7 @@ public class VanigamAdminFragment extends Fragment {
         // notifyDataSetChanged; assigning a new list here would leave the adapter showing the old
         // one.
         items = new ArrayList<>();
-        adapter = new AdapterVanigam(g(), items);
+        adapter = new AdapterVanigam(getActivity(), items);
         swipeRefresh = v.findViewById(R.id.swipe_refresh_layout);
         // Configure the refreshing colors
         swipeRefresh.setColorSchemeResources(android.R.color.holo_green_light,
@@ -388,10 +388,10 @@ public class VanigamAdminFragment extends Fragment {
 
         // footerProgressBar is attached while more pages may come; footer marks the end of the
         // list.
-        LayoutInflater li = (LayoutInflater) g().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater li = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footerProgressBar = li.inflate(R.layout.home_progress_bar_footer, null, false);
 
-        LayoutInflater li2 = (LayoutInflater) g().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater li2 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footer = li2.inflate(R.layout.home_footer_layout, null, false);
 
         lv.setAdapter(adapter);
@@ -426,7 +426,7 @@ public class VanigamAdminFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 load_type  = 0;
-                if (ShareUtils.isNetworkAvailable(g())) {
+                if (ShareUtils.isNetworkAvailable(getActivity())) {
                     // Districts are reused only when both lists are non-empty. Taluk_list is
                     // filled in showTalukPicker, so until a city list has been built, each
                     // district tap fetches again.
@@ -436,7 +436,7 @@ public class VanigamAdminFragment extends Fragment {
                         showDistrictPicker();
                     }
                 } else {
-                    ShareUtils.showCenteredToast(g(),"இணையதள சேவையை சரிபார்க்கவும்");
+                    ShareUtils.showCenteredToast(getActivity(),"இணையதள சேவையை சரிபார்க்கவும்");
                 }
             }
         });
@@ -445,18 +445,18 @@ public class VanigamAdminFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 load_type  = 1;
-                if (ShareUtils.isNetworkAvailable(g())) {
+                if (ShareUtils.isNetworkAvailable(getActivity())) {
                     // A city needs a district first. The district label's text is checked, not its
                     // tag.
                     if (district_sp.getText().toString().length() == 0) {
-                        ShareUtils.showCenteredToast(g(),"மாவட்டம் தேர்வு செய்க");
+                        ShareUtils.showCenteredToast(getActivity(),"மாவட்டம் தேர்வு செய்க");
                     } else if (Dist_list.size() == 0) {
                         new LoadDistrictTask().execute();
                     } else {
                         showTalukPicker();
                     }
                 } else {
-                    ShareUtils.showCenteredToast(g(),"இணையதள சேவையை சரிபார்க்கவும்");
+                    ShareUtils.showCenteredToast(getActivity(),"இணையதள சேவையை சரிபார்க்கவும்");
                 }
             }
         });
@@ -581,7 +581,7 @@ public class VanigamAdminFragment extends Fragment {
             AnimationDrawable fakeLoad = (AnimationDrawable) fakeL.getDrawable();
             fakeLoad.start();
             if (photos[0].length() > 5) {
-                h.a.a.g_2.b(context).r(photos[0]).L().r(fakeLoad).i(fakeLoad).H(image_profile);
+                app.image.ImageLoader.with(context).load(photos[0]).centerCrop().placeholder(fakeLoad).error(fakeLoad).into(image_profile);
             }
             // Any value other than "0" shows DND as on.
             switch_dnd.setChecked(!data.get(position).get("list_is_dnd").toString().equals("0"));
@@ -661,7 +661,7 @@ public class VanigamAdminFragment extends Fragment {
                     if(ShareUtils.isNetworkAvailable(context)) {
                         // Edit confirmation. text_no carries the confirm label and starts the
                         // edit; text_yes only closes.
-                        final Dialog alertDialog = new Dialog(g(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
+                        final Dialog alertDialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                         alertDialog.setContentView(R.layout.home_dialog_warning);
 
                         TextView card_no = alertDialog.findViewById(R.id.text_no);
@@ -677,14 +677,14 @@ public class VanigamAdminFragment extends Fragment {
                         card_no.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (ShareUtils.isNetworkAvailable(g())) {
+                                if (ShareUtils.isNetworkAvailable(getActivity())) {
                                     // actionType 4 makes UserStatusTask run EditDataTask after the
                                     // status check, and EditDataTask loads the row in item_id.
                                     actionType = 4;
                                     new UserStatusTask().execute();
                                     alertDialog.dismiss();
                                 } else {
-                                    ShareUtils.showToast(g(), "இணையதள சேவையை சரிபார்க்கவும்");
+                                    ShareUtils.showToast(getActivity(), "இணையதள சேவையை சரிபார்க்கவும்");
                                 }
                             }
                         });
@@ -770,8 +770,8 @@ public class VanigamAdminFragment extends Fragment {
             HashMap<String, String> param = new HashMap<>();
             param.put("action", "get_service_admin");
             param.put("limit", "" + offest);
-            param.put("userid", "" + prefs.getString2(g(), ActivityVanigam.serviceName + "user_reg_id"));
-            param.put("cat_id", "" + prefs.getString2(g(), ActivityVanigam.serviceName + "service_id"));
+            param.put("userid", "" + prefs.getString2(getActivity(), ActivityVanigam.serviceName + "user_reg_id"));
+            param.put("cat_id", "" + prefs.getString2(getActivity(), ActivityVanigam.serviceName + "service_id"));
             param.put("district", "" + district_id);
             param.put("city", "" + taluk_id);
             map.add(param);
@@ -853,10 +853,10 @@ public class VanigamAdminFragment extends Fragment {
             // message.
             if (items.size() == 0) {
                 warning_lay.setVisibility(View.VISIBLE);
-                if (ShareUtils.isNetworkAvailable(g())) {
+                if (ShareUtils.isNetworkAvailable(getActivity())) {
                     warning_img.setImageResource(R.drawable.home_search_empty_state);
-                    warning_text.setText(prefs.getString2(l(), ActivityVanigam.serviceName + "service_name") +
-                            " \u0bb5\u0bbf\u0bb5\u0bb0\u0b99\u0bcd\u0b95\u0bb3\u0bcd \u0b8f\u0ba4\u0bc1\u0bae\u0bcd \u0baa\u0ba4\u0bbf\u0bb5\u0bc1 \u0b9a\u0bc6\u0baf\u0bcd\u0baf\u0baa\u0bcd\u0baa\u0b9f\u0bb5\u0bbf\u0bb2\u0bcd\u0bb2\u0bc8. \u0b89\u0b99\u0bcd\u0b95\u0bb3\u0bcd " +prefs.getString2(l(), ActivityVanigam.serviceName + "service_name") +
+                    warning_text.setText(prefs.getString2(getContext(), ActivityVanigam.serviceName + "service_name") +
+                            " \u0bb5\u0bbf\u0bb5\u0bb0\u0b99\u0bcd\u0b95\u0bb3\u0bcd \u0b8f\u0ba4\u0bc1\u0bae\u0bcd \u0baa\u0ba4\u0bbf\u0bb5\u0bc1 \u0b9a\u0bc6\u0baf\u0bcd\u0baf\u0baa\u0bcd\u0baa\u0b9f\u0bb5\u0bbf\u0bb2\u0bcd\u0bb2\u0bc8. \u0b89\u0b99\u0bcd\u0b95\u0bb3\u0bcd " +prefs.getString2(getContext(), ActivityVanigam.serviceName + "service_name") +
                             " \u0ba4\u0b95\u0bb5\u0bb2\u0bcd\u0b95\u0bb3\u0bc8 \u0baa\u0ba4\u0bbf\u0bb5\u0bc1 \u0b9a\u0bc6\u0baf\u0bcd\u0baf \u0bae\u0bc7\u0bb2\u0bcd \u0b89\u0bb3\u0bcd\u0bb3 (+) \u0baa\u0b9f\u0bcd\u0b9f\u0ba9\u0bc8 \u0b95\u0bbf\u0bb3\u0bbf\u0b95\u0bcd \u0b9a\u0bc6\u0baf\u0bcd\u0baf\u0bb5\u0bc1\u0bae\u0bcd.");
 
                 } else {
@@ -873,7 +873,7 @@ public class VanigamAdminFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            ShareUtils.showProgressDialog(g(),"ஏற்றுகிறது. காத்திருக்கவும் ",false).show();
+            ShareUtils.showProgressDialog(getActivity(),"ஏற்றுகிறது. காத்திருக்கவும் ",false).show();
         }
     }
 
@@ -889,8 +889,8 @@ public class VanigamAdminFragment extends Fragment {
             HashMap<String, String> param = new HashMap<>();
             param.put("action", "get_service_admin");
             param.put("limit", "" + offest);
-            param.put("userid", "" + prefs.getString2(g(), ActivityVanigam.serviceName + "user_reg_id"));
-            param.put("cat_id", "" + prefs.getString2(g(), ActivityVanigam.serviceName + "service_id"));
+            param.put("userid", "" + prefs.getString2(getActivity(), ActivityVanigam.serviceName + "user_reg_id"));
+            param.put("cat_id", "" + prefs.getString2(getActivity(), ActivityVanigam.serviceName + "service_id"));
             param.put("district", "" + district_id);
             param.put("city", "" + taluk_id);
             map.add(param);
@@ -1038,7 +1038,7 @@ public class VanigamAdminFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            ShareUtils.showProgressDialog(g(),"ஏற்றுகிறது. காத்திருக்கவும் ",false).show();
+            ShareUtils.showProgressDialog(getActivity(),"ஏற்றுகிறது. காத்திருக்கவும் ",false).show();
         }
     }
 
@@ -1048,7 +1048,7 @@ public class VanigamAdminFragment extends Fragment {
      */
     public void showDistrictPicker() {
         if (!Dist_list.isEmpty()) {
-            new SearchDialog<>(g(), "மாவட்டத்தை தேர்வு செய்க ", "மாவட்டத்தை தேட", null, Dist_list, new ItemSelectListener() {
+            new SearchDialog<>(getActivity(), "மாவட்டத்தை தேர்வு செய்க ", "மாவட்டத்தை தேட", null, Dist_list, new ItemSelectListener() {
                 @Override
                 public void select(SearchDialogBase dg, Object sItem, int position) {
                     SearchItem si = (SearchItem)sItem;
@@ -1083,7 +1083,7 @@ public class VanigamAdminFragment extends Fragment {
             }
         }
         if (!Taluk_list.isEmpty()) {
-            new SearchDialog<>(g(), "நகரத்தை தேர்வு செய்க ", "நகரத்தை தேட", null, Taluk_list, new ItemSelectListener() {
+            new SearchDialog<>(getActivity(), "நகரத்தை தேர்வு செய்க ", "நகரத்தை தேட", null, Taluk_list, new ItemSelectListener() {
                 @Override
                 public void select(SearchDialogBase dg, Object sItem, int position) {
                     SearchItem si = (SearchItem)sItem;
@@ -1102,7 +1102,7 @@ public class VanigamAdminFragment extends Fragment {
      */
     public void showContactDialog() {
 
-        final android.app.Dialog alertDialog = new android.app.Dialog(l(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
+        final android.app.Dialog alertDialog = new android.app.Dialog(getContext(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
         alertDialog.setContentView(R.layout.home_dialog_warning);
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(false);

@@ -51,7 +51,7 @@ public class AcitivtyVanigamOtpVerification extends AppCompatActivity
     public int processTime = 3;
     @Override
     public void onBackPressed() {
-        NavigationHelper.goBack();
+        super.onBackPressed();
     }
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -338,6 +338,7 @@ public class AcitivtyVanigamOtpVerification extends AppCompatActivity
     }
     // Requests a new OTP for the registered mobile number and stores the returned user details
     public class CheckUserTask extends AsyncTask<String, String, String> {
+        public AcitivtyVanigamOtpVerification activity = AcitivtyVanigamOtpVerification.this;
         @Override
         public void onPreExecute()
         {

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import h.a.a.g_2;
+import app.image.ImageLoader;
 
 import app.share.ApiClient;
 import app.share.PrefsHelper;
@@ -249,6 +249,7 @@ public class ActivityVanigam extends AppCompatActivity {
     public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
         public ArrayList<HashMap<String, Object>> items;
         public Context context;
+        public ActivityVanigam activity = ActivityVanigam.this;
 
         public class CategoryViewHolder extends RecyclerView.ViewHolder {
             public TextView title;
@@ -278,7 +279,7 @@ public class ActivityVanigam extends AppCompatActivity {
             // toString throws on a missing key. CategoryLoadTask always stores both keys read
             // here.
             viewHolder.title.setText(items.get(position).get("category_name").toString());
-            g_2.b(context).r(items.get(position).get("category_icon").toString()).q(R.drawable.home_ic).h(R.drawable.home_ic).H(viewHolder.icon);
+            ImageLoader.with(context).load(items.get(position).get("category_icon").toString()).placeholder(R.drawable.home_ic).error(R.drawable.home_ic).into(viewHolder.icon);
             viewHolder.layoutContainer.setOnClickListener(new app.upload.CategoryClickListener(this, position));
         }
 

@@ -40,18 +40,19 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
 
-import e.b.a.m.u.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import h.a.a.g_2;
+import app.image.ImageLoader;
 
 import app.share.ApiClient;
 import app.share.BitmapSampler;
-import app.home.lib.share.MultipartUtility;
+import app.rental.post.MultipartUploader;
 import app.share.PrefsHelper;
 import app.share.ShareUtils;
-import app.home.lib.share.crop.CropOptions;
+import app.share.crop.CropOptions;
 import app.model.SearchItem;
 import app.search.SearchDialog;
 import app.search.base.ItemSelectListener;
@@ -61,8 +62,8 @@ import app.upload.DismissAndFinishClickListener;
 import app.upload.ImageClickConfirmListener;
 import app.upload.ImageClickListener;
 import app.upload.ImageResizeTask;
-import app.home.lib.share.upload.ShowDetailsNoClickListener;
-import app.home.lib.share.upload.ShowDetailsYesClickListener;
+import app.upload.ChoiceOneClickListener;
+import app.upload.ChoiceTwoClickListener;
 import app.upload.ShowToastRunnable;
 
 import java.io.BufferedInputStream;
@@ -88,7 +89,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActivityVanigamAdd extends j_2 {
+public class ActivityVanigamAdd extends AppCompatActivity {
 
     public TextView district_view, taluk_view, othersLimit, addressLimit;
     public PrefsHelper prefs = new PrefsHelper();
@@ -126,7 +127,7 @@ public class ActivityVanigamAdd extends j_2 {
      * Index used in the saved crop file name; for example, counter 2 writes user_image_2.jpg.
      * Uploads read files by slot index, so this must match the slot being filled.
      */
-    public int counter;
+    public int imageCounter;
     /**
      * Set to 1 when the user chooses to edit from the preview. The next submit sends the stored
      * edit_id and resets it, and the back dialog wording also depends on it.
@@ -185,23 +186,23 @@ public class ActivityVanigamAdd extends j_2 {
 
 
         toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
-        v().m(true);
-        v().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         vanigamHelper = new BitmapSampler(ActivityVanigamAdd.this);
         // Every listing key is prefixed with the service name, so each service type keeps its own
         // stored values.
-        str_user_id = prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "user_reg_id");
-        str_services_id = prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "service_id");
-        str_services_name = prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "service_name");
+        str_user_id = prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "user_reg_id");
+        str_services_id = prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "service_id");
+        str_services_name = prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "service_name");
         photoPath = prefs.getPreference(ActivityVanigamAdd.this, "home_service_folder_path");
         System.out.println("===home_service_folder_path " + photoPath);
         district_view.setHint("மாவட்டம்*");
         taluk_view.setHint("நகரம்*");
 
 
-        v().r(str_services_name + " விவரங்கள் சேர்க்க");
+        getSupportActionBar().setTitle(str_services_name + " விவரங்கள் சேர்க்க");
 
         imageGrid = findViewById(R.id.imageGrid);
         imagesurl = new ArrayList<>();
@@ -459,8 +460,8 @@ public class ActivityVanigamAdd extends j_2 {
 
 
                             text_content.setText(Html.fromHtml("உரிமையாளர்/மேலாளர்" + " <font color=blue>" + "பெயர்" + "</font> மற்றும் " + "<font color=blue>" + "அலைபேசி எண்ணை" + "</font> மற்றவர்களுக்கு காண்பிக்க விரும்புகீறிர்களா?"));
-                            text_no.setOnClickListener(new ShowDetailsYesClickListener(ActivityVanigamAdd.this, dialog));
-                            text_yes.setOnClickListener(new ShowDetailsNoClickListener(ActivityVanigamAdd.this, dialog));
+                            text_no.setOnClickListener(new ChoiceOneClickListener(ActivityVanigamAdd.this, dialog));
+                            text_yes.setOnClickListener(new ChoiceTwoClickListener(ActivityVanigamAdd.this, dialog));
                             dialog.show();
 
                         }
@@ -758,7 +759,7 @@ public class ActivityVanigamAdd extends j_2 {
                 cacheFile.mkdirs();
 
 
-                String destinationPath = new File(cacheFile, "user_image_" + counter + ".jpg").getAbsolutePath();
+                String destinationPath = new File(cacheFile, "user_image_" + imageCounter + ".jpg").getAbsolutePath();
                 BufferedInputStream in = null;
                 BufferedOutputStream out = null;
 
@@ -805,7 +806,7 @@ public class ActivityVanigamAdd extends j_2 {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        return dir.getAbsolutePath() + "/user_image_" + counter + ".jpg";
+        return dir.getAbsolutePath() + "/user_image_" + imageCounter + ".jpg";
     }
 
     /**
@@ -923,10 +924,10 @@ public class ActivityVanigamAdd extends j_2 {
 
             HashMap<String, String> map1 = new HashMap<String, String>();
             map1.put("action", "user_status");
-            map1.put("userid", "" + prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "user_reg_id"));
+            map1.put("userid", "" + prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "user_reg_id"));
             mapList.add(map1);
 
-            System.out.println("response sent : " + prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "user_reg_id"));
+            System.out.println("response sent : " + prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "user_reg_id"));
             result = apiClient.post("https://api.example/nam_veedu/vanigam/api/registration.php", mapList);
             System.out.println("response : " + result);
             return result;
@@ -966,6 +967,7 @@ public class ActivityVanigamAdd extends j_2 {
      * ones the server reads.
      */
     public class ServiceSubmitTask extends AsyncTask<String, Void, String> {
+        public ActivityVanigamAdd activity = ActivityVanigamAdd.this;
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -979,7 +981,7 @@ public class ActivityVanigamAdd extends j_2 {
             String charset = "UTF-8";
             String result = null;
             try {
-                MultipartUtility multipart = new MultipartUtility("https://api.example/nam_veedu/vanigam/api/registration.php", charset);
+                MultipartUploader multipart = new MultipartUploader("https://api.example/nam_veedu/vanigam/api/registration.php", charset);
                 multipart.addFormField("action", "add_service");
 
                 multipart.addFormField("userid", "" + str_user_id);
@@ -1038,10 +1040,10 @@ public class ActivityVanigamAdd extends j_2 {
                         str_image_serve = str_image_serve + ",";
 
                     multipart.addFormField("edit_image", "" + str_image_serve);
-                    multipart.addFormField("edit_id", "" + prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "id"));
+                    multipart.addFormField("edit_id", "" + prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "id"));
                     System.out.println("=== data add image url " + str_image_serve);
                     System.out.println("=== data add profile image url " + profileImage);
-                    System.out.println("=== data add edit_id " + prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "id"));
+                    System.out.println("=== data add edit_id " + prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "id"));
                 } else {
                     // For a new listing, every filled slot is uploaded from user_image_<slot
                     // index>.jpg, whatever its stored path says.
@@ -1125,7 +1127,7 @@ public class ActivityVanigamAdd extends j_2 {
     /**
      * Pages through the image URLs from the last submit inside the preview dialog.
      */
-    public class ImagePagerAdapter extends d.b0.a.a {
+    public class ImagePagerAdapter extends PagerAdapter {
 
         public String[] imgurl;
         public Context context;
@@ -1138,17 +1140,17 @@ public class ActivityVanigamAdd extends j_2 {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return imgurl.length;
         }
 
         @Override
-        public Object e(ViewGroup view, final int position) {
+        public Object instantiateItem(ViewGroup view, final int position) {
             // Each page is added at index 0 of the container. A tap opens the full slider at that
             // position, but only when online and when the first URL is longer than 5 characters.
             View imageLayout = inflater.inflate(R.layout.home_slidingimages_layout, view, false);
@@ -1173,20 +1175,20 @@ public class ActivityVanigamAdd extends j_2 {
                     }
                 }
             });
-            g_2.b(context).r(imgurl[position]).q(R.drawable.home_ic).h(R.drawable.home_ic).H(mImageView);
+            ImageLoader.with(context).load(imgurl[position]).placeholder(R.drawable.home_ic).error(R.drawable.home_ic).into(mImageView);
             view.addView(imageLayout, 0);
             return imageLayout;
         }
 
 
         @Override
-        public boolean f(View view, Object object) {
-            // A page matches its object only when it is the very view that e returned.
+        public boolean isViewFromObject(View view, Object object) {
+            // A page matches its object only when it is the very view that instantiateItem returned.
             return view.equals(object);
         }
 
         @Override
-        public void h(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
 
@@ -1194,7 +1196,7 @@ public class ActivityVanigamAdd extends j_2 {
          * No state is saved, so the pages are rebuilt from imgurl.
          */
         @Override
-        public Parcelable i() {
+        public Parcelable saveState() {
             return null;
         }
     }
@@ -1223,7 +1225,7 @@ public class ActivityVanigamAdd extends j_2 {
 
             // Comma-separated names. Only exact "Facebook", "Youtube", "Instagram" and "Website"
             // show their card, so added spaces or other casing leave it hidden.
-            String str_srvcs_data = prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "service_social_media");
+            String str_srvcs_data = prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "service_social_media");
 
             if (str_srvcs_data.length() > 0) {
                 socialCardView.setVisibility(View.VISIBLE);
@@ -1252,8 +1254,8 @@ public class ActivityVanigamAdd extends j_2 {
             // The count must be a whole number when it is not empty, since parseInt throws
             // otherwise. For a count of 3, three empty slots are added and the grid shows three
             // placeholders.
-            if (!prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "service_image_count").equals("")) {
-                int imgCount = Integer.parseInt(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "service_image_count"));
+            if (!prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "service_image_count").equals("")) {
+                int imgCount = Integer.parseInt(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "service_image_count"));
                 if (imgCount > 0) {
                     otherCardView.setVisibility(View.VISIBLE);
                     for (int i = 0; i < imgCount; i++) {
@@ -1269,34 +1271,34 @@ public class ActivityVanigamAdd extends j_2 {
             }
 
             if (str_data_status.equals("from_edit")) {
-                ed_org_name.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "org_name"));
-                ed_name.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "incharger_name"));
-                ed_phone_number_1.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "phone_no"));
-                ed_phone_number_2.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "alternative_mno"));
-                ed_email.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "email"));
-                ed_address.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "address"));
-                ed_pincode.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "pincode"));
-                ed_landmark.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "landmark"));
-                ed_others.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "others"));
-                district_view.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "district_name"));
-                taluk_view.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "city_name"));
+                ed_org_name.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "org_name"));
+                ed_name.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "incharger_name"));
+                ed_phone_number_1.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "phone_no"));
+                ed_phone_number_2.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "alternative_mno"));
+                ed_email.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "email"));
+                ed_address.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "address"));
+                ed_pincode.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "pincode"));
+                ed_landmark.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "landmark"));
+                ed_others.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "others"));
+                district_view.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "district_name"));
+                taluk_view.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "city_name"));
 
-                district_view.setTag(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "district_id"));
-                taluk_view.setTag(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "city_id"));
+                district_view.setTag(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "district_id"));
+                taluk_view.setTag(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "city_id"));
 
-                ed_instagram.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "insta_url"));
-                ed_facebook.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "fb_url"));
-                ed_youtube.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "youtube_url"));
-                ed_website.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "website"));
+                ed_instagram.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "insta_url"));
+                ed_facebook.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "fb_url"));
+                ed_youtube.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "youtube_url"));
+                ed_website.setText(prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "website"));
 
                 // Stored URLs fill existing slots by position through set, so the comma list must
                 // not hold more entries than the slot count. imageAdapter exists only when that
                 // count is above 0. Each filled slot gets a name, which makes its delete icon
                 // show.
-                if (!prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "service_image_count").equals("")) {
-                    System.out.println("===edit image " + prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "images"));
+                if (!prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "service_image_count").equals("")) {
+                    System.out.println("===edit image " + prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "images"));
 
-                    String imagesEdit = prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.Home_Service_Name + "images");
+                    String imagesEdit = prefs.getPreference(ActivityVanigamAdd.this, ActivityVanigam.serviceName + "images");
                     if (!imagesEdit.equals("")) {
                         String[] imagesArray = imagesEdit.split(",");
                         for (int i = 0; i < imagesArray.length; i++) {
@@ -1305,7 +1307,7 @@ public class ActivityVanigamAdd extends j_2 {
                             hm.put("image_name", "user_image_" + i);
                             hm.put("image_path", imagesArray[i].trim());
                             imagesurl.set(i, hm);
-                            imageAdapter.a_4.b();
+                            imageAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -1323,22 +1325,23 @@ public class ActivityVanigamAdd extends j_2 {
     /**
      * Grid of image slots backed by the shared imagesurl list.
      */
-    public class ImageAdapter extends RecyclerView.d_2 {
+    public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ArrayList<HashMap<String, Object>> mArrayList;
+        public ActivityVanigamAdd activity = ActivityVanigamAdd.this;
 
         public ImageAdapter(ArrayList<HashMap<String, Object>> arrayList) {
             mArrayList = arrayList;
         }
 
         @Override
-        public RecyclerView.z e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_image, parent, false);
             return new ImageViewHolder(view);
         }
 
         @Override
-        public void d(RecyclerView.z viewHolder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             ImageViewHolder holder = (ImageViewHolder) viewHolder;
             String paths = mArrayList.get(position).get("image_path") + "";
             System.out.println("==result image name " + mArrayList.get(position).get("image_name"));
@@ -1350,7 +1353,7 @@ public class ActivityVanigamAdd extends j_2 {
             } else {
                 holder.imageDelete.setVisibility(View.VISIBLE);
             }
-            g_2.c(ActivityVanigamAdd.this).r(paths).L().q(R.drawable.home_add_image).h(R.drawable.home_add_image).S(true).N(k_2.b).H(holder.imageView);
+            ImageLoader.with(ActivityVanigamAdd.this).load(paths).centerCrop().placeholder(R.drawable.home_add_image).error(R.drawable.home_add_image).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.imageView);
 
             // Taps and deletes go to listeners that receive the adapter and the slot position.
             holder.imageView.setOnClickListener(new ImageClickListener(ImageAdapter.this, position));
@@ -1358,11 +1361,11 @@ public class ActivityVanigamAdd extends j_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return mArrayList.size();
         }
 
-        public class ImageViewHolder extends RecyclerView.z {
+        public class ImageViewHolder extends RecyclerView.ViewHolder {
             public ImageView imageView;
             public ImageView imageDelete;
 

@@ -85,9 +85,7 @@ public class ActivityVanigamFilter extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // Back goes through NavigationHelper, while the toolbar's up arrow simply finishes this
-        // activity.
-        NavigationHelper.goBack();
+        super.onBackPressed();
 
     }
 

@@ -39,7 +39,7 @@ import app.upload.CheckboxSyncDismissListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import brinoria.home.services.lib.Main_Policy;
+import brinoria.tamil.veedu.house.construction.activity.Main_Policy;
 import brinoria.home.services.lib.home_service.ActivityPayment;
 import brinoria.tamil.veedu.house.construction.R;
 

@@ -37,7 +37,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import h.a.a.g_2;
+import app.image.ImageLoader;
 
 import app.share.ApiClient;
 import app.share.PrefsHelper;
@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import brinoria.home.services.lib.home_service.ActivityPayment;
+import brinoria.home.services.lib.home_service.ActivityPaymentHistory;
 import brinoria.home.services.lib.image_slider.Activity_slider;
 import brinoria.home.services.lib.viewpagerindicator.CirclePageIndicator;
 import brinoria.tamil.veedu.house.construction.R;
@@ -113,11 +114,11 @@ public class ActivityVanigamPreview extends AppCompatActivity {
 
         toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The title comes from the pref key serviceName + "service_name", the same prefix used for
         // every per-service key in this class.
-        getSupportActionBar().r(prefs.getString2(this, ActivityVanigam.serviceName + "service_name") + " விவரங்கள்");
+        getSupportActionBar().setTitle(prefs.getString2(this, ActivityVanigam.serviceName + "service_name") + " விவரங்கள்");
 
         LinearLayout main = findViewById(R.id.main_lay);
 
@@ -636,16 +637,16 @@ public class ActivityVanigamPreview extends AppCompatActivity {
             // An "activity_value" pref of 1 selects the animated drawable. Any other value uses
             // the static loading resource.
             if (prefs.getInt2(ActivityVanigamPreview.this, "activity_value") == 1) {
-                g_2.b(context)
-                        .r(images[position])
-                        .r(frameAnimation)
-                        .i(frameAnimation).H(imageView);
+                ImageLoader.with(context)
+                        .load(images[position])
+                        .placeholder(frameAnimation)
+                        .error(frameAnimation).into(imageView);
             } else {
 
-                g_2.b(context)
-                        .r(images[position])
-                        .q(R.drawable.loading)
-                        .h(R.drawable.loading).H(imageView);
+                ImageLoader.with(context)
+                        .load(images[position])
+                        .placeholder(R.drawable.loading)
+                        .error(R.drawable.loading).into(imageView);
             }
 
             // Adding at index 0 puts the new page beneath pages already in the container.

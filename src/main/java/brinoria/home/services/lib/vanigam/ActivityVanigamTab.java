@@ -21,14 +21,11 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-import d.b.c.j_2;
-import d.n.a.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.b.a.h_2;
+import com.bumptech.glide.Glide;
 
 import app.share.ApiClient;
-import app.share.AppRequestBuilder;
-import app.share.AppRequestManager;
 import app.share.PrefsHelper;
 import app.share.ShareUtils;
 import app.upload.ServiceListFragment;
@@ -48,13 +45,13 @@ import org.json.JSONObject;
  * other screens and outlive any one instance; the registration check throughout compares the
  * stored status with the exact text "User Registered Successfully".
  */
-public class ActivityVanigamTab extends j_2 {
+public class ActivityVanigamTab extends AppCompatActivity {
 
     /**
      * A non-empty list makes Back clear it and reload the list tab instead of closing the screen.
      * onCreate replaces it with a new empty list.
      */
-    public static ArrayList<HashMap<String, Object>> items;
+    public static ArrayList<HashMap<String, String>> items;
     /**
      * regMode is 0 while a list is shown and 1 on the user's page; onResume uses it to set the
      * menu icons.
@@ -85,11 +82,7 @@ public class ActivityVanigamTab extends j_2 {
 
         textView.setText(name);
         int placeholder = R.drawable.home_icon_person;
-        h_2 request = ((AppRequestManager) e.b.a.c_2.c(context).c(context)).k();
-        // Set the image URL as the request's model
-        request.H = url;
-        request.K = true;
-        ((AppRequestBuilder) request).q(placeholder).h(placeholder).H(imageView);
+        Glide.with(context).asDrawable().load(url).placeholder(placeholder).error(placeholder).into(imageView);
         return tabView;
     }
 
@@ -104,16 +97,10 @@ public class ActivityVanigamTab extends j_2 {
             currentTab = 0;
             regMode = 0;
             Fragment newFragment = new ServiceListFragment();
-            k_2 supportFragmentManager = (k_2) q();
-            supportFragmentManager.getClass();
-            d.n.a.a aVar = new d.n.a.a(supportFragmentManager);
             // The removal is committed in its own transaction before the add, so the container
             // ends up holding only the new list fragment.
-            aVar.p(q().b(R.id.container));
-            aVar.d();
-            aVar = new d.n.a.a((k_2) q());
-            aVar.f(R.id.container, newFragment, newFragment.toString());
-            aVar.d();
+            getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.container)).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, newFragment, newFragment.toString()).commit();
 
             // menu stays null until onCreateOptionsMenu runs. Until then that method sets the
             // icons from currentTab.
@@ -138,11 +125,7 @@ public class ActivityVanigamTab extends j_2 {
             regMode = 1;
 
             Fragment newFragment = new VanigamAdminFragment();
-            k_2 supportFragmentManager = (k_2) q();
-            supportFragmentManager.getClass();
-            d.n.a.a aVar = new d.n.a.a(supportFragmentManager);
-            aVar.b(R.id.container, newFragment);
-            aVar.d();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, newFragment).commit();
 
             System.out.println("==resume data menu " + menu);
             if (menu != null) {
@@ -162,11 +145,7 @@ public class ActivityVanigamTab extends j_2 {
 
             Fragment newFragment = new ServiceListFragment();
 
-            k_2 supportFragmentManager = (k_2) q();
-            supportFragmentManager.getClass();
-            d.n.a.a aVar = new d.n.a.a(supportFragmentManager);
-            aVar.b(R.id.container, newFragment);
-            aVar.d();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, newFragment).commit();
             if (menu != null) {
                 MenuItem filter = menu.findItem(R.id.action_filter);
                 filter.setIcon(R.drawable.home_filter_add);
@@ -200,20 +179,14 @@ public class ActivityVanigamTab extends j_2 {
         tabLayout = findViewById(brinoria.tamil.veedu.house.construction.R.id.tabs);
         container = findViewById(R.id.container);
         toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
-        v().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setTitle(serviceName);
 
-        TabLayout.g_2 serviceTab = tabLayout.h();
-        serviceTab.e = createTabView(ActivityVanigamTab.this, serviceName, serviceIcon);
-        serviceTab.c();
-        tabLayout.a(serviceTab, tabLayout.c.isEmpty());
+        tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(ActivityVanigamTab.this, serviceName, serviceIcon)));
 
-        TabLayout.g_2 myPageTab = tabLayout.h();
-        myPageTab.e = createTabView(ActivityVanigamTab.this, "எனது பக்கம்", "");
-        myPageTab.c();
-        tabLayout.a(myPageTab, tabLayout.c.isEmpty());
+        tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(ActivityVanigamTab.this, "எனது பக்கம்", "")));
 
         if (!preferences.getString(ActivityVanigamTab.this, ActivityVanigam.serviceName + "user_reg_status").equals("User Registered Successfully")) {
 
@@ -232,24 +205,21 @@ public class ActivityVanigamTab extends j_2 {
             }
         }
 
-        // Only the c callback does anything; it forwards tab.d to showTab.
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        // Only onTabSelected does anything; it forwards the tab's position to showTab.
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
-                showTab(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTab(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
-        };
-        if (!tabLayout.G.contains(tabListener)) {
-            tabLayout.G.add(tabListener);
-        }
+        });
     }
 
     /**
@@ -395,7 +365,7 @@ public class ActivityVanigamTab extends j_2 {
                 registeredShown = 1;
 
                 tabLayout.setVisibility(View.VISIBLE);
-                tabLayout.g(1).a();
+                tabLayout.getTabAt(1).select();
 
                 if (menu != null) {
                     MenuItem filter = menu.findItem(R.id.action_filter);
