@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import h.a.a.g_2;
+import app.image.ImageLoader;
 
 import app.share.PrefsHelper;
 
@@ -120,11 +120,11 @@ public class Activity_slider extends AppCompatActivity {
             pro.start();
 
             // Load the image, showing the loading animation as placeholder and on error
-            g_2.b(context)
-                    .r(imageUrls[position])
-                    .r(pro)
-                    .i(pro)
-                    .H(imageView);
+            ImageLoader.with(context)
+                    .load(imageUrls[position])
+                    .placeholder(pro)
+                    .error(pro)
+                    .into(imageView);
 
             container.addView(itemView, 0);
             return itemView;
