@@ -1,0 +1,144 @@
+package brinoria.home.services.lib.vanigam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.rental.post.MultipartUploader;
+import app.share.ShareUtils;
+import app.upload.ServiceListFragment;
+
+import brinoria.tamil.veedu.house.construction.R;
+import brinoria.tamil.veedu.house.construction.TestRig;
+
+import example.backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Jobs J27 and J28: a category's businesses, 5 a page, one business's page and share; the district/city filter. */
+@RunWith(RobolectricTestRunner.class)
+public class VanigamBrowseTest {
+    static final String LABEL = "வணிகங்கள்";
+    final Application app = RuntimeEnvironment.getApplication();
+    BackendServer server;
+
+    @Before
+    public void openServicesTab() {
+        server = TestRig.backend();
+        // What the services tab's businesses tile does before it starts ActivityVanigam.
+        ShareUtils.saveServiceInfo(app, "Example/Home App/", LABEL);
+    }
+
+    /** The businesses screen as the services tab starts it; then its first category tile, tapped. */
+    ActivityController<ActivityVanigamTab> openFirstCategory() {
+        Intent intent = new Intent(app, ActivityVanigam.class).putExtra("toolbar_name", LABEL).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityVanigam grid = Robolectric.buildActivity(ActivityVanigam.class, intent).setup().get();
+        assertTrue(TestRig.until(() -> grid.recyclerView.getChildCount() == 3));
+        assertEquals("கட்டுமானப் பொருட்கள்", ((TextView) grid.recyclerView.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        grid.recyclerView.getChildAt(0).findViewById(R.id.layout).performClick();
+        return Robolectric.buildActivity(ActivityVanigamTab.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    static ServiceListFragment list(ActivityVanigamTab tab) {
+        return (ServiceListFragment) tab.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static void addBusiness(String org, String district, String city) throws Exception {
+        MultipartUploader m = new MultipartUploader("https://api.example/nam_veedu/vanigam/api/registration.php", "UTF-8");
+        String[][] fields = {{"action", "add_service"}, {"userid", "1"}, {"cat_id", "1"}, {"org_name", org}, {"name", "ஆனந்த்"},
+                {"phone_no", "9000000999"}, {"district", district}, {"city", city}, {"is_show", "1"}};
+        for (String[] f : fields) m.addFormField(f[0], f[1]);
+        m.finish();
+    }
+
+    @Test
+    public void aCategoryListsItsBusinessesFiveAPageAndOneOpensWithItsPageAndShare() throws Exception {
+        for (int i = 1; i <= 5; i++) addBusiness("கடை " + i, "1", "101");
+        ActivityVanigamTab tab = openFirstCategory().get();
+        ServiceListFragment list = list(tab);
+        assertTrue(TestRig.until(() -> list.items.size() == 5));
+        assertEquals("கடை 5", list.items.get(0).get("list_org_name"));
+        // Scrolled to the end, the next page brings the sixth.
+        list.listView.setSelection(list.adapter.getCount() - 1);
+        assertTrue(TestRig.until(() -> list.items.size() == 6));
+        assertEquals("ராஜா கட்டுமானப் பொருட்கள்", list.items.get(5).get("list_org_name"));
+
+        ListView rows = list.listView;
+        rows.setSelection(5);
+        assertTrue(TestRig.until(() -> rows.getChildCount() > 0 && rows.getFirstVisiblePosition() <= 5));
+        rows.getChildAt(5 - rows.getFirstVisiblePosition()).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        ActivityVanigamPreview preview = Robolectric.buildActivity(ActivityVanigamPreview.class, open).setup().get();
+        assertEquals("https://services.example/nam_veedu/vanigam/api/viewdetails.php?color=fad666&id=1", shadowOf(preview.webView).getLastLoadedUrl());
+        assertEquals(1, preview.viewPager.getAdapter().getCount());
+
+        // Share: the chosen app gets the business's name, phone, place and page.
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = "example.messenger";
+        target.activityInfo.name = "example.messenger.Send";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
+        shadowOf(preview).clickMenuItem(R.id.action_share);
+        ListView apps = ShareUtils.shareDialog.findViewById(R.id.share_list);
+        apps.performItemClick(apps.getChildAt(0), 0, 0);
+        String text = shadowOf(app).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("ராஜா கட்டுமானப் பொருட்கள்") && text.contains("9000000400") && text.contains("மதுரை")
+                && text.contains("viewdetails.php?color=fad666&id=1"));
+    }
+
+    /** Taps a field that opens the district/city picker and picks the row with that text. */
+    static void pick(View field, String text) {
+        field.performClick();
+        assertTrue(TestRig.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_items) != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_items)).getChildCount() > 0));
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_items);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i).findViewById(android.R.id.text1)).getText().toString().equals(text)) {
+                rows.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the picker");
+    }
+
+    @Test
+    public void theDistrictAndCityPickersAndTheFilterScreenNarrowTheList() throws Exception {
+        addBusiness("அடையாறு கடை", "1", "101");
+        addBusiness("தாம்பரம் கடை", "1", "102");
+        ActivityController<ActivityVanigamTab> controller = openFirstCategory();
+        ActivityVanigamTab tab = controller.get();
+        ServiceListFragment list = list(tab);
+        assertTrue(TestRig.until(() -> list.items.size() == 3));
+
+        pick(list.dis, "மதுரை");
+        assertTrue(TestRig.until(() -> list.items.size() == 1 && "ராஜா கட்டுமானப் பொருட்கள்".equals(list.items.get(0).get("list_org_name"))));
+
+        shadowOf(tab).clickMenuItem(R.id.action_filter);
+        ActivityVanigamFilter filter = Robolectric.buildActivity(ActivityVanigamFilter.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        pick(filter.districtEdit, "சென்னை");
+        pick(filter.cityEdit, "தாம்பரம்");
+        filter.setButton.performClick();
+        assertTrue(filter.isFinishing());
+        controller.pause().resume();
+        assertTrue(TestRig.until(() -> list.items.size() == 1 && "தாம்பரம் கடை".equals(list.items.get(0).get("list_org_name"))));
+        assertEquals("தாம்பரம்", list.ci.getText().toString());
+    }
+}
