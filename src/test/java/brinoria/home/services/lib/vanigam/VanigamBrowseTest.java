@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -23,6 +24,9 @@ import brinoria.tamil.veedu.house.construction.TestRig;
 
 import example.backend.BackendServer;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Jobs J27 and J28: a category's businesses, 5 a page, one business's page and share; the district/city filter. */
+/** Jobs J27, J28 and J33: a category's businesses 5 a page, a business's page and share; the district/city filter; a report. */
 @RunWith(RobolectricTestRunner.class)
 public class VanigamBrowseTest {
     static final String LABEL = "வணிகங்கள்";
@@ -140,5 +145,29 @@ public class VanigamBrowseTest {
         controller.pause().resume();
         assertTrue(TestRig.until(() -> list.items.size() == 1 && "தாம்பரம் கடை".equals(list.items.get(0).get("list_org_name"))));
         assertEquals("தாம்பரம்", list.ci.getText().toString());
+    }
+
+    @Test
+    public void aVisitorReportsABusinessAndIsThanked() {
+        ActivityVanigam.serviceName = LABEL;
+        new app.share.PrefsHelper().putString2(app, LABEL + "service_id", "1");
+        Intent open = new Intent(app, ActivityVanigamPreview.class).putExtra("click_from", "dataAll").putExtra("list_id", "1")
+                .putExtra("list_images", "https://services.example/images/shop1.png");
+        ActivityVanigamPreview preview = Robolectric.buildActivity(ActivityVanigamPreview.class, open).setup().get();
+        shadowOf(preview).clickMenuItem(R.id.action_edit);
+        Dialog report = ShadowDialog.getLatestDialog();
+
+        report.findViewById(R.id.radioReport3).performClick(); // "others" needs a text
+        report.findViewById(R.id.cardSubmit).performClick();
+        assertEquals("உங்கள் கருத்தை தட்டச்சு செய்து அனுப்பவும்,நன்றி", ShadowToast.getTextOfLatestToast());
+
+        report.findViewById(R.id.radioReport1).performClick();
+        report.findViewById(R.id.cardSubmit).performClick();
+        assertTrue(TestRig.until(() -> "உங்களின் கருத்து ஏற்கப்பட்டது, நன்றி".equals(ShadowToast.getTextOfLatestToast())));
+        List<Map<String, String>> reports = server.table("reports");
+        assertEquals(1, reports.size());
+        assertEquals("1", reports.get(0).get("row_id"));
+        assertEquals("1", reports.get(0).get("cat_id"));
+        assertEquals(app.getString(R.string.vanigam_report_1), reports.get(0).get("feedback"));
     }
 }
