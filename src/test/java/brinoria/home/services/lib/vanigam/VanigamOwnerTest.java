@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +23,14 @@ import brinoria.home.services.lib.home_service.ActivityPayment;
 import brinoria.tamil.veedu.house.construction.R;
 import brinoria.tamil.veedu.house.construction.TestRig;
 
+import brinoria.home.services.lib.crop_image.CropImageActivity;
+
 import example.backend.BackendServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J30 and J32 for a registered business user (the seeded user 1, as check_user stored him). */
+/** Jobs J30, J31 and J32 for a registered business user (the seeded user 1, as check_user stored him). */
 @RunWith(RobolectricTestRunner.class)
 public class VanigamOwnerTest {
     static final String LABEL = "வணிகங்கள்";
@@ -38,6 +53,7 @@ public class VanigamOwnerTest {
     public void registeredUser() {
         server = TestRig.backend();
         ShareUtils.saveServiceInfo(app, "Example/Home App/", LABEL);
+        ActivityVanigam.serviceName = LABEL; // as ActivityVanigam, the way in, sets it
         PrefsHelper prefs = new PrefsHelper();
         String[][] stored = {{"service_id", "1"}, {"service_name", "கட்டுமானப் பொருட்கள்"}, {"service_image_count", "5"},
                 {"service_social_media", "Facebook,Youtube,Instagram,Website"},
@@ -102,5 +118,102 @@ public class VanigamOwnerTest {
         assertEquals("ராஜா கட்டுமானப் பொருட்கள்", form.ed_org_name.getText().toString());
         assertEquals("625005", form.ed_pincode.getText().toString());
         assertEquals("https://services.example/images/shop1.png", form.imagesurl.get(0).get("image_path"));
+    }
+
+    /** A photo for slot 0 through the cropper: pick a picture, crop, and hand the result back to the form. */
+    static void addPhoto(ActivityVanigamAdd form, Application app) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(TestRig.until(() -> form.imageGrid.getChildCount() == 5));
+        form.imageGrid.getChildAt(0).findViewById(R.id.img1).performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(203, crop.requestCode);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        File picture = new File(app.getCacheDir(), "shop.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        cropper.findViewById(R.id.crop_button).performClick();
+        shadowOf(form).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertTrue(TestRig.until(() -> "user_image_0".equals(form.imagesurl.get(0).get("image_name"))));
+    }
+
+    @Test
+    public void aNewBusinessWithAPhotoIsStoredPreviewedEditedAndOffersThePlans() throws Exception {
+        ActivityVanigamTab tab = Robolectric.buildActivity(ActivityVanigamTab.class).setup().get();
+        shadowOf(tab).clickMenuItem(R.id.action_add_new);
+        assertTrue(TestRig.until(() -> shadowOf(app).peekNextStartedActivity() != null));
+        ActivityVanigamAdd form = Robolectric.buildActivity(ActivityVanigamAdd.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(TestRig.until(() -> form.socialCardView.getVisibility() == View.VISIBLE));
+        form.ed_org_name.setText("முருகன் ஹார்டுவேர்ஸ்");
+        form.ed_name.setText("முருகன்");
+        form.ed_phone_number_1.setText("9000000777");
+        form.ed_email.setText("murugan@mail.example");
+        form.ed_address.setText("5, கடை வீதி");
+        form.ed_pincode.setText("600042");
+        form.ed_website.setText("https://murugan.example");
+        VanigamBrowseTest.pick(form.district_view, "சென்னை");
+        VanigamBrowseTest.pick(form.taluk_view, "வேளச்சேரி");
+        addPhoto(form, app);
+
+        form.button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_no).performClick(); // "ஆம்": show the owner's name and phone
+        assertTrue(TestRig.until(() -> server.table("businesses").size() == 2 && ShadowDialog.getLatestDialog().findViewById(R.id.layoutPlan) != null));
+        Map<String, String> stored = server.table("businesses").get(1);
+        assertEquals("முருகன் ஹார்டுவேர்ஸ்", stored.get("org_name"));
+        assertEquals("1", stored.get("userid"));
+        assertEquals("103", stored.get("city"));
+        assertEquals("1", stored.get("is_show"));
+        assertTrue(stored.get("images"), stored.get("images").contains("/uploads/"));
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertEquals("https://api.example/nam_veedu/vanigam/api/viewdetails.php?color=fad666&id=2&preview=preview_page",
+                shadowOf((WebView) preview.findViewById(R.id.web)).getLastLoadedUrl());
+
+        preview.findViewById(R.id.layoutEdit).performClick();
+        form.ed_org_name.setText("முருகன் ஹார்டுவேர்ஸ் & பெயிண்ட்ஸ்");
+        form.button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_yes).performClick(); // "இல்லை": hide them
+        assertTrue(TestRig.until(() -> "2".equals(server.table("businesses").get(1).get("is_show"))));
+        assertEquals(2, server.table("businesses").size());
+        assertEquals("முருகன் ஹார்டுவேர்ஸ் & பெயிண்ட்ஸ்", server.table("businesses").get(1).get("org_name"));
+
+        assertTrue(TestRig.until(() -> ShadowDialog.getLatestDialog() != preview && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutPlan).performClick();
+        Intent plans = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityPayment.class.getName(), plans.getComponent().getClassName());
+        assertEquals("https://api.example/nam_veedu/vanigam/api/viewplan.php?userid=1&st=1&sid=2", plans.getStringExtra("paymentUrl"));
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void theBusinessFormChecksItsFieldsBeforeAsking() throws Exception {
+        ActivityVanigamAdd form = Robolectric.buildActivity(ActivityVanigamAdd.class,
+                new Intent(app, ActivityVanigamAdd.class).putExtra("data_status", "not_from_edit")).setup().get();
+        String[][] steps = {
+                {"", "நிறுவனம்/கடையின் பெயரை உள்ளிடவும்"},
+                {"org", "உரிமையாளர்/மேலாளர் பெயரை உள்ளிடவும்"},
+                {"name", "கடையின் அலைபேசி எண்ணை சரிபார்க்கவும்"},
+                {"phone", "மாவட்டத்தை தேர்ந்தெடுக்கவும்"},
+                {"place", "மின்னஞ்சல் முகவரியை சரிப்பார்க்கவும்"},
+                {"email", "முகவரியை உள்ளிடவும்"},
+                {"address", "Pincode-யை சரிப்பார்க்கவும்"},
+                {"pincode", "குறைந்தது ஒரு படத்தை தேர்வு செய்யவும்"}};
+        for (String[] step : steps) {
+            switch (step[0]) {
+                case "org": form.ed_org_name.setText("கடை"); break;
+                case "name": form.ed_name.setText("முருகன்"); form.ed_phone_number_1.setText("90000"); break;
+                case "phone": form.ed_phone_number_1.setText("9000000777"); break;
+                case "place": VanigamBrowseTest.pick(form.district_view, "சென்னை"); VanigamBrowseTest.pick(form.taluk_view, "அடையாறு");
+                    form.ed_email.setText("murugan@"); break;
+                case "email": form.ed_email.setText(""); break;
+                case "address": form.ed_address.setText("5, கடை வீதி"); form.ed_pincode.setText("6000"); break;
+                case "pincode": form.ed_pincode.setText("600042"); break;
+                default:
+            }
+            form.button.performClick();
+            assertEquals(step[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(1, server.table("businesses").size());
     }
 }
