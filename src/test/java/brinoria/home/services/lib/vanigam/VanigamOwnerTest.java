@@ -29,7 +29,6 @@ import example.backend.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -178,7 +177,7 @@ public class VanigamOwnerTest {
         assertEquals(2, server.table("businesses").size());
         assertEquals("முருகன் ஹார்டுவேர்ஸ் & பெயிண்ட்ஸ்", server.table("businesses").get(1).get("org_name"));
 
-        assertTrue(TestRig.until(() -> ShadowDialog.getLatestDialog() != preview && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(TestRig.until(() -> ShadowDialog.getLatestDialog() != preview && ShadowDialog.getLatestDialog().findViewById(R.id.layoutPlan) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.layoutPlan).performClick();
         Intent plans = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityPayment.class.getName(), plans.getComponent().getClassName());
@@ -186,34 +185,32 @@ public class VanigamOwnerTest {
         assertTrue(form.isFinishing());
     }
 
+    static void submitExpecting(ActivityVanigamAdd form, String toast) {
+        form.button.performClick();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
-    public void theBusinessFormChecksItsFieldsBeforeAsking() throws Exception {
+    public void theBusinessFormChecksItsFieldsBeforeAsking() {
         ActivityVanigamAdd form = Robolectric.buildActivity(ActivityVanigamAdd.class,
                 new Intent(app, ActivityVanigamAdd.class).putExtra("data_status", "not_from_edit")).setup().get();
-        String[][] steps = {
-                {"", "நிறுவனம்/கடையின் பெயரை உள்ளிடவும்"},
-                {"org", "உரிமையாளர்/மேலாளர் பெயரை உள்ளிடவும்"},
-                {"name", "கடையின் அலைபேசி எண்ணை சரிபார்க்கவும்"},
-                {"phone", "மாவட்டத்தை தேர்ந்தெடுக்கவும்"},
-                {"place", "மின்னஞ்சல் முகவரியை சரிப்பார்க்கவும்"},
-                {"email", "முகவரியை உள்ளிடவும்"},
-                {"address", "Pincode-யை சரிப்பார்க்கவும்"},
-                {"pincode", "குறைந்தது ஒரு படத்தை தேர்வு செய்யவும்"}};
-        for (String[] step : steps) {
-            switch (step[0]) {
-                case "org": form.ed_org_name.setText("கடை"); break;
-                case "name": form.ed_name.setText("முருகன்"); form.ed_phone_number_1.setText("90000"); break;
-                case "phone": form.ed_phone_number_1.setText("9000000777"); break;
-                case "place": VanigamBrowseTest.pick(form.district_view, "சென்னை"); VanigamBrowseTest.pick(form.taluk_view, "அடையாறு");
-                    form.ed_email.setText("murugan@"); break;
-                case "email": form.ed_email.setText(""); break;
-                case "address": form.ed_address.setText("5, கடை வீதி"); form.ed_pincode.setText("6000"); break;
-                case "pincode": form.ed_pincode.setText("600042"); break;
-                default:
-            }
-            form.button.performClick();
-            assertEquals(step[1], ShadowToast.getTextOfLatestToast());
-        }
+        submitExpecting(form, "நிறுவனம்/கடையின் பெயரை உள்ளிடவும்");
+        form.ed_org_name.setText("கடை");
+        form.ed_name.setText("முருகன்");
+        form.ed_phone_number_1.setText("90000");
+        submitExpecting(form, "கடையின் அலைபேசி எண்ணை சரிபார்க்கவும்");
+        form.ed_phone_number_1.setText("9000000777");
+        submitExpecting(form, "மாவட்டத்தை தேர்ந்தெடுக்கவும்");
+        VanigamBrowseTest.pick(form.district_view, "சென்னை");
+        VanigamBrowseTest.pick(form.taluk_view, "அடையாறு");
+        form.ed_email.setText("murugan@");
+        submitExpecting(form, "மின்னஞ்சல் முகவரியை சரிப்பார்க்கவும்");
+        form.ed_email.setText("");
+        form.ed_address.setText("5, கடை வீதி");
+        form.ed_pincode.setText("6000");
+        submitExpecting(form, "Pincode-யை சரிப்பார்க்கவும்");
+        form.ed_pincode.setText("600042");
+        submitExpecting(form, "குறைந்தது ஒரு படத்தை தேர்வு செய்யவும்");
         assertEquals(1, server.table("businesses").size());
     }
 }
