@@ -16,6 +16,6 @@ public class DialogCloseClick implements View.OnClickListener {
     public void onClick(View v) {
         // Dismiss before finishing so the dialog closes ahead of its owning screen.
         dialog.dismiss();
-        owner.g().finish();
+        owner.getActivity().finish();
     }
 }

@@ -16,6 +16,6 @@ public class DismissFinishClick implements View.OnClickListener {
     public void onClick(View v) {
         // Dismiss before finishing so the dialog closes ahead of its owning screen.
         dialog.dismiss();
-        activity.g().finish();
+        activity.getActivity().finish();
     }
 }

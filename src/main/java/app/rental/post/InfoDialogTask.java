@@ -26,18 +26,18 @@ public class InfoDialogTask implements Runnable {
     public void run() {
         RentDetailsFragment activity = holder.outer;
         // An unset mode reads as "", so it falls through to the dialog branch.
-        if (activity.prefs.getStringPref(activity.g(), "rentt_modes").equals("editt")) {
-            AndroidUtils.showToast(holder.outer.g(), "தகவல் புதுப்பிக்கப்பட்டது");
+        if (activity.prefs.getStringPref(activity.getActivity(), "rentt_modes").equals("editt")) {
+            AndroidUtils.showToast(holder.outer.getActivity(), "தகவல் புதுப்பிக்கப்பட்டது");
             // Exceptions are swallowed here, so a progress dialog that is absent or already gone
             // does not stop the screen from finishing.
             try {
                 AndroidUtils.progressDialog.dismiss();
-                holder.outer.g().finish();
+                holder.outer.getActivity().finish();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            Dialog dia = new Dialog(activity.g(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
+            Dialog dia = new Dialog(activity.getActivity(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
             dia.setContentView(R.layout.info_dia);
             // Not cancelable: the button is the only way out, and pressing it also finishes the
             // screen.
@@ -54,18 +54,18 @@ public class InfoDialogTask implements Runnable {
 
             // Only types "1" to "4" set the hint. Any other value, including unset, leaves the
             // layout's own text.
-            if (activity.prefs.getStringPref(activity.g(), "rentt_types").equals("1")) {
+            if (activity.prefs.getStringPref(activity.getActivity(), "rentt_types").equals("1")) {
                 String ok = "வீடு / அடுக்குமாடி குடியிருப்பு";
                 activity.showSubmitHint(text, ok);
 
-            } else if (activity.prefs.getStringPref(activity.g(), "rentt_types").equals("2")) {
+            } else if (activity.prefs.getStringPref(activity.getActivity(), "rentt_types").equals("2")) {
                 String ok = "கடை / அலுவலகம்";
 
                 activity.showSubmitHint(text, ok);
-            } else if (activity.prefs.getStringPref(activity.g(), "rentt_types").equals("3")) {
+            } else if (activity.prefs.getStringPref(activity.getActivity(), "rentt_types").equals("3")) {
                 String ok = "மனை / காலியிடம்";
                 activity.showSubmitHint(text, ok);
-            } else if (activity.prefs.getStringPref(activity.g(), "rentt_types").equals("4")) {
+            } else if (activity.prefs.getStringPref(activity.getActivity(), "rentt_types").equals("4")) {
                 String ok = "பேயிங் கெஸ்ட்";
                 activity.showSubmitHint(text, ok);
             }

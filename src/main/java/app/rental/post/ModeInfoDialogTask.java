@@ -27,18 +27,18 @@ public class ModeInfoDialogTask implements Runnable {
         RentalDetailsFragment activity = holder.outer;
 
         // An unset mode reads as "", so it takes the dialog branch.
-        if (activity.prefs.getStringPref(activity.g(), "rentt_modes").equals("editt")) {
-            AndroidUtils.showToast(holder.outer.g(), "தகவல் புதுப்பிக்கப்பட்டது");
+        if (activity.prefs.getStringPref(activity.getActivity(), "rentt_modes").equals("editt")) {
+            AndroidUtils.showToast(holder.outer.getActivity(), "தகவல் புதுப்பிக்கப்பட்டது");
             // Failures are swallowed so a missing or already-dismissed progress dialog does not
             // stop the finish.
             try {
                 AndroidUtils.progressDialog.dismiss();
-                holder.outer.g().finish();
+                holder.outer.getActivity().finish();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            Dialog dia = new Dialog(activity.g(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
+            Dialog dia = new Dialog(activity.getActivity(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
             dia.setContentView(R.layout.info_dia);
             // Back and outside taps cannot close it; only the button does, and that finishes the
             // screen.
@@ -55,17 +55,17 @@ public class ModeInfoDialogTask implements Runnable {
 
             // Types "1" to "4" pick the label. Other values, including unset, leave the text
             // untouched.
-            if (activity.prefs.getStringPref(activity.g(), "rentt_types").equals("1")) {
+            if (activity.prefs.getStringPref(activity.getActivity(), "rentt_types").equals("1")) {
                 String ok = "வீடு / அடுக்குமாடி குடியிருப்பு";
                 activity.setConfirmMessage(text, ok);
 
-            } else if (activity.prefs.getStringPref(activity.g(), "rentt_types").equals("2")) {
+            } else if (activity.prefs.getStringPref(activity.getActivity(), "rentt_types").equals("2")) {
                 String ok = "கடை / அலுவலகம்";
                 activity.setConfirmMessage(text, ok);
-            } else if (activity.prefs.getStringPref(activity.g(), "rentt_types").equals("3")) {
+            } else if (activity.prefs.getStringPref(activity.getActivity(), "rentt_types").equals("3")) {
                 String ok = "மனை / காலியிடம்";
                 activity.setConfirmMessage(text, ok);
-            } else if (activity.prefs.getStringPref(activity.g(), "rentt_types").equals("4")) {
+            } else if (activity.prefs.getStringPref(activity.getActivity(), "rentt_types").equals("4")) {
                 String ok = "பேயிங் கெஸ்ட்";
                 activity.setConfirmMessage(text, ok);
             }

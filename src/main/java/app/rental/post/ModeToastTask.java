@@ -12,6 +12,6 @@ public class ModeToastTask implements Runnable {
     @Override
     public void run() {
         // Fixed error toast, using the post task's outer fragment for context.
-        AndroidUtils.showToast(holder.outer.g(), "தவறு ஏற்பட்டுள்ளது மீண்டும் முயற்சிக்கவும்");
+        AndroidUtils.showToast(holder.outer.getActivity(), "தவறு ஏற்பட்டுள்ளது மீண்டும் முயற்சிக்கவும்");
     }
 }

@@ -4,9 +4,9 @@ import app.share.AndroidUtils;
 import brinoria.tamil.veedu.house.construction.rental.Post_Activity;
 
 public class PostToastTask implements Runnable {
-    public final Post_Activity.PostTask holder;
+    public final Post_Activity.EditPostLoadTask holder;
 
-    public PostToastTask(Post_Activity.PostTask holder) {
+    public PostToastTask(Post_Activity.EditPostLoadTask holder) {
         this.holder = holder;
     }
 

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * The property details page of the rental post pager, reached between pages 0 and 2. It builds the
- * form for the stored rentt_types, fills it from Post_Activity.postDetails in edit mode, and on
+ * form for the stored rentt_types, fills it from Post_Activity.posts in edit mode, and on
  * next writes each field as a key/value pair into Main_add_rent's lists.
  */
 public class PropertyDetailsFragment extends Fragment {
@@ -478,7 +478,7 @@ public class PropertyDetailsFragment extends Fragment {
         });
 
 
-        // Edit mode fills the form from Post_Activity.postDetails.get(0). Every key read below
+        // Edit mode fills the form from Post_Activity.posts.get(0). Every key read below
         // must be present in that entry.
         if (prefs.getStringPref(getActivity(), "rentt_modes").equals("editt")) {
             // All three spinners are matched against the same rent_counts array by string
@@ -487,7 +487,7 @@ public class PropertyDetailsFragment extends Fragment {
             String[] Maximum_members = getResources().getStringArray(
                     R.array.rent_counts);
             for (int i = 0; i < Maximum_members.length; i++) {
-                if (Maximum_members[i].equals("" + Post_Activity.postDetails.get(0).get("maximum_members").toString())) {
+                if (Maximum_members[i].equals("" + Post_Activity.posts.get(0).get("maximum_members").toString())) {
                     person_count_spinner.setSelection(i);
                     break;
                 }
@@ -496,7 +496,7 @@ public class PropertyDetailsFragment extends Fragment {
             String[] Bedroom = getResources().getStringArray(
                     R.array.rent_counts);
             for (int i = 0; i < Bedroom.length; i++) {
-                if (Bedroom[i].equals("" + Post_Activity.postDetails.get(0).get("bedroom").toString())) {
+                if (Bedroom[i].equals("" + Post_Activity.posts.get(0).get("bedroom").toString())) {
                     bedroom_spinner.setSelection(i);
                     break;
                 }
@@ -505,7 +505,7 @@ public class PropertyDetailsFragment extends Fragment {
             String[] Bathroom = getResources().getStringArray(
                     R.array.rent_counts);
             for (int i = 0; i < Bathroom.length; i++) {
-                if (Bathroom[i].equals("" + Post_Activity.postDetails.get(0).get("bathroom").toString())) {
+                if (Bathroom[i].equals("" + Post_Activity.posts.get(0).get("bathroom").toString())) {
                     bathroom_spinner.setSelection(i);
                     break;
                 }
@@ -513,7 +513,7 @@ public class PropertyDetailsFragment extends Fragment {
 
             // Multi-valued fields are comma-separated codes: "1,2" checks both boxes. An empty
             // string splits to [""], which matches nothing, so both boxes stay cleared.
-            String[] bathroom_typ = Post_Activity.postDetails.get(0).get("bathroom_type").toString().split("\\,");
+            String[] bathroom_typ = Post_Activity.posts.get(0).get("bathroom_type").toString().split("\\,");
 
             bath_type_1.setChecked(false);
             bath_type_2.setChecked(false);
@@ -526,11 +526,11 @@ public class PropertyDetailsFragment extends Fragment {
                 }
             }
             // "1" checks the first button and "2" the second; any other value clears both.
-            if (Post_Activity.postDetails.get(0).get("kitchen").toString().equals("1"))
+            if (Post_Activity.posts.get(0).get("kitchen").toString().equals("1"))
                 {
                 kitchen_type1.setChecked(true);
                 kitchen_type2.setChecked(false);
-            } else if (Post_Activity.postDetails.get(0).get("kitchen").toString().equals("2")) {
+            } else if (Post_Activity.posts.get(0).get("kitchen").toString().equals("2")) {
                 kitchen_type1.setChecked(false);
                 kitchen_type2.setChecked(true);
 
@@ -538,11 +538,11 @@ public class PropertyDetailsFragment extends Fragment {
                 kitchen_type1.setChecked(false);
                 kitchen_type2.setChecked(false);
             }
-            if (Post_Activity.postDetails.get(0).get("hall").toString().equals("1")) {
+            if (Post_Activity.posts.get(0).get("hall").toString().equals("1")) {
                 hall_type1.setChecked(true);
                 hall_type2.setChecked(false);
 
-            } else if (Post_Activity.postDetails.get(0).get("hall").toString().equals("2")) {
+            } else if (Post_Activity.posts.get(0).get("hall").toString().equals("2")) {
                 hall_type1.setChecked(false);
                 hall_type2.setChecked(true);
 
@@ -553,7 +553,7 @@ public class PropertyDetailsFragment extends Fragment {
 
 
             // Same comma-code rule as bathroom_type: "1", "2", "1,2" or neither.
-            String[] toilet_type = Post_Activity.postDetails.get(0).get("toilet_type").toString().split("\\,");
+            String[] toilet_type = Post_Activity.posts.get(0).get("toilet_type").toString().split("\\,");
 
             toilet_type1.setChecked(false);
             toilet_type2.setChecked(false);
@@ -567,23 +567,23 @@ public class PropertyDetailsFragment extends Fragment {
             }
             // Only "1" checks the room boxes. Submit writes "2" for unchecked, and any other value
             // also reads back as unchecked.
-            if (Post_Activity.postDetails.get(0).get("pooja_room").toString().equals("1"))
+            if (Post_Activity.posts.get(0).get("pooja_room").toString().equals("1"))
                 {
                 pooja_room_chk.setChecked(true);
             } else {
                 pooja_room_chk.setChecked(false);
             }
-            if (Post_Activity.postDetails.get(0).get("study_room").toString().equals("1")) {
+            if (Post_Activity.posts.get(0).get("study_room").toString().equals("1")) {
                 study_room.setChecked(true);
             } else {
                 study_room.setChecked(false);
             }
-            if (Post_Activity.postDetails.get(0).get("servent_room").toString().equals("1")) {
+            if (Post_Activity.posts.get(0).get("servent_room").toString().equals("1")) {
                 servent_room_chk.setChecked(true);
             } else {
                 servent_room_chk.setChecked(false);
             }
-            if (Post_Activity.postDetails.get(0).get("additional_room").toString().equals("1")) {
+            if (Post_Activity.posts.get(0).get("additional_room").toString().equals("1")) {
                 additional_room.setChecked(true);
             } else {
                 additional_room.setChecked(false);
@@ -593,7 +593,7 @@ public class PropertyDetailsFragment extends Fragment {
             // Facing codes are 1 n, 2 e, 3 s, 4 w, 5 ns, 6 se, 7 sw, 8 nw. The submit handler
             // builds property[facing] with the same mapping, so both places must change together.
             // The "0" that submit writes when no box is checked matches no box here.
-            String[] facing = Post_Activity.postDetails.get(0).get("facing").toString().split("\\,");
+            String[] facing = Post_Activity.posts.get(0).get("facing").toString().split("\\,");
 
             chk_n.setChecked(false);
             chk_ns.setChecked(false);
@@ -632,17 +632,17 @@ public class PropertyDetailsFragment extends Fragment {
             chk_apartment.setChecked(false);
             chk_other.setChecked(false);
 
-            if (Post_Activity.postDetails.get(0).get("roof_type").toString().equals("1"))
+            if (Post_Activity.posts.get(0).get("roof_type").toString().equals("1"))
                 {
                 chk_hut.setChecked(true);
-            } else if (Post_Activity.postDetails.get(0).get("roof_type").toString().equals("2")) {
+            } else if (Post_Activity.posts.get(0).get("roof_type").toString().equals("2")) {
                 chk_card.setChecked(true);
-            } else if (Post_Activity.postDetails.get(0).get("roof_type").toString().equals("3")) {
+            } else if (Post_Activity.posts.get(0).get("roof_type").toString().equals("3")) {
                 chk_kankirit.setChecked(true);
-            } else if (Post_Activity.postDetails.get(0).get("roof_type").toString().equals("4")) {
+            } else if (Post_Activity.posts.get(0).get("roof_type").toString().equals("4")) {
                 chk_apartment.setChecked(true);
 
-            } else if (Post_Activity.postDetails.get(0).get("roof_type").toString().equals("5")) {
+            } else if (Post_Activity.posts.get(0).get("roof_type").toString().equals("5")) {
                 chk_other.setChecked(true);
             }
 
@@ -650,34 +650,34 @@ public class PropertyDetailsFragment extends Fragment {
             // which_floor values "0" and "" both end as an empty field; anything else is shown as
             // is. For example, "3" shows "3" and "0" shows nothing. The apartment listener clears
             // this field on any later uncheck.
-            if ((Post_Activity.postDetails.get(0).get("which_floor").toString().length() != 0)) {
+            if ((Post_Activity.posts.get(0).get("which_floor").toString().length() != 0)) {
 
-                if (Post_Activity.postDetails.get(0).get("which_floor").toString().equals("0"))
+                if (Post_Activity.posts.get(0).get("which_floor").toString().equals("0"))
                     floor_edit.setText("");
                 else
-                    floor_edit.setText("" + Post_Activity.postDetails.get(0).get("which_floor").toString());
+                    floor_edit.setText("" + Post_Activity.posts.get(0).get("which_floor").toString());
             } else {
-                floor_edit.setText("" + Post_Activity.postDetails.get(0).get("which_floor").toString());
+                floor_edit.setText("" + Post_Activity.posts.get(0).get("which_floor").toString());
             }
 
             // Same rule for barea: "0" or "" gives an empty field.
-            if ((Post_Activity.postDetails.get(0).get("barea").toString().length() != 0)) {
-                if (Post_Activity.postDetails.get(0).get("barea").toString().equals("0"))
+            if ((Post_Activity.posts.get(0).get("barea").toString().length() != 0)) {
+                if (Post_Activity.posts.get(0).get("barea").toString().equals("0"))
                     build_up_area_edit.setText("");
                 else
-                    build_up_area_edit.setText("" + Post_Activity.postDetails.get(0).get("barea").toString());
+                    build_up_area_edit.setText("" + Post_Activity.posts.get(0).get("barea").toString());
             } else
-                build_up_area_edit.setText("" + Post_Activity.postDetails.get(0).get("barea").toString());
+                build_up_area_edit.setText("" + Post_Activity.posts.get(0).get("barea").toString());
 
 
             // Same rule for tarea: "0" or "" gives an empty field.
-            if ((Post_Activity.postDetails.get(0).get("tarea").toString().length() != 0)) {
-                if (Post_Activity.postDetails.get(0).get("tarea").toString().equals("0"))
+            if ((Post_Activity.posts.get(0).get("tarea").toString().length() != 0)) {
+                if (Post_Activity.posts.get(0).get("tarea").toString().equals("0"))
                     total_area_edit.setText("");
                 else
-                    total_area_edit.setText("" + Post_Activity.postDetails.get(0).get("tarea").toString());
+                    total_area_edit.setText("" + Post_Activity.posts.get(0).get("tarea").toString());
             } else
-                total_area_edit.setText("" + Post_Activity.postDetails.get(0).get("tarea").toString());
+                total_area_edit.setText("" + Post_Activity.posts.get(0).get("tarea").toString());
 
 
             // Food is restored before the food types because checking food_1 or food_2 fires its
@@ -686,13 +686,13 @@ public class PropertyDetailsFragment extends Fragment {
             food_1.setChecked(false);
             food_2.setChecked(false);
 
-            if (Post_Activity.postDetails.get(0).get("food").toString().equals("1"))
+            if (Post_Activity.posts.get(0).get("food").toString().equals("1"))
                 food_1.setChecked(true);
-            if (Post_Activity.postDetails.get(0).get("food").toString().equals("2"))
+            if (Post_Activity.posts.get(0).get("food").toString().equals("2"))
                 food_2.setChecked(true);
 
             // Food types use the same comma codes: "1", "2" or "1,2".
-            String[] Food_type = Post_Activity.postDetails.get(0).get("food_type").toString().split("\\,");
+            String[] Food_type = Post_Activity.posts.get(0).get("food_type").toString().split("\\,");
 
             food_type1.setChecked(false);
             food_type2.setChecked(false);
@@ -1306,7 +1306,7 @@ public class PropertyDetailsFragment extends Fragment {
      * Exact token match with no trimming: "2,5" contains "5", but "2, 5" does not.
      */
     public boolean isAvailableFor(String id) {
-        String[] result_array = Post_Activity.postDetails.get(0).get("available_for").toString().split("\\,");
+        String[] result_array = Post_Activity.posts.get(0).get("available_for").toString().split("\\,");
         for (int i = 0; i < result_array.length; i++) {
             if (result_array[i].equals("" + id))
                 return true;
@@ -1320,7 +1320,7 @@ public class PropertyDetailsFragment extends Fragment {
      * Same exact-token rule, applied to the saved expectations.
      */
     public boolean isExpectation(String id) {
-        String[] result_array = Post_Activity.postDetails.get(0).get("expectations").toString().split("\\,");
+        String[] result_array = Post_Activity.posts.get(0).get("expectations").toString().split("\\,");
 
         for (int i = 0; i < result_array.length; i++) {
             if (result_array[i].equals("" + id))
@@ -1333,7 +1333,7 @@ public class PropertyDetailsFragment extends Fragment {
      * Same exact-token rule, applied to the saved furniture.
      */
     public boolean isFurnished(String id) {
-        String[] result_array = Post_Activity.postDetails.get(0).get("furniture").toString().split("\\,");
+        String[] result_array = Post_Activity.posts.get(0).get("furniture").toString().split("\\,");
         for (int i = 0; i < result_array.length; i++) {
             if (result_array[i].equals("" + id))
                 return true;

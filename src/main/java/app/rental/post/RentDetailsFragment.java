@@ -48,6 +48,8 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -59,7 +61,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.rental.post.picker.model.RegionItem;
+import app.model.SearchItem;
 import app.share.AndroidUtils;
 import app.share.crop.CropOptions;
 import app.search.SearchDialog;
@@ -68,7 +70,6 @@ import app.search.base.SearchDialogBase;
 import brinoria.home.services.lib.crop_image.CropImageActivity1;
 import brinoria.home.services.lib.crop_image.CropImageView;
 import brinoria.tamil.veedu.house.construction.R;
-import brinoria.tamil.veedu.house.construction.rental.Main_Rental;
 import brinoria.tamil.veedu.house.construction.rental.Main_add_rent;
 import brinoria.tamil.veedu.house.construction.rental.Post_Activity;
 
@@ -99,8 +100,8 @@ public class RentDetailsFragment extends Fragment {
      * SubmitRentTask attaches a slot's file only when this string is longer than 5 characters.
      */
     public String image1Data = "", image2Data = "", image3Data = "", image4Data = "", image5Data = "", image6Data = "";
-    public ArrayList<RegionItem> districts = new ArrayList<>();
-    public ArrayList<RegionItem> taluks = new ArrayList<>();
+    public ArrayList<SearchItem> districts = new ArrayList<>();
+    public ArrayList<SearchItem> taluks = new ArrayList<>();
     public BitmapSampler imageSizer;
     /**
      * The photo slot (1 to 6) the user last tapped. It stays 0 until a photo is tapped, and at 0
@@ -439,7 +440,7 @@ public class RentDetailsFragment extends Fragment {
         contactEdit.setText("" + prefs.getStringPref(getActivity(), "rental_reg_name"));
         contactPhoneEdit.setText("" + prefs.getStringPref(getActivity(), "rental_reg_phone"));
 
-        // Edit mode fills the form from the first entry of Post_Activity.editDetails, then copies
+        // Edit mode fills the form from the first entry of Post_Activity.posts, then copies
         // the location into Post_Activity's static fields so onResume keeps it.
         if (prefs.getStringPref(getActivity(), "rentt_modes").equals("editt")) {
             if (prefs.getStringPref(getActivity(), "owner_radio").equals("Owner")) {
@@ -453,8 +454,8 @@ public class RentDetailsFragment extends Fragment {
             // District and taluk are stored as "id-name". Index 0 goes to the tag, which is sent
             // on submit. Index 1 goes to the visible text. Each value must contain a hyphen, or
             // index 1 does not exist.
-            String[] str_district = Post_Activity.editDetails.get(0).get("district").toString().split("\\-");
-            String[] str_taluk = Post_Activity.editDetails.get(0).get("taluk").toString().split("\\-");
+            String[] str_district = Post_Activity.posts.get(0).get("district").toString().split("\\-");
+            String[] str_taluk = Post_Activity.posts.get(0).get("taluk").toString().split("\\-");
 
             districtEdit.setText("" + str_district[1]);
             districtEdit.setTag("" + str_district[0]);
@@ -462,15 +463,15 @@ public class RentDetailsFragment extends Fragment {
             talukEdit.setText("" + str_taluk[1]);
             talukEdit.setTag("" + str_taluk[0]);
 
-            addressEdit.setText("" + Post_Activity.editDetails.get(0).get("address1").toString());
-            landmarkEdit.setText("" + Post_Activity.editDetails.get(0).get("landmark").toString());
-            pincodeEdit.setText("" + Post_Activity.editDetails.get(0).get("pincode").toString());
-            mapText.setText("" + Post_Activity.editDetails.get(0).get("map").toString());
-            placeEdit.setText("" + Post_Activity.editDetails.get(0).get("place").toString());
+            addressEdit.setText("" + Post_Activity.posts.get(0).get("address1").toString());
+            landmarkEdit.setText("" + Post_Activity.posts.get(0).get("landmark").toString());
+            pincodeEdit.setText("" + Post_Activity.posts.get(0).get("pincode").toString());
+            mapText.setText("" + Post_Activity.posts.get(0).get("map").toString());
+            placeEdit.setText("" + Post_Activity.posts.get(0).get("place").toString());
 
             // The box listener is already attached here, so checking it rewrites the address field
             // with the registered address (equal in this case) and sets sameAddressFlag to "1".
-            if (prefs.getStringPref(getActivity(), "rental_reg_address1").equals(Post_Activity.editDetails.get(0).get("address1").toString())) {
+            if (prefs.getStringPref(getActivity(), "rental_reg_address1").equals(Post_Activity.posts.get(0).get("address1").toString())) {
                 sameAddressCheck.setChecked(true);
             }
 
@@ -478,46 +479,46 @@ public class RentDetailsFragment extends Fragment {
             Post_Activity.districtId = "" + str_district[0];
             Post_Activity.talukName = "" + str_taluk[1];
             Post_Activity.talukId = "" + str_taluk[0];
-            Post_Activity.place = "" + Post_Activity.editDetails.get(0).get("place").toString();
-            Post_Activity.address = "" + Post_Activity.editDetails.get(0).get("address1").toString();
-            Post_Activity.landmark = "" + Post_Activity.editDetails.get(0).get("landmark").toString();
-            Post_Activity.pincode = "" + Post_Activity.editDetails.get(0).get("pincode").toString();
-            Post_Activity.mapLink = "" + Post_Activity.editDetails.get(0).get("map").toString();
+            Post_Activity.place = "" + Post_Activity.posts.get(0).get("place").toString();
+            Post_Activity.address = "" + Post_Activity.posts.get(0).get("address1").toString();
+            Post_Activity.landmark = "" + Post_Activity.posts.get(0).get("landmark").toString();
+            Post_Activity.pincode = "" + Post_Activity.posts.get(0).get("pincode").toString();
+            Post_Activity.mapLink = "" + Post_Activity.posts.get(0).get("map").toString();
 
             // Only type 3 shows the rent, deposit, contact and other extra fields, so they are
             // only filled for that type.
             if (prefs.getStringPref(getActivity(), "rentt_types").equals("3")) {
-                rentEdit.setText("" + Post_Activity.editDetails.get(0).get("rent").toString());
-                depositEdit.setText("" + Post_Activity.editDetails.get(0).get("deposit").toString());
-                contactEdit.setText("" + Post_Activity.editDetails.get(0).get("contact").toString());
-                contactPhoneEdit.setText("" + Post_Activity.editDetails.get(0).get("contact_number").toString());
+                rentEdit.setText("" + Post_Activity.posts.get(0).get("rent").toString());
+                depositEdit.setText("" + Post_Activity.posts.get(0).get("deposit").toString());
+                contactEdit.setText("" + Post_Activity.posts.get(0).get("contact").toString());
+                contactPhoneEdit.setText("" + Post_Activity.posts.get(0).get("contact_number").toString());
 
-                if (Post_Activity.editDetails.get(0).get("description").toString().trim().length() == 0) {
+                if (Post_Activity.posts.get(0).get("description").toString().trim().length() == 0) {
                     descriptionEdit.setText("");
                 } else {
-                    descriptionEdit.setText("" + Post_Activity.editDetails.get(0).get("description").toString());
+                    descriptionEdit.setText("" + Post_Activity.posts.get(0).get("description").toString());
                 }
                 // A stored fee of "0" is shown as an empty field rather than "0". Area is treated
                 // the same way below.
-                if (Post_Activity.editDetails.get(0).get("maintanance_fee").toString().length() != 0
-                        && Post_Activity.editDetails.get(0).get("maintanance_fee").toString().equals("0")) {
+                if (Post_Activity.posts.get(0).get("maintanance_fee").toString().length() != 0
+                        && Post_Activity.posts.get(0).get("maintanance_fee").toString().equals("0")) {
                     maintenanceFeeEdit.setText("");
                 } else {
-                    maintenanceFeeEdit.setText("" + Post_Activity.editDetails.get(0).get("maintanance_fee").toString());
+                    maintenanceFeeEdit.setText("" + Post_Activity.posts.get(0).get("maintanance_fee").toString());
                 }
-                if (Post_Activity.editDetails.get(0).get("tarea").toString().length() != 0
-                        && Post_Activity.editDetails.get(0).get("tarea").toString().equals("0")) {
+                if (Post_Activity.posts.get(0).get("tarea").toString().length() != 0
+                        && Post_Activity.posts.get(0).get("tarea").toString().equals("0")) {
                     totalAreaEdit.setText("");
                 } else {
-                    totalAreaEdit.setText("" + Post_Activity.editDetails.get(0).get("tarea").toString());
+                    totalAreaEdit.setText("" + Post_Activity.posts.get(0).get("tarea").toString());
                 }
                 // "1" means maintenance yes and "2" means no, matching the codes submit sends. Any
                 // other value leaves both radios unchecked. Because the listeners fire, choosing
                 // "no" here clears the fee just set above and hides its layout.
-                if (Post_Activity.editDetails.get(0).get("maintanance").toString().equals("1")) {
+                if (Post_Activity.posts.get(0).get("maintanance").toString().equals("1")) {
                     maintenanceYesRadio.setChecked(true);
                     maintenanceNoRadio.setChecked(false);
-                } else if (Post_Activity.editDetails.get(0).get("maintanance").toString().equals("2")) {
+                } else if (Post_Activity.posts.get(0).get("maintanance").toString().equals("2")) {
                     maintenanceYesRadio.setChecked(false);
                     maintenanceNoRadio.setChecked(true);
                 } else {
@@ -527,7 +528,7 @@ public class RentDetailsFragment extends Fragment {
                 // other_charges is a comma-separated list of labels. Submit sends the check boxes'
                 // own texts joined by a comma, so these two literals must stay equal to those
                 // labels for an edited post to restore its boxes.
-                String[] str_charges = Post_Activity.editDetails.get(0).get("other_charges").toString().split("\\,");
+                String[] str_charges = Post_Activity.posts.get(0).get("other_charges").toString().split("\\,");
                 electricityCheck.setChecked(false);
                 waterCheck.setChecked(false);
 
@@ -544,7 +545,7 @@ public class RentDetailsFragment extends Fragment {
                 // array. If nothing matches, the spinner keeps its default item.
                 String[] shortNameArray = getResources().getStringArray(R.array.notice_period);
                 for (int i = 0; i < shortNameArray.length; i++) {
-                    if (shortNameArray[i].equals("" + Post_Activity.editDetails.get(0).get("notice_period").toString())) {
+                    if (shortNameArray[i].equals("" + Post_Activity.posts.get(0).get("notice_period").toString())) {
                         noticePeriodSpinner.setSelection(i);
                         break;
                     }
@@ -552,8 +553,8 @@ public class RentDetailsFragment extends Fragment {
 
                 // This literal is the same one submit sends when availableNowRadio is checked, so
                 // it means "available now". Any other non-empty value is taken to be a date.
-                if (Post_Activity.editDetails.get(0).get("available_from").toString().length() > 0) {
-                    if (Post_Activity.editDetails.get(0).get("available_from").toString().equals("உடனடியாக")) {
+                if (Post_Activity.posts.get(0).get("available_from").toString().length() > 0) {
+                    if (Post_Activity.posts.get(0).get("available_from").toString().equals("உடனடியாக")) {
                         fromDayText.setText("");
                         availableNowRadio.setChecked(true);
                         availableDateRadio.setChecked(false);
@@ -562,12 +563,12 @@ public class RentDetailsFragment extends Fragment {
                         availableDateRadio.setChecked(true);
                         availableNowRadio.setChecked(false);
                         dateLayout.setVisibility(View.VISIBLE);
-                        if (Post_Activity.editDetails.get(0).get("available_from").toString().length() != 0) {
+                        if (Post_Activity.posts.get(0).get("available_from").toString().length() != 0) {
                             // The stored date is split on '-' as year, month, day and shown as
                             // dd/MM/yyyy. Example: parts [yyyy, "3", "7"] give day 7 and month 3,
                             // displayed as "07/03/yyyy". The parsed values also seed the date
                             // picker.
-                            String[] str_date = Post_Activity.editDetails.get(0).get("available_from").toString().split("-");
+                            String[] str_date = Post_Activity.posts.get(0).get("available_from").toString().split("-");
                             if (str_date.length != 0) {
                                 for (int i = 0; i < str_date.length; i++) {
                                     if (i == 2) {
@@ -582,32 +583,32 @@ public class RentDetailsFragment extends Fragment {
                                 }
                                 fromDayText.setText(AndroidUtils.padTwoDigits("" + selectedDay) + "/" + AndroidUtils.padTwoDigits("" + selectedMonth) + "/" + selectedYear);
                             } else {
-                                fromDayText.setText(Post_Activity.editDetails.get(0).get("available_from").toString());
+                                fromDayText.setText(Post_Activity.posts.get(0).get("available_from").toString());
                             }
                         } else {
-                            fromDayText.setText(Post_Activity.editDetails.get(0).get("available_from").toString());
+                            fromDayText.setText(Post_Activity.posts.get(0).get("available_from").toString());
                         }
                     }
                 }
 
                 // This literal is the same one submit sends for callAnytimeRadio. Any other
                 // non-empty value is shown as the chosen call time.
-                if (Post_Activity.editDetails.get(0).get("prefered_time_to_call").toString().length() > 0) {
-                    if (Post_Activity.editDetails.get(0).get("prefered_time_to_call").toString().equals("எப்போது வேண்டுமானாலும்")) {
+                if (Post_Activity.posts.get(0).get("prefered_time_to_call").toString().length() > 0) {
+                    if (Post_Activity.posts.get(0).get("prefered_time_to_call").toString().equals("எப்போது வேண்டுமானாலும்")) {
                         fromTimeText.setText("");
                         callAnytimeRadio.setChecked(true);
                         callAtTimeRadio.setChecked(false);
                     } else {
                         callAtTimeRadio.setChecked(true);
                         callAnytimeRadio.setChecked(false);
-                        fromTimeText.setText(Post_Activity.editDetails.get(0).get("prefered_time_to_call").toString());
+                        fromTimeText.setText(Post_Activity.posts.get(0).get("prefered_time_to_call").toString());
                     }
                 }
 
                 // images is a comma-separated list. Entries are matched to slots by position, and
                 // only the first six are used. Entries of 5 characters or fewer are treated as
                 // empty.
-                String[] desStringArray = Post_Activity.editDetails.get(0).get("images").toString().split("\\,");
+                String[] desStringArray = Post_Activity.posts.get(0).get("images").toString().split("\\,");
                 if (desStringArray.length > 0) {
                     for (int i = 0; i < desStringArray.length; i++) {
                         // Filling image1Data from the local file for slot 1 marks the slot as
@@ -616,48 +617,48 @@ public class RentDetailsFragment extends Fragment {
                             String filePath = Environment.getExternalStorageDirectory().toString() + "//Example/Home App/user_image_1.jpg";
                             Bitmap bitmapImage = BitmapFactory.decodeFile(new File(filePath).getPath());
                             image1Data = encodeBitmapToBase64(bitmapImage);
-                            h.a.a.g_2.c(getActivity()).r(desStringArray[0]).q(R.drawable.add_image)
-                                    .h(R.drawable.add_image).H(imageView1);
+                            Glide.with(getActivity()).load(desStringArray[0]).placeholder(R.drawable.add_image)
+                                    .error(R.drawable.add_image).into(imageView1);
                             removeImage1.setVisibility(View.VISIBLE);
                         }
                         if (i == 1 && desStringArray[1].length() > 5) {
                             String filePath = Environment.getExternalStorageDirectory().toString() + "//Example/Home App/user_image_2.jpg";
                             Bitmap bitmapImage = BitmapFactory.decodeFile(new File(filePath).getPath());
                             image2Data = encodeBitmapToBase64(bitmapImage);
-                            h.a.a.g_2.c(getActivity()).r(desStringArray[1]).q(R.drawable.add_image)
-                                    .h(R.drawable.add_image).H(imageView2);
+                            Glide.with(getActivity()).load(desStringArray[1]).placeholder(R.drawable.add_image)
+                                    .error(R.drawable.add_image).into(imageView2);
                             removeImage2.setVisibility(View.VISIBLE);
                         }
                         if (i == 2 && desStringArray[2].length() > 5) {
                             String filePath = Environment.getExternalStorageDirectory().toString() + "//Example/Home App/user_image_3.jpg";
                             Bitmap bitmapImage = BitmapFactory.decodeFile(new File(filePath).getPath());
                             image3Data = encodeBitmapToBase64(bitmapImage);
-                            h.a.a.g_2.c(getActivity()).r(desStringArray[2]).q(R.drawable.add_image)
-                                    .h(R.drawable.add_image).H(imageView3);
+                            Glide.with(getActivity()).load(desStringArray[2]).placeholder(R.drawable.add_image)
+                                    .error(R.drawable.add_image).into(imageView3);
                             removeImage3.setVisibility(View.VISIBLE);
                         }
                         if (i == 3 && desStringArray[3].length() > 5) {
                             String filePath = Environment.getExternalStorageDirectory().toString() + "//Example/Home App/user_image_4.jpg";
                             Bitmap bitmapImage = BitmapFactory.decodeFile(new File(filePath).getPath());
                             image4Data = encodeBitmapToBase64(bitmapImage);
-                            h.a.a.g_2.c(getActivity()).r(desStringArray[3]).q(R.drawable.add_image)
-                                    .h(R.drawable.add_image).H(imageView4);
+                            Glide.with(getActivity()).load(desStringArray[3]).placeholder(R.drawable.add_image)
+                                    .error(R.drawable.add_image).into(imageView4);
                             removeImage4.setVisibility(View.VISIBLE);
                         }
                         if (i == 4 && desStringArray[4].length() > 5) {
                             String filePath = Environment.getExternalStorageDirectory().toString() + "//Example/Home App/user_image_5.jpg";
                             Bitmap bitmapImage = BitmapFactory.decodeFile(new File(filePath).getPath());
                             image5Data = encodeBitmapToBase64(bitmapImage);
-                            h.a.a.g_2.c(getActivity()).r(desStringArray[4]).q(R.drawable.add_image)
-                                    .h(R.drawable.add_image).H(imageView5);
+                            Glide.with(getActivity()).load(desStringArray[4]).placeholder(R.drawable.add_image)
+                                    .error(R.drawable.add_image).into(imageView5);
                             removeImage5.setVisibility(View.VISIBLE);
                         }
                         if (i == 5 && desStringArray[5].length() > 5) {
                             String filePath = Environment.getExternalStorageDirectory().toString() + "//Example/Home App/user_image_6.jpg";
                             Bitmap bitmapImage = BitmapFactory.decodeFile(new File(filePath).getPath());
                             image6Data = encodeBitmapToBase64(bitmapImage);
-                            h.a.a.g_2.c(getActivity()).r(desStringArray[5]).q(R.drawable.add_image)
-                                    .h(R.drawable.add_image).H(imageView6);
+                            Glide.with(getActivity()).load(desStringArray[5]).placeholder(R.drawable.add_image)
+                                    .error(R.drawable.add_image).into(imageView6);
                             removeImage6.setVisibility(View.VISIBLE);
                         }
                     }
@@ -690,15 +691,15 @@ public class RentDetailsFragment extends Fragment {
                 // list stays empty and no dialog opens.
                 if (districtEdit.getText().toString().trim().length() != 0) {
                     for (int j = 0; j < districts.size(); j++) {
-                        if (districts.get(j).id.equals("" + districtEdit.getTag().toString())) {
+                        if (districts.get(j).code.equals("" + districtEdit.getTag().toString())) {
                             try {
                                 // The list is cleared first so that picking another district does
                                 // not mix its taluks with the previous ones.
                                 taluks.clear();
-                                JSONArray jarray = new JSONArray(districts.get(j).cities);
+                                JSONArray jarray = new JSONArray(districts.get(j).subtitle);
                                 for (int i = 0; i < jarray.length(); i++) {
                                     JSONObject obj = jarray.getJSONObject(i);
-                                    RegionItem model = new RegionItem(obj.getString("city_id"),
+                                    SearchItem model = new SearchItem(obj.getString("city_id"),
                                             obj.getString("city_name"), obj.getString("city_name"));
                                     taluks.add(model);
                                 }
@@ -1304,9 +1305,9 @@ public class RentDetailsFragment extends Fragment {
                     new ItemSelectListener() {
                         @Override
                         public void select(SearchDialogBase searchDialogBase, Object item, int pos) {
-                            RegionItem selectedItem = (RegionItem) item;
-                            districtEdit.setText("" + selectedItem.name);
-                            districtEdit.setTag("" + selectedItem.id);
+                            SearchItem selectedItem = (SearchItem) item;
+                            districtEdit.setText("" + selectedItem.title);
+                            districtEdit.setTag("" + selectedItem.code);
                             talukEdit.setText("");
                             talukEdit.setTag("");
                             searchDialogBase.dismiss();
@@ -1338,7 +1339,6 @@ public class RentDetailsFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            int rent_sale_id = Main_Rental.rentSaleId;
             // "" + a null reply gives the text "null". That text fails JSON parsing in
             // onPostExecute and leaves the list empty.
             return "" + service.post("https://www.rental.example/rental/api/data.php", jsonObject);
@@ -1353,7 +1353,7 @@ public class RentDetailsFragment extends Fragment {
                 JSONArray jsonArray = new JSONArray(res);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
-                    RegionItem model = new RegionItem(obj.getString("district_id"),
+                    SearchItem model = new SearchItem(obj.getString("district_id"),
                             obj.getString("district_name"), obj.getString("city"));
                     districts.add(model);
                 }
@@ -1422,6 +1422,7 @@ public class RentDetailsFragment extends Fragment {
      * then every name/value pair from Main_add_rent's two lists.
      */
     public class SubmitRentTask extends AsyncTask {
+        public RentDetailsFragment outer = RentDetailsFragment.this;
 
         @Override
         public void onPreExecute() {
@@ -1447,8 +1448,6 @@ public class RentDetailsFragment extends Fragment {
             File savedFile6 = new File(path6, "Example/Home App/" + "user_image_6.jpg");
 
             try {
-                int rent_sale_id = Main_Rental.rentSaleId;
-
                 MultipartUploader multipartUpload = new MultipartUploader("https://www.rental.example/rental/api/data.php", "UTF-8");
                 multipartUpload.addFormField("action", "rent_post");
                 multipartUpload.addFormField("from_app", "veedu_app");
@@ -1530,11 +1529,11 @@ public class RentDetailsFragment extends Fragment {
             System.out.println("result : " + result);
             // Any reply containing "success" counts as success, and every other reply, including
             // "null", counts as failure. On failure the progress dialog is dismissed and the
-            // activity is finished. postStatus is set to 1 in both cases.
+            // activity is finished. reloadPending is set to 1 in both cases.
             if (result.contains("success")) {
-                getActivity().runOnUiThread(new PostSuccessAction(this));
+                getActivity().runOnUiThread(new InfoDialogTask(this));
             } else {
-                getActivity().runOnUiThread(new PostFailureAction(this));
+                getActivity().runOnUiThread(new ToastTask(this));
                 try {
                     AndroidUtils.progressDialog.dismiss();
                     getActivity().finish();
@@ -1542,7 +1541,7 @@ public class RentDetailsFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-            Post_Activity.postStatus = 1;
+            Post_Activity.reloadPending = 1;
         }
     }
 

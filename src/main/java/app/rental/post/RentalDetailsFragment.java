@@ -43,6 +43,9 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
 
 import app.share.AndroidUtils;
 import app.share.crop.CropOptions;
@@ -122,7 +125,7 @@ public class RentalDetailsFragment extends Fragment {
             if (grantResults.length > 0
                     && grantResults[0] ==
                     PackageManager.PERMISSION_GRANTED) {
-                prefs.putIntPref(g(), "permission", 1);
+                prefs.putIntPref(getActivity(), "permission", 1);
                 // The crop flow starts right after a grant, so the user does not have to tap the
                 // photo a second time.
                 launchCropActivity();
@@ -131,17 +134,14 @@ public class RentalDetailsFragment extends Fragment {
                     && grantResults[0] ==
                     PackageManager.PERMISSION_DENIED) {
 
-                // the fragment host answers whether a rationale should be shown
-                d.n.a.i_2 host = u;
-                // When host is null it is treated like the no-rationale case. That stores 2, which
-                // makes checkStoragePermission open the app settings screen instead of asking
-                // again.
-                if (host != null ? !host.o(permissions[0]) : true) {
-                    prefs.putIntPref(g(), "permission", 2);
+                // The no-rationale case stores 2, which makes checkStoragePermission open the app
+                // settings screen instead of asking again.
+                if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                    prefs.putIntPref(getActivity(), "permission", 2);
                 } else if (Manifest.permission
                         .WRITE_EXTERNAL_STORAGE.equals(
                                 permissions[0])) {
-                    prefs.putIntPref(g(), "permission", 0);
+                    prefs.putIntPref(getActivity(), "permission", 0);
                 }
             }
         }
@@ -299,7 +299,7 @@ public class RentalDetailsFragment extends Fragment {
 
                 // The checkbox id is the server's amenity id. The tag holds the list position i,
                 // which the listener uses to find the matching amenityItems entry.
-                final AppCompatCheckBox checkBox = new AppCompatCheckBox(g(), null);
+                final AppCompatCheckBox checkBox = new AppCompatCheckBox(getActivity(), null);
                 checkBox.setId(Integer.parseInt(jsonObject.getString("id")));
                 checkBox.setTag(i + "");
                 checkBox.setText(jsonObject.getString("name") + "");
@@ -315,7 +315,7 @@ public class RentalDetailsFragment extends Fragment {
 
                 // In edit mode the ticks come from the post's own amenities list. Otherwise they
                 // come from draftAmenities, and an empty draft leaves every box unticked.
-                if (prefs.getStringPref(g(), "rentt_modes").equals("editt")) {
+                if (prefs.getStringPref(getActivity(), "rentt_modes").equals("editt")) {
                     itemlist.enabled = isAmenityInDraft(jsonObject.getString("id"));
 
                     boolean selection = isAmenityInDraft(jsonObject.getString("id"));
@@ -337,7 +337,7 @@ public class RentalDetailsFragment extends Fragment {
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                        AndroidUtils.hideKeyboard(g(), compoundButton);
+                        AndroidUtils.hideKeyboard(getActivity(), compoundButton);
                         amenityItems.get(Integer.parseInt(checkBox.getTag().toString())).enabled = isChecked;
                     }
                 });
@@ -357,7 +357,7 @@ public class RentalDetailsFragment extends Fragment {
             CropOptions cropOptions = new CropOptions();
             cropOptions.guidelines = CropImageView.Guidelines.ON;
 
-            d.n.a.e_2 act = g();
+            FragmentActivity act = getActivity();
             cropOptions.validate();
             cropOptions.validate();
             intent = new Intent();
@@ -375,7 +375,7 @@ public class RentalDetailsFragment extends Fragment {
             e.printStackTrace();
             // When no activity can handle the intent, the user gets a retry toast and no image is
             // picked.
-            AndroidUtils.showToast(g(), "Try again...");
+            AndroidUtils.showToast(getActivity(), "Try again...");
 
         }
     }
@@ -497,7 +497,7 @@ public class RentalDetailsFragment extends Fragment {
 
 
         // Initialize image sizer for photo compression
-        imageSizer = new BitmapSampler(g());
+        imageSizer = new BitmapSampler(getActivity());
 
         // Bind amenities container and layouts
         amenitiesLayout = inflateView.findViewById(R.id.amenities_check_lay);
@@ -568,16 +568,16 @@ public class RentalDetailsFragment extends Fragment {
             availableLabel.setText("விலைக்கு கிடைக்கும் நாள்");
             noticeTimeLayout.setVisibility(View.GONE);
             // For sale, the building-type section is hidden when rentt_types is "3".
-            if (prefs.getStringPref(g(), "rentt_types").equals("3")) {
+            if (prefs.getStringPref(getActivity(), "rentt_types").equals("3")) {
                 buildTypeLayout.setVisibility(View.GONE);
             } else {
                 buildTypeLayout.setVisibility(View.VISIBLE);
             }
         }
         // Only rentt_types "1" shows the owner-place choice.
-        if (prefs.getStringPref(g(), "rentt_types").equals("1")) {
+        if (prefs.getStringPref(getActivity(), "rentt_types").equals("1")) {
             ownerPlaceLayout.setVisibility(View.VISIBLE);
-        } else if (prefs.getStringPref(g(), "rentt_types").equals("4")) {
+        } else if (prefs.getStringPref(getActivity(), "rentt_types").equals("4")) {
             ownerPlaceLayout.setVisibility(View.GONE);
         } else {
             ownerPlaceLayout.setVisibility(View.GONE);
@@ -652,7 +652,7 @@ public class RentalDetailsFragment extends Fragment {
 
                 // The slot is chosen before the permission check. onResume and getPhotoFilePath
                 // rely on currentImageIndex and this pref when the crop flow returns.
-                prefs.putStringPref(g(), "user_image_name", "user_image_1");
+                prefs.putStringPref(getActivity(), "user_image_name", "user_image_1");
 
                 // The entered values are saved to the drafts before leaving, so restoreFormState
                 // can put them back if this view is recreated.
@@ -668,7 +668,7 @@ public class RentalDetailsFragment extends Fragment {
             public void onClick(View v) {
                 currentImageIndex = 2;
 
-                prefs.putStringPref(g(), "user_image_name", "user_image_2");
+                prefs.putStringPref(getActivity(), "user_image_name", "user_image_2");
 
                 collectFormData();
 
@@ -683,7 +683,7 @@ public class RentalDetailsFragment extends Fragment {
                 currentImageIndex = 3;
 
 
-                prefs.putStringPref(g(), "user_image_name", "user_image_3");
+                prefs.putStringPref(getActivity(), "user_image_name", "user_image_3");
                 collectFormData();
                 clearFieldFocus();
                 checkStoragePermission();
@@ -694,7 +694,7 @@ public class RentalDetailsFragment extends Fragment {
             public void onClick(View v) {
                 currentImageIndex = 4;
 
-                prefs.putStringPref(g(), "user_image_name", "user_image_4");
+                prefs.putStringPref(getActivity(), "user_image_name", "user_image_4");
                 collectFormData();
                 clearFieldFocus();
                 checkStoragePermission();
@@ -706,7 +706,7 @@ public class RentalDetailsFragment extends Fragment {
             public void onClick(View v) {
                 currentImageIndex = 5;
 
-                prefs.putStringPref(g(), "user_image_name", "user_image_5");
+                prefs.putStringPref(getActivity(), "user_image_name", "user_image_5");
                 collectFormData();
                 clearFieldFocus();
                 checkStoragePermission();
@@ -717,7 +717,7 @@ public class RentalDetailsFragment extends Fragment {
             public void onClick(View v) {
                 currentImageIndex = 6;
 
-                prefs.putStringPref(g(), "user_image_name", "user_image_6");
+                prefs.putStringPref(getActivity(), "user_image_name", "user_image_6");
 
                 clearFieldFocus();
                 checkStoragePermission();
@@ -727,7 +727,7 @@ public class RentalDetailsFragment extends Fragment {
         ownerPlace1Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AndroidUtils.hideKeyboard(g(), buttonView);
+                AndroidUtils.hideKeyboard(getActivity(), buttonView);
                 if (isChecked) {
                     // The two radios are kept mutually exclusive here. Unchecking the partner
                     // re-enters its listener with isChecked false, which does nothing, so there is
@@ -740,7 +740,7 @@ public class RentalDetailsFragment extends Fragment {
         ownerPlace2Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AndroidUtils.hideKeyboard(g(), buttonView);
+                AndroidUtils.hideKeyboard(getActivity(), buttonView);
                 if (isChecked) {
                     ownerPlace1Radio.setChecked(false);
                     ownerPlace2Radio.setChecked(true);
@@ -751,7 +751,7 @@ public class RentalDetailsFragment extends Fragment {
         maintenanceYesRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AndroidUtils.hideKeyboard(g(), buttonView);
+                AndroidUtils.hideKeyboard(getActivity(), buttonView);
                 if (isChecked) {
                     maintenanceYesRadio.setChecked(true);
                     maintenanceNoRadio.setChecked(false);
@@ -763,7 +763,7 @@ public class RentalDetailsFragment extends Fragment {
         maintenanceNoRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AndroidUtils.hideKeyboard(g(), buttonView);
+                AndroidUtils.hideKeyboard(getActivity(), buttonView);
                 if (isChecked) {
                     // Choosing "no" clears the fee, so an empty maintenance fee is sent and
                     // collected.
@@ -778,7 +778,7 @@ public class RentalDetailsFragment extends Fragment {
         availableNowRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AndroidUtils.hideKeyboard(g(), buttonView);
+                AndroidUtils.hideKeyboard(getActivity(), buttonView);
                 if (isChecked) {
                     // Choosing "available now" clears the date, so a stale date cannot be restored
                     // or sent later.
@@ -792,7 +792,7 @@ public class RentalDetailsFragment extends Fragment {
         availableLaterRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AndroidUtils.hideKeyboard(g(), buttonView);
+                AndroidUtils.hideKeyboard(getActivity(), buttonView);
                 if (isChecked) {
                     availableNowRadio.setChecked(false);
                     availableLaterRadio.setChecked(true);
@@ -804,7 +804,7 @@ public class RentalDetailsFragment extends Fragment {
         callAnytimeRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AndroidUtils.hideKeyboard(g(), buttonView);
+                AndroidUtils.hideKeyboard(getActivity(), buttonView);
                 if (isChecked) {
                     // Choosing "anytime" clears the time, so restoreFormState does not force the
                     // "at a time" radio back on.
@@ -818,7 +818,7 @@ public class RentalDetailsFragment extends Fragment {
         callAtTimeRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AndroidUtils.hideKeyboard(g(), buttonView);
+                AndroidUtils.hideKeyboard(getActivity(), buttonView);
                 if (isChecked) {
                     callAnytimeRadio.setChecked(false);
                     callAtTimeRadio.setChecked(true);
@@ -836,7 +836,7 @@ public class RentalDetailsFragment extends Fragment {
 
                 // In edit mode a date parsed from the post is kept as the picker's start. Outside
                 // edit mode, or when no date was parsed (day 0), the picker starts at today.
-                if (prefs.getStringPref(g(), "rentt_modes").equals("editt")) {
+                if (prefs.getStringPref(getActivity(), "rentt_modes").equals("editt")) {
                     if (selectedDay == 0) {
                         selectedDay = c.get(Calendar.DAY_OF_MONTH);
                         selectedMonth = c.get(Calendar.MONTH) + 1;
@@ -867,7 +867,7 @@ public class RentalDetailsFragment extends Fragment {
                     }
                 };
 
-                DatePickerDialog datePickerDialog = new DatePickerDialog(g(), onDateSetListener, selectedYear,
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), onDateSetListener, selectedYear,
                         selectedMonth - 1, selectedDay);
 
                 // to disable past date in date picker
@@ -944,7 +944,7 @@ public class RentalDetailsFragment extends Fragment {
                         System.out.println("time_txt TIME : " + selectedHour + ":" + selectedMinute);
                     }
                 }
-                TimePickerDialog mTimePicker = new TimePickerDialog(g(), new TimePickerDialog.OnTimeSetListener() {
+                TimePickerDialog mTimePicker = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int pickedHour, int pickedMinute) {
 
@@ -961,7 +961,7 @@ public class RentalDetailsFragment extends Fragment {
         noticePeriodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                AndroidUtils.hideKeyboard(g(), view);
+                AndroidUtils.hideKeyboard(getActivity(), view);
             }
 
             @Override
@@ -973,12 +973,12 @@ public class RentalDetailsFragment extends Fragment {
         // spinner_touch is reset to 0 for each new view and set to 1 on the first touch of
         // buildTypeSpinner. Selection events from layout or from the edit-mode setSelection calls
         // therefore do not swap the age adapter. Only a user's pick does.
-        prefs.putIntPref(g(), "spinner_touch", 0);
+        prefs.putIntPref(getActivity(), "spinner_touch", 0);
 
         buildTypeSpinner.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                prefs.putIntPref(g(), "spinner_touch", 1);
+                prefs.putIntPref(getActivity(), "spinner_touch", 1);
                 return false;
             }
         });
@@ -987,26 +987,26 @@ public class RentalDetailsFragment extends Fragment {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int ps, long id) {
-                AndroidUtils.hideKeyboard(g(), view);
+                AndroidUtils.hideKeyboard(getActivity(), view);
 
                 // Position 1 loads the age_bulid list and position 2 the type_finish list into
                 // buildAgeSpinner, with matching labels. Position 0 leaves the current adapter and
                 // label as they are.
-                if (prefs.getIntPref(g(), "spinner_touch") == 1) {
+                if (prefs.getIntPref(getActivity(), "spinner_touch") == 1) {
                     if (ps == 1) {
-                        String[] x2 = t().getStringArray(
+                        String[] x2 = getResources().getStringArray(
                                 R.array.age_bulid);
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
-                                g(), android.R.layout.simple_spinner_item, x2);
+                                getActivity(), android.R.layout.simple_spinner_item, x2);
                         arrayAdapter
                                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         buildAgeSpinner.setAdapter(arrayAdapter);
                         buildAgeLabel.setText("கட்டிட வயது");
                     } else if (ps == 2) {
-                        String[] x2 = t().getStringArray(
+                        String[] x2 = getResources().getStringArray(
                                 R.array.type_finish);
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
-                                g(), android.R.layout.simple_spinner_item, x2);
+                                getActivity(), android.R.layout.simple_spinner_item, x2);
                         arrayAdapter
                                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         buildAgeSpinner.setAdapter(arrayAdapter);
@@ -1025,7 +1025,7 @@ public class RentalDetailsFragment extends Fragment {
                 new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                        AndroidUtils.hideKeyboard(g(), view);
+                        AndroidUtils.hideKeyboard(getActivity(), view);
                     }
 
                     @Override
@@ -1038,7 +1038,7 @@ public class RentalDetailsFragment extends Fragment {
                 new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                        AndroidUtils.hideKeyboard(g(), view);
+                        AndroidUtils.hideKeyboard(getActivity(), view);
 
                     }
 
@@ -1053,7 +1053,7 @@ public class RentalDetailsFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                AndroidUtils.hideKeyboard(g(), buttonView);
+                AndroidUtils.hideKeyboard(getActivity(), buttonView);
             }
         });
 
@@ -1061,20 +1061,20 @@ public class RentalDetailsFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                AndroidUtils.hideKeyboard(g(), buttonView);
+                AndroidUtils.hideKeyboard(getActivity(), buttonView);
             }
         });
 
         // The contact fields start from the registration prefs; edit mode below overwrites them
         // with the post's values.
-        contactNameEdit.setText(prefs.getStringPref(g(),
+        contactNameEdit.setText(prefs.getStringPref(getActivity(),
                 "rental_reg_name") + "");
-        contactPhoneEdit.setText(prefs.getStringPref(g(),
+        contactPhoneEdit.setText(prefs.getStringPref(getActivity(),
                 "rental_reg_phone") + "");
 
         // Edit mode: pre-populate all form fields from the post being edited
         // Values come from Post_Activity.posts and the Post_Activity draft fields
-        if (prefs.getStringPref(g(), "rentt_modes").equals("editt")) {
+        if (prefs.getStringPref(getActivity(), "rentt_modes").equals("editt")) {
 
             System.out.println("click_get : oncall edit");
 
@@ -1086,10 +1086,10 @@ public class RentalDetailsFragment extends Fragment {
                 // because spinner_touch blocks the listener here.
                 buildTypeSpinner.setSelection(1);
 
-                String[] x2 = t().getStringArray(
+                String[] x2 = getResources().getStringArray(
                         R.array.age_bulid);
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
-                        g(), android.R.layout.simple_spinner_item, x2);
+                        getActivity(), android.R.layout.simple_spinner_item, x2);
                 arrayAdapter
                         .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 buildAgeSpinner.setAdapter(arrayAdapter);
@@ -1098,10 +1098,10 @@ public class RentalDetailsFragment extends Fragment {
             } else if (Post_Activity.posts.get(0).get("property_type").toString().equals("1")) {
                 buildTypeSpinner.setSelection(2);
 
-                String[] x2 = t().getStringArray(
+                String[] x2 = getResources().getStringArray(
                         R.array.type_finish);
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
-                        g(), android.R.layout.simple_spinner_item, x2);
+                        getActivity(), android.R.layout.simple_spinner_item, x2);
                 arrayAdapter
                         .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 buildAgeSpinner.setAdapter(arrayAdapter);
@@ -1109,7 +1109,7 @@ public class RentalDetailsFragment extends Fragment {
 
             }
 
-            String[] bulidAge = t().getStringArray(
+            String[] bulidAge = getResources().getStringArray(
                     R.array.type_finish);
 
             // Both arrays are searched against property_age, and a match in age_bulid overrides
@@ -1123,7 +1123,7 @@ public class RentalDetailsFragment extends Fragment {
                 }
             }
 
-            bulidAge = t().getStringArray(
+            bulidAge = getResources().getStringArray(
                     R.array.age_bulid);
 
             for (int i = 0; i < bulidAge.length; i++) {
@@ -1135,7 +1135,7 @@ public class RentalDetailsFragment extends Fragment {
             }
 
 
-            String[] waterTime = t().getStringArray(
+            String[] waterTime = getResources().getStringArray(
                     R.array.water_serv);
 
             for (int i = 0; i < waterTime.length; i++) {
@@ -1269,7 +1269,7 @@ public class RentalDetailsFragment extends Fragment {
                 }
             }
 
-            String[] noticePeriod = t().getStringArray(
+            String[] noticePeriod = getResources().getStringArray(
                     R.array.notice_period);
 
             for (int i = 0; i < noticePeriod.length; i++) {
@@ -1447,11 +1447,11 @@ public class RentalDetailsFragment extends Fragment {
 
                             if (imageSplit[0].length() > 5) {
 
-                                h.a.a.g_2.c(g())
-                                        .r(imageSplit[0])
-                                        .q(R.drawable.add_image)
-                                        .h(R.drawable.add_image)
-                                        .H(photo1View);
+                                Glide.with(getActivity())
+                                        .load(imageSplit[0])
+                                        .placeholder(R.drawable.add_image)
+                                        .error(R.drawable.add_image)
+                                        .into(photo1View);
                                 photoRemove1.setVisibility(View.VISIBLE);
                             }
 
@@ -1468,11 +1468,11 @@ public class RentalDetailsFragment extends Fragment {
                         if (f1.exists()) {
                             if (imageSplit[1].length() > 5) {
 
-                                h.a.a.g_2.c(g())
-                                        .r(imageSplit[1])
-                                        .q(R.drawable.add_image)
-                                        .h(R.drawable.add_image)
-                                        .H(photo2View);
+                                Glide.with(getActivity())
+                                        .load(imageSplit[1])
+                                        .placeholder(R.drawable.add_image)
+                                        .error(R.drawable.add_image)
+                                        .into(photo2View);
                                 photoRemove2.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -1487,11 +1487,11 @@ public class RentalDetailsFragment extends Fragment {
                                 + "user_image_3.jpg");
                         if (f2.exists()) {
                             if (imageSplit[2].length() > 5) {
-                                h.a.a.g_2.c(g())
-                                        .r(imageSplit[2])
-                                        .q(R.drawable.add_image)
-                                        .h(R.drawable.add_image)
-                                        .H(photo3View);
+                                Glide.with(getActivity())
+                                        .load(imageSplit[2])
+                                        .placeholder(R.drawable.add_image)
+                                        .error(R.drawable.add_image)
+                                        .into(photo3View);
                                 photoRemove3.setVisibility(View.VISIBLE);
                             }
 
@@ -1507,11 +1507,11 @@ public class RentalDetailsFragment extends Fragment {
                                 + "user_image_4.jpg");
                         if (f3.exists()) {
                             if (imageSplit[3].length() > 5) {
-                                h.a.a.g_2.c(g())
-                                        .r(imageSplit[3])
-                                        .q(R.drawable.add_image)
-                                        .h(R.drawable.add_image)
-                                        .H(photo4View);
+                                Glide.with(getActivity())
+                                        .load(imageSplit[3])
+                                        .placeholder(R.drawable.add_image)
+                                        .error(R.drawable.add_image)
+                                        .into(photo4View);
                                 photoRemove4.setVisibility(View.VISIBLE);
                             }
 
@@ -1527,11 +1527,11 @@ public class RentalDetailsFragment extends Fragment {
                                 + "user_image_5.jpg");
                         if (f4.exists()) {
                             if (imageSplit[4].length() > 5) {
-                                h.a.a.g_2.c(g())
-                                        .r(imageSplit[4])
-                                        .q(R.drawable.add_image)
-                                        .h(R.drawable.add_image)
-                                        .H(photo5View);
+                                Glide.with(getActivity())
+                                        .load(imageSplit[4])
+                                        .placeholder(R.drawable.add_image)
+                                        .error(R.drawable.add_image)
+                                        .into(photo5View);
                                 photoRemove5.setVisibility(View.VISIBLE);
                             }
 
@@ -1547,11 +1547,11 @@ public class RentalDetailsFragment extends Fragment {
                                 + "user_image_6.jpg");
                         if (f5.exists()) {
                             if (imageSplit[5].length() > 5) {
-                                h.a.a.g_2.c(g())
-                                        .r(imageSplit[5])
-                                        .q(R.drawable.add_image)
-                                        .h(R.drawable.add_image)
-                                        .H(photo6View);
+                                Glide.with(getActivity())
+                                        .load(imageSplit[5])
+                                        .placeholder(R.drawable.add_image)
+                                        .error(R.drawable.add_image)
+                                        .into(photo6View);
                                 photoRemove6.setVisibility(View.VISIBLE);
                             }
 
@@ -1598,14 +1598,14 @@ public class RentalDetailsFragment extends Fragment {
 
                 // Checks run in this order and stop at the first failure, so only one message is
                 // shown per tap.
-                if (!AndroidUtils.isNetworkConnected(g())) {
-                    AndroidUtils.showToast(g(), "இணையதள சேவையை சரிபார்க்கவும் ");
+                if (!AndroidUtils.isNetworkConnected(getActivity())) {
+                    AndroidUtils.showToast(getActivity(), "இணையதள சேவையை சரிபார்க்கவும் ");
 
                 } else if (rentEdit.getText().toString().length() == 0) {
                     if (getUserType() == 1) {
-                        AndroidUtils.showToast(g(), "வாடகையை உள்ளிடவும்");
+                        AndroidUtils.showToast(getActivity(), "வாடகையை உள்ளிடவும்");
                     } else {
-                        AndroidUtils.showToast(g(), "விலையை உள்ளிடவும்");
+                        AndroidUtils.showToast(getActivity(), "விலையை உள்ளிடவும்");
                     }
 
                 } else if (Integer.parseInt(rentEdit.getText()
@@ -1613,49 +1613,49 @@ public class RentalDetailsFragment extends Fragment {
 
                     if (getUserType() == 1) {
 
-                        AndroidUtils.showToast(g(),
+                        AndroidUtils.showToast(getActivity(),
                                 "சரியான வாடகை தொகையை உள்ளிடவும்");
                     } else {
-                        AndroidUtils.showToast(g(),
+                        AndroidUtils.showToast(getActivity(),
                                 "சரியான விலை தொகையை உள்ளிடவும்");
 
                     }
 
                 } else if (depositEdit.getText().toString().length() == 0) {
-                    AndroidUtils.showToast(g(), "முன் பணத்தை உள்ளிடவும்");
+                    AndroidUtils.showToast(getActivity(), "முன் பணத்தை உள்ளிடவும்");
 
                 } else if (Integer.parseInt(depositEdit.getText()
                         .toString()) == 0) {
-                    AndroidUtils.showToast(g(), "சரியான முன் பணத்தை உள்ளிடவும்");
+                    AndroidUtils.showToast(getActivity(), "சரியான முன் பணத்தை உள்ளிடவும்");
 
                 } else if (maintenanceYesRadio.isChecked()
                         && (maintenanceFeeEdit.getText().toString().length() == 0)) {
-                    AndroidUtils.showToast(g(), "பராமரிப்பு தொகையை உள்ளிடவும்");
+                    AndroidUtils.showToast(getActivity(), "பராமரிப்பு தொகையை உள்ளிடவும்");
 
 
                 } else if (maintenanceYesRadio.isChecked()
                         && (Integer.parseInt(maintenanceFeeEdit.getText()
                         .toString()) == 0)) {
-                    AndroidUtils.showToast(g(), "சரியான பராமரிப்பு தொகையை உள்ளிடவும்");
+                    AndroidUtils.showToast(getActivity(), "சரியான பராமரிப்பு தொகையை உள்ளிடவும்");
 
                 } else if (availableLaterRadio.isChecked() && (availableDateText.getText().toString()
                         .length() == 0)) {
                     if (getUserType() == 1) {
-                        AndroidUtils.showToast(g(), "வாடகைக்கு கிடைக்கும் தேதியை உள்ளிடவும்");
+                        AndroidUtils.showToast(getActivity(), "வாடகைக்கு கிடைக்கும் தேதியை உள்ளிடவும்");
                     } else {
-                        AndroidUtils.showToast(g(), "விலைக்கு கிடைக்கும் தேதியை உள்ளிடவும்");
+                        AndroidUtils.showToast(getActivity(), "விலைக்கு கிடைக்கும் தேதியை உள்ளிடவும்");
                     }
 
                 } else if (contactNameEdit.getText().toString().trim().length() == 0) {
-                    AndroidUtils.showToast(g(), "தொடர்பு கொள்ளும் நபரின் பெயரை உள்ளிடவும்");
+                    AndroidUtils.showToast(getActivity(), "தொடர்பு கொள்ளும் நபரின் பெயரை உள்ளிடவும்");
 
                 } else if (contactPhoneEdit.getText().toString().trim().length() == 0) {
-                    AndroidUtils.showToast(g(),
+                    AndroidUtils.showToast(getActivity(),
                             "தொடர்பு கொள்ளும் நபரின் தொலைபேசி எண்ணை உள்ளிடவும்");
 
                 } else if (callAtTimeRadio.isChecked()
                         && (callTimeText.getText().toString().length() == 0)) {
-                    AndroidUtils.showToast(g(), "தொடர்பு கொள்ளும் நேரத்தை உள்ளிடவும்");
+                    AndroidUtils.showToast(getActivity(), "தொடர்பு கொள்ளும் நேரத்தை உள்ளிடவும்");
 
                 } else {
 
@@ -1799,7 +1799,7 @@ public class RentalDetailsFragment extends Fragment {
             // Every get_property entry whose amenities value is longer than 4 characters rebuilds
             // the checkboxes, so the last such entry wins. Short values such as "[]" (2
             // characters) are skipped.
-            JSONArray jsonArray = new JSONArray(prefs.getStringPref(g(), "get_property"));
+            JSONArray jsonArray = new JSONArray(prefs.getStringPref(getActivity(), "get_property"));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 if (object.getString("amenities").length() > 4) {
@@ -1841,7 +1841,7 @@ public class RentalDetailsFragment extends Fragment {
 
     // --- Delete photo ---
     public void showDeletePhotoDialog(final int imageIndex) {
-        final Dialog dialog = new Dialog(g(),
+        final Dialog dialog = new Dialog(getActivity(),
                 android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.nodate_dia);
 
@@ -1904,7 +1904,7 @@ public class RentalDetailsFragment extends Fragment {
                     // Without it the file stays, but the emptied data still hides the slot and
                     // skips it on upload.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        if (g().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             File f = new File(Environment.getExternalStorageDirectory().getPath(), "Acme/Home App/" + "user_image_" + c + ".jpg");
                             if (f.exists()) {
                                 f.delete();
@@ -1986,7 +1986,7 @@ public class RentalDetailsFragment extends Fragment {
                 Uri uri = Uri.parse(imageUri);
                 // A content URI is resolved through its _data column. If query returns null, the
                 // URI's own path is used, as with the plain file path onResume passes.
-                Cursor cursor = g().getContentResolver().query(uri, null, null, null, null);
+                Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
                 String filePath;
                 if (cursor == null) {
                     filePath = uri.getPath();
@@ -2270,12 +2270,13 @@ public class RentalDetailsFragment extends Fragment {
     }
 
     public class PostRentalTask extends AsyncTask<String, String, String> {
+        public RentalDetailsFragment outer = RentalDetailsFragment.this;
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
 
-            AndroidUtils.createProgressDialog(g(),
+            AndroidUtils.createProgressDialog(getActivity(),
                     "\u0b8f\u0bb1\u0bcd\u0bb1\u0bc1\u0b95\u0bbf\u0bb1\u0ba4\u0bc1. \u0b95\u0bbe\u0ba4\u0bcd\u0ba4\u0bbf\u0bb0\u0bc1\u0b95\u0bcd\u0b95\u0bb5\u0bc1\u0bae\u0bcd ",
                     Boolean.FALSE).show();
         }
@@ -2310,7 +2311,7 @@ public class RentalDetailsFragment extends Fragment {
                 multipart.addFormField("action", "rent_post");
                 multipart.addFormField("from_app", "veedu_app");
 
-                String posted_by = prefs.getStringPref(g(),
+                String posted_by = prefs.getStringPref(getActivity(),
                         "post_by");
                 // For rent, posted_by is sent empty; for sale, it is sent from the post_by pref.
                 if (getUserType() == 1) {
@@ -2322,18 +2323,18 @@ public class RentalDetailsFragment extends Fragment {
                 }
 
                 // edit_id is sent only in edit mode, using the stored rentt_type_idd.
-                if (prefs.getStringPref(g(), "rentt_modes")
+                if (prefs.getStringPref(getActivity(), "rentt_modes")
                         .equals("editt")) {
-                    multipart.addFormField("edit_id", prefs.getStringPref(g(),
+                    multipart.addFormField("edit_id", prefs.getStringPref(getActivity(),
                             "rentt_type_idd")
                             + "");
                 }
-                multipart.addFormField("user_id", prefs.getStringPref(g(),
+                multipart.addFormField("user_id", prefs.getStringPref(getActivity(),
                         "rental_reg_user_id")
                         + "");
 
                 multipart.addFormField("property[type]",
-                        prefs.getStringPref(g(), "rentt_types")
+                        prefs.getStringPref(getActivity(), "rentt_types")
                                 + "");
 
                 // Photos go up as the stored files, not as the base64 strings. The strings only
@@ -2389,28 +2390,28 @@ public class RentalDetailsFragment extends Fragment {
 
                 System.out.println("basic details1=== action:rent_post");
                 System.out.println("basic details1=== user_id:"
-                        + prefs.getStringPref(g(), "rental_reg_user_id"));
+                        + prefs.getStringPref(getActivity(), "rental_reg_user_id"));
                 System.out.println("basic details1=== property[type]:"
-                        + prefs.getStringPref(g(), "rentt_types"));
+                        + prefs.getStringPref(getActivity(), "rentt_types"));
 
                 // The earlier steps' parallel key and value lists are sent unchanged. Their sizes
                 // must match, since values are read by the keys' index.
-                for (int i = 0; i < Main_add_rent.pageOneKeys.size(); i++) {
-                    multipart.addFormField(Main_add_rent.pageOneKeys.get(i),
-                            Main_add_rent.pageOneValues.get(i));
+                for (int i = 0; i < Main_add_rent.itemListOne.size(); i++) {
+                    multipart.addFormField(Main_add_rent.itemListOne.get(i),
+                            Main_add_rent.itemListTwo.get(i));
 
                     System.out.println("basic details1=== "
-                            + Main_add_rent.pageOneKeys.get(i) + ":"
-                            + Main_add_rent.pageOneValues.get(i));
+                            + Main_add_rent.itemListOne.get(i) + ":"
+                            + Main_add_rent.itemListTwo.get(i));
                 }
 
-                for (int i = 0; i < Main_add_rent.pageTwoKeys.size(); i++) {
-                    multipart.addFormField(Main_add_rent.pageTwoKeys.get(i),
-                            Main_add_rent.pageTwoValues.get(i));
+                for (int i = 0; i < Main_add_rent.itemListThree.size(); i++) {
+                    multipart.addFormField(Main_add_rent.itemListThree.get(i),
+                            Main_add_rent.itemListFour.get(i));
 
                     System.out.println("basic details1=== "
-                            + Main_add_rent.pageTwoKeys.get(i) + ":"
-                            + Main_add_rent.pageTwoValues.get(i));
+                            + Main_add_rent.itemListThree.get(i) + ":"
+                            + Main_add_rent.itemListFour.get(i));
                 }
 
                 for (int i = 0; i < Main_add_rent.detailKeys.size(); i++) {
@@ -2444,15 +2445,15 @@ public class RentalDetailsFragment extends Fragment {
             System.out.println("result : " + result);
             // Success is detected by the word "success" anywhere in the response.
             if (result.contains("success")) {
-                g().runOnUiThread(new PostSuccessAction(this));
+                getActivity().runOnUiThread(new ModeInfoDialogTask(this));
             } else {
 
-                g().runOnUiThread(new PostFailureAction(this));
+                getActivity().runOnUiThread(new ModeToastTask(this));
                 // On failure the progress dialog is dismissed and the activity finished after the
                 // failure action is posted.
                 try {
                     AndroidUtils.progressDialog.dismiss();
-                    g().finish();
+                    getActivity().finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2467,10 +2468,10 @@ public class RentalDetailsFragment extends Fragment {
 
         // The runtime check applies only from API 23. Below that the crop activity starts
         // directly.
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && g().checkSelfPermission(
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && getActivity().checkSelfPermission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-            final Dialog dialog1 = new Dialog(g(),
+            final Dialog dialog1 = new Dialog(getActivity(),
                     android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
             dialog1.setContentView(R.layout.permission_dialog_layout);
             TextView sett_per = dialog1.findViewById(R.id.permission_ok);
@@ -2481,7 +2482,7 @@ public class RentalDetailsFragment extends Fragment {
             String text = "";
             // Value 2, written by onRequestPermissionsResult, selects the settings-screen message
             // and action. Any other value selects the runtime request.
-            if (prefs.getIntPref(g(), "permission") == 2) {
+            if (prefs.getIntPref(getActivity(), "permission") == 2) {
                 text = "\u0baa\u0bc1\u0b95\u0bc8\u0baa\u0bcd\u0baa\u0b9f\u0ba4\u0bcd\u0ba4\u0bc8 \u0ba4\u0bc7\u0bb0\u0bcd\u0bb5\u0bc1 \u0b9a\u0bc6\u0baf\u0bcd\u0baf settings "
                         + "\u0baa\u0b95\u0bc1\u0ba4\u0bbf\u0baf\u0bbf\u0bb2\u0bcd \u0b89\u0bb3\u0bcd\u0bb3 storage permission -\u0baf\u0bc8 allow "
                         + "\u0b9a\u0bc6\u0baf\u0bcd\u0baf \u0bb5\u0bc7\u0ba3\u0bcd\u0b9f\u0bc1\u0bae\u0bcd";
@@ -2496,19 +2497,19 @@ public class RentalDetailsFragment extends Fragment {
 
                     // Once the pref is 2, asking again would not show a system prompt, so the
                     // button leads to this app's details page in system settings instead.
-                    if (prefs.getIntPref(g(), "permission") == 2) {
+                    if (prefs.getIntPref(getActivity(), "permission") == 2) {
 
                         Intent intent = new Intent();
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        Uri uri = Uri.fromParts("package", g().getPackageName(), null);
+                        Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
                         intent.setData(uri);
-                        d0(intent);
+                        startActivity(intent);
 
                     } else {
                         // The code 153 passed here must match the check in
                         // onRequestPermissionsResult, or the result is ignored.
-                        S(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 153);
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 153);
                     }
                     dialog1.dismiss();
                 }
@@ -2670,7 +2671,7 @@ public class RentalDetailsFragment extends Fragment {
         int type = 0;
         // Only the exact value "rental" counts as rent (1). Anything else, including an empty
         // pref, is treated as sale (2).
-        if (prefs.getStringPref(g(),
+        if (prefs.getStringPref(getActivity(),
                 "user_type").equals("rental")) {
             type = 1;
         } else {

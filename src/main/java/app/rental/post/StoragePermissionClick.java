@@ -21,7 +21,7 @@ public class StoragePermissionClick implements View.OnClickListener {
     public void onClick(View v) {
         // A stored value of 2 opens this app's settings page instead of asking. Unset reads as 0,
         // so it asks.
-        if (Post_Activity.prefs.getIntPref(activity, "permission") == 2) {
+        if (Post_Activity.preferences.getIntPref(activity, "permission") == 2) {
 
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

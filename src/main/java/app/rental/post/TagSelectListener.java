@@ -1,6 +1,6 @@
 package app.rental.post;
 
-import app.rental.post.picker.model.RegionItem;
+import app.model.SearchItem;
 import app.search.base.ItemSelectListener;
 import app.search.base.SearchDialogBase;
 
@@ -12,12 +12,12 @@ public class TagSelectListener implements ItemSelectListener {
     }
 
     @Override
-    public void onSelect(SearchDialogBase dialog, Object item, int position) {
-        // item must be a RegionItem or this cast throws. The name is shown and the id is kept as
+    public void select(SearchDialogBase dialog, Object item, int position) {
+        // item must be a SearchItem or this cast throws. The name is shown and the id is kept as
         // the view tag. Both become strings, so a null reads "null".
-        RegionItem regionItem = (RegionItem) item;
-        activity.talukEdit.setText("" + regionItem.name);
-        activity.talukEdit.setTag("" + regionItem.id);
+        SearchItem regionItem = (SearchItem) item;
+        activity.talukEdit.setText("" + regionItem.title);
+        activity.talukEdit.setTag("" + regionItem.code);
         dialog.dismiss();
     }
 }

@@ -16,17 +16,17 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-
-import d.b.c.j_2;
-import d.n.a.q;
 
 import app.share.AndroidUtils;
 import app.rental.post.ConsumeTouchListener;
@@ -54,15 +54,15 @@ import org.json.JSONObject;
  * Static state shared with the step fragments; each call to setupPager empties the item lists, so
  * a rebuilt pager starts with empty lists.
  */
-public class Main_add_rent extends j_2 {
+public class Main_add_rent extends AppCompatActivity {
     public static TabLayout tabLayout;
     public static NonSwipeableViewPager viewPager;
     public static ArrayList<String> itemListOne = new ArrayList<>();
     public static ArrayList<String> itemListTwo = new ArrayList<>();
     public static ArrayList<String> itemListThree = new ArrayList<>();
     public static ArrayList<String> itemListFour = new ArrayList<>();
-    public static ArrayList<String> itemListFive = new ArrayList<>();
-    public static ArrayList<String> itemListSix = new ArrayList<>();
+    public static ArrayList<String> detailKeys = new ArrayList<>();
+    public static ArrayList<String> detailValues = new ArrayList<>();
     public PrefsStore preferences;
     public Toolbar toolbar;
     public AppBarLayout appBarLayout;
@@ -79,8 +79,8 @@ public class Main_add_rent extends j_2 {
         itemListTwo.clear();
         itemListThree.clear();
         itemListFour.clear();
-        itemListFive.clear();
-        itemListSix.clear();
+        detailKeys.clear();
+        detailValues.clear();
 
         // Type "3" has a single step, so there is nothing to show in the tab row. The other types
         // show three tabs.
@@ -112,7 +112,7 @@ public class Main_add_rent extends j_2 {
             mainAddRent.pageTitles.add("நிலை 3");
         }
 
-        viewPager.setAdapter(mainAddRent.new RentalPagerAdapter(mainAddRent.q()));
+        viewPager.setAdapter(mainAddRent.new RentalPagerAdapter(mainAddRent.getSupportFragmentManager()));
 
         // Tab views consume touches so the user cannot switch pages by tapping tabs
         LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
@@ -131,24 +131,24 @@ public class Main_add_rent extends j_2 {
         toolbar = findViewById(R.id.app_bar);
         appBarLayout = findViewById(R.id.app_bar_lay);
 
-        z(toolbar);
-        v().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        v().n(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Any rentt_types value outside "1" to "4" leaves the toolbar title unset.
         if (preferences.getStringPref(Main_add_rent.this, "rentt_types").equals("1")) {
             toolbar.setTitle("வீடு / அடுக்குமாடி குடியிருப்பு");
-            v().r("வீடு / அடுக்குமாடி குடியிருப்பு");
+            getSupportActionBar().setTitle("வீடு / அடுக்குமாடி குடியிருப்பு");
         } else if (preferences.getStringPref(Main_add_rent.this, "rentt_types").equals("2")) {
             toolbar.setTitle("கடை / அலுவலகம்");
-            v().r("கடை / அலுவலகம்");
+            getSupportActionBar().setTitle("கடை / அலுவலகம்");
         } else if (preferences.getStringPref(Main_add_rent.this, "rentt_types").equals("3")) {
             toolbar.setTitle("மனை / காலியிடம்");
-            v().r("மனை / காலியிடம்");
+            getSupportActionBar().setTitle("மனை / காலியிடம்");
         } else if (preferences.getStringPref(Main_add_rent.this, "rentt_types").equals("4")) {
             toolbar.setTitle("பேயிங் கெஸ்ட்");
-            v().r("பேயிங் கெஸ்ட்");
+            getSupportActionBar().setTitle("பேயிங் கெஸ்ட்");
         }
 
         viewPager = findViewById(R.id.viewpager);
@@ -158,32 +158,26 @@ public class Main_add_rent extends j_2 {
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
-        TabLayout.g_2 firstTab = tabLayout.h();
-        firstTab.b("நிலை 1");
-        tabLayout.a(firstTab, tabLayout.c.isEmpty());
-        TabLayout.g_2 secondTab = tabLayout.h();
-        secondTab.b("நிலை 2");
-        tabLayout.a(secondTab, tabLayout.c.isEmpty());
-        TabLayout.g_2 thirdTab = tabLayout.h();
-        thirdTab.b("நிலை 3");
-        tabLayout.a(thirdTab, tabLayout.c.isEmpty());
+        tabLayout.addTab(tabLayout.newTab().setText("நிலை 1"));
+        tabLayout.addTab(tabLayout.newTab().setText("நிலை 2"));
+        tabLayout.addTab(tabLayout.newTab().setText("நிலை 3"));
 
         // Hidden until setupPager runs after the fetch, which shows the row again for every type
         // but "3".
         tabLayout.setVisibility(View.GONE);
 
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void c(int position) {
-                tabLayout.g(position).a();
+            public void onPageSelected(int position) {
+                tabLayout.getTabAt(position).select();
             }
         });
 
@@ -200,7 +194,7 @@ public class Main_add_rent extends j_2 {
         // "a.jpg,b.jpg" gives two URLs.
         if (preferences.getStringPref(Main_add_rent.this, "rentt_modes").equals("editt")) {
 
-            imageUrls = Post_Activity.propertyDetails.get(0).get("images").split("\\,");
+            imageUrls = Post_Activity.posts.get(0).get("images").toString().split("\\,");
         }
 
         // The pager is not built here. It is built only after the property fetch, and in edit mode
@@ -417,7 +411,6 @@ public class Main_add_rent extends j_2 {
         @Override
         protected String doInBackground(String... arg0) {
             DistrictService sh = new DistrictService();
-            int currentPosition = Main_Rental.currentPosition;
 
             JSONObject mainObj = new JSONObject();
             try {
@@ -470,24 +463,24 @@ public class Main_add_rent extends j_2 {
      * Page count and titles come from the activity's fragments and pageTitles lists. That is why
      * setupPager fills those lists before setting the adapter.
      */
-    public class RentalPagerAdapter extends q {
+    public class RentalPagerAdapter extends FragmentPagerAdapter {
 
-        public RentalPagerAdapter(d.n.a.j_2 fm) {
+        public RentalPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return pageTitles.get(position);
         }
     }

@@ -25,11 +25,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.rental.post.DistrictService;
@@ -56,7 +58,7 @@ import org.json.JSONObject;
  * active or inactive, renewed, shared, previewed or edited; the submit button routes the user
  * through registration before posting.
  */
-public class Post_Activity extends d.b.c.j_2 {
+public class Post_Activity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public static PrefsStore preferences = new PrefsStore();
@@ -91,7 +93,7 @@ public class Post_Activity extends d.b.c.j_2 {
      * Reset to "" by EditPostLoadTask just before the edit screen opens, so values from an earlier
      * draft do not carry into an edit.
      */
-    public static String draftValue1 = "", draftValue2 = "", draftValue3 = "", draftValue4 = "", draftValue5 = "", draftValue6 = "", draftValue7 = "", draftValue8 = "", draftValue9 = "", draftValue10 = "", draftValue11 = "", draftValue12 = "", draftValue13 = "", draftValue14 = "", draftValue15 = "", draftValue16 = "", draftValue17 = "", draftValue18 = "";
+    public static String districtName = "", districtId = "", talukName = "", talukId = "", address = "", landmark = "", pincode = "", mapLink = "", place = "", sameAddressFlag = "", draftAmenities = "", draftAvailableDate = "", draftAvailableFrom = "", draftCallTime = "", draftCallTimeOption = "", draftMaintenance = "", draftOtherCharges = "", draftOwnerPlace = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,12 +105,12 @@ public class Post_Activity extends d.b.c.j_2 {
         AppBarLayout abl = (AppBarLayout) findViewById(R.id.app_bar_lay);
 
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        z(toolbar);
-        v().m(true);
-        v().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setTitle("உங்கள் பதிவுகள்");
-        v().r("உங்கள் பதிவுகள்");
+        getSupportActionBar().setTitle("உங்கள் பதிவுகள்");
 
         posts = new ArrayList<>();
 
@@ -801,7 +803,7 @@ public class Post_Activity extends d.b.c.j_2 {
             // An entry of 5 characters or fewer is treated as absent, and the placeholder image is
             // shown.
             if (images[0].length() > 5) {
-                h.a.a.g_2.b(context).r(images[0]).q(R.drawable.rental_empty).h(R.drawable.rental_empty).H(sellerImage);
+                Glide.with(context).load(images[0]).placeholder(R.drawable.rental_empty).error(R.drawable.rental_empty).into(sellerImage);
 
             } else {
                 sellerImage.setImageResource(R.drawable.rental_empty);
@@ -1367,6 +1369,7 @@ public class Post_Activity extends d.b.c.j_2 {
      * form only if they parse.
      */
     public class EditPostLoadTask extends AsyncTask {
+        public Post_Activity outer = Post_Activity.this;
 
         public EditPostLoadTask() {
         }
@@ -1438,24 +1441,24 @@ public class Post_Activity extends d.b.c.j_2 {
                 preferences.putStringPref(Post_Activity.this, "rentt_types", "" + postType);
                 preferences.putStringPref(Post_Activity.this, "rentt_type_idd", "" + editPostId);
 
-                draftValue1 = "";
-                draftValue2 = "";
-                draftValue3 = "";
-                draftValue4 = "";
-                draftValue5 = "";
-                draftValue6 = "";
-                draftValue7 = "";
-                draftValue8 = "";
-                draftValue9 = "";
-                draftValue10 = "";
-                draftValue11 = "";
-                draftValue12 = "";
-                draftValue13 = "";
-                draftValue14 = "";
-                draftValue15 = "";
-                draftValue16 = "";
-                draftValue17 = "";
-                draftValue18 = "";
+                districtName = "";
+                districtId = "";
+                talukName = "";
+                talukId = "";
+                address = "";
+                landmark = "";
+                pincode = "";
+                mapLink = "";
+                place = "";
+                sameAddressFlag = "";
+                draftAmenities = "";
+                draftAvailableDate = "";
+                draftAvailableFrom = "";
+                draftCallTime = "";
+                draftCallTimeOption = "";
+                draftMaintenance = "";
+                draftOtherCharges = "";
+                draftOwnerPlace = "";
 
                 // From API 23 the cached images are deleted only when storage permission is
                 // already granted at this point. Below 23 the permission is granted at install

@@ -8,10 +8,10 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.share.AndroidUtils;
-import app.house.core.data.common.rental.PrefsStore;
+import app.util.PrefsStore;
 
 import brinoria.tamil.veedu.house.construction.R;
 
@@ -20,7 +20,7 @@ import brinoria.tamil.veedu.house.construction.R;
  * Post_Activity, stores a type code and the mode "add", then closes itself and opens
  * Main_add_rent.
  */
-public class rent_dia_fun extends j_2 {
+public class rent_dia_fun extends AppCompatActivity {
 public PrefsStore prefs;
  
     @Override
@@ -30,7 +30,7 @@ public PrefsStore prefs;
    // Window features must be requested before setContentView runs; requesting them after content
    // is set throws.
    this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-       u().u(Window.FEATURE_NO_TITLE);
+       supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         // Touching outside the window does not close it. Only the close button or a card does.
         setFinishOnTouchOutside(false);
         setContentView(R.layout.rental_lay);
@@ -81,34 +81,34 @@ public void onClick(View v) {
 	finish();
   // These Post_Activity fields are static, so values from a previous post outlive their activity
   // until cleared here before a new one is started.
-  Post_Activity.video2="";
-			 Post_Activity.video3="";
-			 Post_Activity.video="";
+  Post_Activity.districtName="";
+			 Post_Activity.districtId="";
+			 Post_Activity.talukName="";
 
-			 Post_Activity.image3="";
-			 Post_Activity.image2="";
-			 Post_Activity.image1="";
+			 Post_Activity.talukId="";
+			 Post_Activity.address="";
+			 Post_Activity.landmark="";
 
-			 Post_Activity.contact_person_name1 = "";
-			 Post_Activity.contact_person_mobile1 = "";
-Post_Activity.contact_person_name2 = "";
-			 Post_Activity.contact_person_mobile2 = "";
-			 Post_Activity.contact_person_name3 = "";
-			 Post_Activity.contact_person_mobile3 = "";
+			 Post_Activity.pincode = "";
+			 Post_Activity.mapLink = "";
+Post_Activity.place = "";
+			 Post_Activity.sameAddressFlag = "";
+			 Post_Activity.draftAmenities = "";
+			 Post_Activity.draftAvailableDate = "";
 
-			 Post_Activity.sub_location = "";
+			 Post_Activity.draftAvailableFrom = "";
 
-			 Post_Activity.latitude = "";
-			 Post_Activity.longitude = "";
-			 Post_Activity.location_url = "";
-			 Post_Activity.extra_info1 = "";
-			 Post_Activity.extra_info2 = "";
+			 Post_Activity.draftCallTime = "";
+			 Post_Activity.draftCallTimeOption = "";
+			 Post_Activity.draftMaintenance = "";
+			 Post_Activity.draftOtherCharges = "";
+			 Post_Activity.draftOwnerPlace = "";
 			 // The stored type code does not follow card order: card1 writes "2", card2 "1", card3
 			 // "3", card4 "4".
 			 prefs.setStringPref(rent_dia_fun.this,"rentt_types", "2");
 			 prefs.setStringPref(rent_dia_fun.this,"rentt_modes", "add");
 			 // Emptied so the new post starts with no items left in the shared static list.
-			 Post_Activity.item_list.clear();
+			 Post_Activity.posts.clear();
 
 				   Intent i=new Intent(rent_dia_fun.this ,Main_add_rent.class);
 				   startActivity(i); 
@@ -125,31 +125,31 @@ rd2.setOnClickListener(new View.OnClickListener() {
 public void onClick(View v) {
 	if (AndroidUtils.isNetworkConnected(rent_dia_fun.this)) {
 	finish();
- Post_Activity.video2="";
-			 Post_Activity.video3="";
-			 Post_Activity.video="";
+ Post_Activity.districtName="";
+			 Post_Activity.districtId="";
+			 Post_Activity.talukName="";
 
-			 Post_Activity.image3="";
-			 Post_Activity.image2="";
-			 Post_Activity.image1="";
+			 Post_Activity.talukId="";
+			 Post_Activity.address="";
+			 Post_Activity.landmark="";
 
-			 Post_Activity.contact_person_name1 = "";
-			 Post_Activity.contact_person_mobile1 = "";
-Post_Activity.contact_person_name2 = "";
-			 Post_Activity.contact_person_mobile2 = "";
-			 Post_Activity.contact_person_name3 = "";
-			 Post_Activity.contact_person_mobile3 = "";
+			 Post_Activity.pincode = "";
+			 Post_Activity.mapLink = "";
+Post_Activity.place = "";
+			 Post_Activity.sameAddressFlag = "";
+			 Post_Activity.draftAmenities = "";
+			 Post_Activity.draftAvailableDate = "";
 
-			 Post_Activity.sub_location = "";
+			 Post_Activity.draftAvailableFrom = "";
 
-			 Post_Activity.latitude = "";
-			 Post_Activity.longitude = "";
-			 Post_Activity.location_url = "";
-			 Post_Activity.extra_info1 = "";
-			 Post_Activity.extra_info2 = "";
+			 Post_Activity.draftCallTime = "";
+			 Post_Activity.draftCallTimeOption = "";
+			 Post_Activity.draftMaintenance = "";
+			 Post_Activity.draftOtherCharges = "";
+			 Post_Activity.draftOwnerPlace = "";
 			 prefs.setStringPref(rent_dia_fun.this,"rentt_types", "1");
 			 prefs.setStringPref(rent_dia_fun.this,"rentt_modes", "add");
-			 Post_Activity.item_list.clear();
+			 Post_Activity.posts.clear();
 
 				   Intent i=new Intent(rent_dia_fun.this ,Main_add_rent.class);
 				   startActivity(i); 
@@ -165,30 +165,30 @@ rd3.setOnClickListener(new View.OnClickListener() {
 public void onClick(View v) {
 		if (AndroidUtils.isNetworkConnected(rent_dia_fun.this)) {
 		finish();
-  Post_Activity.video2="";
-			 Post_Activity.video3="";
-			 Post_Activity.video="";
+  Post_Activity.districtName="";
+			 Post_Activity.districtId="";
+			 Post_Activity.talukName="";
 
-			 Post_Activity.image3="";
-			 Post_Activity.image2="";
-			 Post_Activity.image1="";
+			 Post_Activity.talukId="";
+			 Post_Activity.address="";
+			 Post_Activity.landmark="";
 
-			 Post_Activity.contact_person_name1 = "";
-			 Post_Activity.contact_person_mobile1 = "";
-Post_Activity.contact_person_name2 = "";
-			 Post_Activity.contact_person_mobile2 = "";
-			 Post_Activity.contact_person_name3 = "";
+			 Post_Activity.pincode = "";
+			 Post_Activity.mapLink = "";
+Post_Activity.place = "";
+			 Post_Activity.sameAddressFlag = "";
+			 Post_Activity.draftAmenities = "";
 
-			 Post_Activity.sub_location = "";
+			 Post_Activity.draftAvailableFrom = "";
 
-			 Post_Activity.latitude = "";
-			 Post_Activity.longitude = "";
-			 Post_Activity.location_url = "";
-			 Post_Activity.extra_info1 = "";
-			 Post_Activity.extra_info2 = "";
+			 Post_Activity.draftCallTime = "";
+			 Post_Activity.draftCallTimeOption = "";
+			 Post_Activity.draftMaintenance = "";
+			 Post_Activity.draftOtherCharges = "";
+			 Post_Activity.draftOwnerPlace = "";
 			 prefs.setStringPref(rent_dia_fun.this,"rentt_types", "3");
 			 prefs.setStringPref(rent_dia_fun.this,"rentt_modes", "add");
-			 Post_Activity.item_list.clear();
+			 Post_Activity.posts.clear();
 
 				   Intent i=new Intent(rent_dia_fun.this ,Main_add_rent.class);
 				   startActivity(i); 
@@ -204,31 +204,31 @@ rd4.setOnClickListener(new View.OnClickListener() {
 public void onClick(View v) {
 	if (AndroidUtils.isNetworkConnected(rent_dia_fun.this)) {
 	finish();
- Post_Activity.video2="";
-			 Post_Activity.video3="";
-			 Post_Activity.video="";
+ Post_Activity.districtName="";
+			 Post_Activity.districtId="";
+			 Post_Activity.talukName="";
 
-			 Post_Activity.image3="";
-			 Post_Activity.image2="";
-			 Post_Activity.image1="";
+			 Post_Activity.talukId="";
+			 Post_Activity.address="";
+			 Post_Activity.landmark="";
 
-			 Post_Activity.contact_person_name1 = "";
-			 Post_Activity.contact_person_mobile1 = "";
-Post_Activity.contact_person_name2 = "";
-			 Post_Activity.contact_person_mobile2 = "";
-			 Post_Activity.contact_person_name3 = "";
-			 Post_Activity.contact_person_mobile3 = "";
+			 Post_Activity.pincode = "";
+			 Post_Activity.mapLink = "";
+Post_Activity.place = "";
+			 Post_Activity.sameAddressFlag = "";
+			 Post_Activity.draftAmenities = "";
+			 Post_Activity.draftAvailableDate = "";
 
-			 Post_Activity.sub_location = "";
+			 Post_Activity.draftAvailableFrom = "";
 
-			 Post_Activity.latitude = "";
-			 Post_Activity.longitude = "";
-			 Post_Activity.location_url = "";
-			 Post_Activity.extra_info1 = "";
-			 Post_Activity.extra_info2 = "";
+			 Post_Activity.draftCallTime = "";
+			 Post_Activity.draftCallTimeOption = "";
+			 Post_Activity.draftMaintenance = "";
+			 Post_Activity.draftOtherCharges = "";
+			 Post_Activity.draftOwnerPlace = "";
 			 prefs.setStringPref(rent_dia_fun.this,"rentt_types", "4");
 			 prefs.setStringPref(rent_dia_fun.this,"rentt_modes", "add");
-			 Post_Activity.item_list.clear();
+			 Post_Activity.posts.clear();
 
 				   Intent i=new Intent(rent_dia_fun.this ,Main_add_rent.class);
 				   startActivity(i); 

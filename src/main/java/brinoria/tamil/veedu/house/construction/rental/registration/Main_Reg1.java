@@ -13,10 +13,10 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.share.AndroidUtils;
-import app.house.core.data.common.AppPrefsStore;
+import app.util.PrefsStore;
 import app.rental.post.DistrictService;
 import app.house.core.data.common.rental.registration.RegistrationFailureRunnable;
 import app.house.core.data.common.rental.registration.RegistrationFollowUpRunnable;
@@ -26,7 +26,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 import brinoria.tamil.veedu.house.construction.R;
-import brinoria.tamil.veedu.house.construction.rental.Main_Rental;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,9 +35,9 @@ import org.json.JSONObject;
  * Registration form. It is prefilled from the rental_reg_* prefs, posts the entered details to the
  * server, and saves them back only when the server reports success.
  */
-public class Main_Reg1 extends j_2 {
+public class Main_Reg1 extends AppCompatActivity {
     public RadioGroup sellerType;
-    public AppPrefsStore prefs = new AppPrefsStore();
+    public PrefsStore prefs = new PrefsStore();
     public AppCompatEditText nameEdit, mobileEdit, emailEdit, addressEdit;
 
     @Override
@@ -46,11 +45,11 @@ public class Main_Reg1 extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reg1);
         Toolbar toolbar = findViewById(R.id.app_bar);
-        z(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle("சுய விவரம் பதிவு");
-        v().r("சுய விவரம் பதிவு");
-        v().m(true);
-        v().n(true);
+        getSupportActionBar().setTitle("சுய விவரம் பதிவு");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         nameEdit = findViewById(R.id.name_edit);
         mobileEdit = findViewById(R.id.mobile_edit);
@@ -135,6 +134,7 @@ public class Main_Reg1 extends j_2 {
     }
 
     public class RegisterTask extends AsyncTask<String, String, String> {
+        public Main_Reg1 outer = Main_Reg1.this;
         @Override
         public void onPreExecute() {
             // No dialog is shown while the activity is finishing.
@@ -169,7 +169,6 @@ public class Main_Reg1 extends j_2 {
                 e.printStackTrace();
             }
 
-            int position = Main_Rental.position;
             return sf.postJson("https://www.rental-api.example/rental/api/data.php", jsonObject);
         }
 

@@ -28,8 +28,7 @@ import app.rental.lib.common.base.post.terms.TermsLongClickListener;
 import app.rental.lib.common.base.post.terms.TermsWebViewClient;
 
 import brinoria.tamil.veedu.house.construction.R;
-import brinoria.tamil.veedu.house.construction.rental.Main_Rental;
-import brinoria.tamil.veedu.house.construction.rental.Main_policy;
+import brinoria.tamil.veedu.house.construction.activity.Main_Policy;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -91,7 +90,7 @@ public class Main_num_reg extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (AndroidUtils.isNetworkConnected(Main_num_reg.this)) {
-                    startActivity(new Intent(Main_num_reg.this, Main_policy.class));
+                    startActivity(new Intent(Main_num_reg.this, Main_Policy.class));
                 } else {
                     AndroidUtils.showToast(Main_num_reg.this, "இணையதள சேவையை சரிபார்க்கவும் ");
                 }
@@ -157,11 +156,7 @@ public class Main_num_reg extends AppCompatActivity {
                 e.printStackTrace();
             }
             String response = null;
-            if (Main_Rental.t == 0) {
-                response = service.post("https://www.homeapp.example/rental/api/data.php", jsonObject);
-            } else {
-                response = service.post("https://www.homeapp.example/rental/api/data.php", jsonObject);
-            }
+            response = service.post("https://www.homeapp.example/rental/api/data.php", jsonObject);
             return response;
         }
 

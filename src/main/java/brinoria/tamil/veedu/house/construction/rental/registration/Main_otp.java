@@ -23,7 +23,6 @@ import app.rental.core.data.util.post.ui.LoginUiRunnable;
 import tools.common.text.util.StringUtils;
 
 import brinoria.tamil.veedu.house.construction.R;
-import brinoria.tamil.veedu.house.construction.rental.Main_Rental;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -476,6 +475,7 @@ public class Main_otp extends AppCompatActivity {
 
     // Asks the server to send a new OTP and stores the returned status, OTP and user id.
     public class ResendOtpTask extends AsyncTask {
+        public Main_otp outer = Main_otp.this;
 
         @Override
         public void onPreExecute() {
@@ -504,7 +504,6 @@ public class Main_otp extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            int url = Main_Rental.urlIndex;
             String response = service.postJson("https://www.rental-server.example/rental/api/data.php", json4);
 
             return response;
@@ -536,6 +535,7 @@ public class Main_otp extends AppCompatActivity {
 
     // Loads the registered user's details for an existing account and stores them when it is active.
     public class LoginCheckTask extends AsyncTask {
+        public Main_otp outer = Main_otp.this;
 
         @Override
         public void onPreExecute() {
@@ -560,7 +560,6 @@ public class Main_otp extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            int url = Main_Rental.urlIndex;
             String response = service.postJson("https://www.rental-server.example/rental/api/data.php", json4);
             return response;
         }
