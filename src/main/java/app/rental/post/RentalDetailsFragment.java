@@ -156,7 +156,7 @@ public class RentalDetailsFragment extends Fragment {
         // return, the file for that slot is reprocessed. The index stays set until the delete
         // dialog sets it to 0, so every later resume reprocesses that slot again.
         if (currentImageIndex == 1) {
-            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Acme/Home App/" + "user_image_1.jpg");
+            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_1.jpg");
             if (f.exists()) {
                 // getPhotoFilePath builds the path from currentImageIndex, so this is the same
                 // file whose existence was just checked.
@@ -169,7 +169,7 @@ public class RentalDetailsFragment extends Fragment {
         // after a pick it is still empty here, and the image appears when the background task
         // finishes.
         if (photo1Data.length() > 4) {
-            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Acme/Home App/" + "user_image_1.jpg");
+            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_1.jpg");
             if (f.exists()) {
                 Bitmap myBitmap = BitmapFactory.decodeFile(f.getPath());
                 photoRemove1.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class RentalDetailsFragment extends Fragment {
         }
 
         if (currentImageIndex == 2) {
-            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Acme/Home App/" + "user_image_2.jpg");
+            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_2.jpg");
             if (f.exists()) {
                 String urlImg = getPhotoFilePath();
                 processPickedImage(urlImg);
@@ -186,7 +186,7 @@ public class RentalDetailsFragment extends Fragment {
         }
 
         if (photo2Data.length() > 4) {
-            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Acme/Home App/" + "user_image_2.jpg");
+            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_2.jpg");
             if (f.exists()) {
                 Bitmap myBitmap = BitmapFactory.decodeFile(f.getPath());
                 photoRemove2.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class RentalDetailsFragment extends Fragment {
         }
 
         if (currentImageIndex == 3) {
-            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Acme/Home App/" + "user_image_3.jpg");
+            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_3.jpg");
             if (f.exists()) {
                 String urlImg = getPhotoFilePath();
                 processPickedImage(urlImg);
@@ -203,7 +203,7 @@ public class RentalDetailsFragment extends Fragment {
         }
 
         if (photo3Data.length() > 4) {
-            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Acme/Home App/" + "user_image_3.jpg");
+            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_3.jpg");
             if (f.exists()) {
                 Bitmap myBitmap = BitmapFactory.decodeFile(f.getPath());
                 photoRemove3.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class RentalDetailsFragment extends Fragment {
         }
 
         if (currentImageIndex == 4) {
-            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Acme/Home App/" + "user_image_4.jpg");
+            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_4.jpg");
             if (f.exists()) {
                 String urlImg = getPhotoFilePath();
                 processPickedImage(urlImg);
@@ -220,7 +220,7 @@ public class RentalDetailsFragment extends Fragment {
         }
 
         if (photo4Data.length() > 4) {
-            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Acme/Home App/" + "user_image_4.jpg");
+            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_4.jpg");
 
             if (f.exists()) {
                 Bitmap myBitmap = BitmapFactory.decodeFile(f.getPath());
@@ -231,7 +231,7 @@ public class RentalDetailsFragment extends Fragment {
         }
 
         if (currentImageIndex == 5) {
-            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Acme/Home App/" + "user_image_5.jpg");
+            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_5.jpg");
             if (f.exists()) {
                 String urlImg = getPhotoFilePath();
                 processPickedImage(urlImg);
@@ -239,7 +239,7 @@ public class RentalDetailsFragment extends Fragment {
         }
 
         if (photo5Data.length() > 4) {
-            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Acme/Home App/" + "user_image_5.jpg");
+            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_5.jpg");
 
             if (f.exists()) {
                 Bitmap myBitmap = BitmapFactory.decodeFile(f.getPath());
@@ -250,7 +250,7 @@ public class RentalDetailsFragment extends Fragment {
         }
 
         if (currentImageIndex == 6) {
-            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Acme/Home App/" + "user_image_6.jpg");
+            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_6.jpg");
             if (f.exists()) {
                 String urlImg = getPhotoFilePath();
                 processPickedImage(urlImg);
@@ -258,7 +258,7 @@ public class RentalDetailsFragment extends Fragment {
         }
 
         if (photo6Data.length() > 4) {
-            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Acme/Home App/" + "user_image_6.jpg");
+            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_6.jpg");
 
             if (f.exists()) {
                 Bitmap myBitmap = BitmapFactory.decodeFile(f.getPath());
@@ -1441,7 +1441,7 @@ public class RentalDetailsFragment extends Fragment {
                 for (int i = 0; i < imageSplit.length; i++) {
                     if (i == 0) {
                         File f = new File(Environment
-                                .getExternalStorageDirectory().getPath(), "Acme/Home App/"
+                                .getExternalStorageDirectory().getPath(), "Example/Home App/"
                                 + "user_image_1.jpg");
                         if (f.exists()) {
 
@@ -1463,7 +1463,7 @@ public class RentalDetailsFragment extends Fragment {
                     if (i == 1) {
 
                         File f1 = new File(Environment
-                                .getExternalStorageDirectory().getPath(), "Acme/Home App/"
+                                .getExternalStorageDirectory().getPath(), "Example/Home App/"
                                 + "user_image_2.jpg");
                         if (f1.exists()) {
                             if (imageSplit[1].length() > 5) {
@@ -1483,7 +1483,7 @@ public class RentalDetailsFragment extends Fragment {
                     if (i == 2) {
 
                         File f2 = new File(Environment
-                                .getExternalStorageDirectory().getPath(), "Acme/Home App/"
+                                .getExternalStorageDirectory().getPath(), "Example/Home App/"
                                 + "user_image_3.jpg");
                         if (f2.exists()) {
                             if (imageSplit[2].length() > 5) {
@@ -1503,7 +1503,7 @@ public class RentalDetailsFragment extends Fragment {
                     if (i == 3) {
 
                         File f3 = new File(Environment
-                                .getExternalStorageDirectory().getPath(), "Acme/Home App/"
+                                .getExternalStorageDirectory().getPath(), "Example/Home App/"
                                 + "user_image_4.jpg");
                         if (f3.exists()) {
                             if (imageSplit[3].length() > 5) {
@@ -1523,7 +1523,7 @@ public class RentalDetailsFragment extends Fragment {
                     if (i == 4) {
 
                         File f4 = new File(Environment
-                                .getExternalStorageDirectory().getPath(), "Acme/Home App/"
+                                .getExternalStorageDirectory().getPath(), "Example/Home App/"
                                 + "user_image_5.jpg");
                         if (f4.exists()) {
                             if (imageSplit[4].length() > 5) {
@@ -1543,7 +1543,7 @@ public class RentalDetailsFragment extends Fragment {
                     if (i == 5) {
 
                         File f5 = new File(Environment
-                                .getExternalStorageDirectory().getPath(), "Acme/Home App/"
+                                .getExternalStorageDirectory().getPath(), "Example/Home App/"
                                 + "user_image_6.jpg");
                         if (f5.exists()) {
                             if (imageSplit[5].length() > 5) {
@@ -1905,13 +1905,13 @@ public class RentalDetailsFragment extends Fragment {
                     // skips it on upload.
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Acme/Home App/" + "user_image_" + c + ".jpg");
+                            File f = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_" + c + ".jpg");
                             if (f.exists()) {
                                 f.delete();
                             }
                         }
                     } else {
-                        File f = new File(Environment.getExternalStorageDirectory().getPath(), "Acme/Home App/" + "user_image_" + c + ".jpg");
+                        File f = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_" + c + ".jpg");
                         if (f.exists()) {
                             f.delete();
                         }
@@ -1960,7 +1960,7 @@ public class RentalDetailsFragment extends Fragment {
     public String getPhotoFilePath() {
         // The folder is created if missing, so the crop result and the scaled JPEG have somewhere
         // to be written. For example, index 3 gives .../user_image_3.jpg.
-        File folder = new File(Environment.getExternalStorageDirectory().getPath(), "Acme/Home App/");
+        File folder = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/");
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -2107,7 +2107,7 @@ public class RentalDetailsFragment extends Fragment {
             public void onPostExecute(String result) {
                 super.onPostExecute(result);
                 Bitmap bitmap = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory().toString()
-                        + "//Acme/Home App/user_image_" + currentImageIndex + ".jpg").getPath());
+                        + "//Example/Home App/user_image_" + currentImageIndex + ".jpg").getPath());
 
                 // The slot comes from currentImageIndex when the task finishes, not when it
                 // started. Changing the index while the task runs sends the result to another
@@ -2173,7 +2173,7 @@ public class RentalDetailsFragment extends Fragment {
 
                             File f = new File(Environment
                                     .getExternalStorageDirectory().toString()
-                                    + "//Acme/Home App/user_image_1.jpg");
+                                    + "//Example/Home App/user_image_1.jpg");
 
                             if (f.exists()) {
                                 Bitmap biD = BitmapFactory.decodeFile(f
@@ -2188,7 +2188,7 @@ public class RentalDetailsFragment extends Fragment {
 
                             File f1 = new File(Environment
                                     .getExternalStorageDirectory().toString()
-                                    + "//Acme/Home App/user_image_2.jpg");
+                                    + "//Example/Home App/user_image_2.jpg");
 
                             if (f1.exists()) {
                                 Bitmap biD = BitmapFactory.decodeFile(f1
@@ -2203,7 +2203,7 @@ public class RentalDetailsFragment extends Fragment {
 
                             File f = new File(Environment
                                     .getExternalStorageDirectory().toString()
-                                    + "//Acme/Home App/user_image_3.jpg");
+                                    + "//Example/Home App/user_image_3.jpg");
 
                             if (f.exists()) {
                                 Bitmap biD = BitmapFactory.decodeFile(f
@@ -2218,7 +2218,7 @@ public class RentalDetailsFragment extends Fragment {
 
                             File f = new File(Environment
                                     .getExternalStorageDirectory().toString()
-                                    + "//Acme/Home App/user_image_4.jpg");
+                                    + "//Example/Home App/user_image_4.jpg");
 
                             if (f.exists()) {
                                 Bitmap biD = BitmapFactory.decodeFile(f
@@ -2232,7 +2232,7 @@ public class RentalDetailsFragment extends Fragment {
 
                             File f = new File(Environment
                                     .getExternalStorageDirectory().toString()
-                                    + "//Acme/Home App/user_image_5.jpg");
+                                    + "//Example/Home App/user_image_5.jpg");
 
                             if (f.exists()) {
                                 Bitmap biD = BitmapFactory.decodeFile(f
@@ -2246,7 +2246,7 @@ public class RentalDetailsFragment extends Fragment {
 
                             File f = new File(Environment
                                     .getExternalStorageDirectory().toString()
-                                    + "//Acme/Home App/user_image_6.jpg");
+                                    + "//Example/Home App/user_image_6.jpg");
 
                             if (f.exists()) {
                                 Bitmap biD = BitmapFactory.decodeFile(f
@@ -2286,22 +2286,22 @@ public class RentalDetailsFragment extends Fragment {
             String result;
 
             File f = new File(Environment.getExternalStorageDirectory()
-                    .getPath(), "Acme/Home App/" + "user_image_1.jpg");
+                    .getPath(), "Example/Home App/" + "user_image_1.jpg");
 
             File f1 = new File(Environment.getExternalStorageDirectory()
-                    .getPath(), "Acme/Home App/" + "user_image_2.jpg");
+                    .getPath(), "Example/Home App/" + "user_image_2.jpg");
 
             File f2 = new File(Environment.getExternalStorageDirectory()
-                    .getPath(), "Acme/Home App/" + "user_image_3.jpg");
+                    .getPath(), "Example/Home App/" + "user_image_3.jpg");
 
             File f3 = new File(Environment.getExternalStorageDirectory()
-                    .getPath(), "Acme/Home App/" + "user_image_4.jpg");
+                    .getPath(), "Example/Home App/" + "user_image_4.jpg");
 
             File f4 = new File(Environment.getExternalStorageDirectory()
-                    .getPath(), "Acme/Home App/" + "user_image_5.jpg");
+                    .getPath(), "Example/Home App/" + "user_image_5.jpg");
 
             File f5 = new File(Environment.getExternalStorageDirectory()
-                    .getPath(), "Acme/Home App/" + "user_image_6.jpg");
+                    .getPath(), "Example/Home App/" + "user_image_6.jpg");
 
             try {
                 String requestURL = "https://api.example/rental/api/data.php";

@@ -330,7 +330,7 @@ public class Main_add_rent extends AppCompatActivity {
                     // Files are numbered from 1: imageUrls[0] is saved as user_image_1.jpg,
                     // imageUrls[1] as user_image_2.jpg, and so on. An existing file is kept and
                     // not fetched again.
-                    File urlFile = new File(Environment.getExternalStorageDirectory() + "/HomeApp/Rental/user_image_" + (i + 1) + ".jpg");
+                    File urlFile = new File(Environment.getExternalStorageDirectory() + "/Example/Home App/user_image_" + (i + 1) + ".jpg");
 
                     if (!urlFile.exists()) {
 
@@ -486,7 +486,7 @@ public class Main_add_rent extends AppCompatActivity {
     }
 
     /**
-     * Removes the cached images user_image_1.jpg to user_image_6.jpg under HomeApp/Rental.
+     * Removes the cached images user_image_1.jpg to user_image_6.jpg under Example/Home App.
      */
     public void deleteRentalImages() {
         // From API 23 on, storage write access is a runtime grant, so deletion is skipped unless
@@ -494,12 +494,12 @@ public class Main_add_rent extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             // Marshmallow+
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                File urlFile1 = new File(Environment.getExternalStorageDirectory().getPath(), "HomeApp/Rental/" + "user_image_1.jpg");
-                File urlFile2 = new File(Environment.getExternalStorageDirectory().getPath(), "HomeApp/Rental/" + "user_image_2.jpg");
-                File urlFile3 = new File(Environment.getExternalStorageDirectory().getPath(), "HomeApp/Rental/" + "user_image_3.jpg");
-                File urlFile4 = new File(Environment.getExternalStorageDirectory().getPath(), "HomeApp/Rental/" + "user_image_4.jpg");
-                File urlFile5 = new File(Environment.getExternalStorageDirectory().getPath(), "HomeApp/Rental/" + "user_image_5.jpg");
-                File urlFile6 = new File(Environment.getExternalStorageDirectory().getPath(), "HomeApp/Rental/" + "user_image_6.jpg");
+                File urlFile1 = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_1.jpg");
+                File urlFile2 = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_2.jpg");
+                File urlFile3 = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_3.jpg");
+                File urlFile4 = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_4.jpg");
+                File urlFile5 = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_5.jpg");
+                File urlFile6 = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_6.jpg");
 
                 if (urlFile1.exists()) urlFile1.delete();
                 if (urlFile2.exists()) urlFile2.delete();
@@ -511,12 +511,12 @@ public class Main_add_rent extends AppCompatActivity {
             }
         } else {
 
-            File urlFile1 = new File(Environment.getExternalStorageDirectory().getPath(), "HomeApp/Rental/" + "user_image_1.jpg");
-            File urlFile2 = new File(Environment.getExternalStorageDirectory().getPath(), "HomeApp/Rental/" + "user_image_2.jpg");
-            File urlFile3 = new File(Environment.getExternalStorageDirectory().getPath(), "HomeApp/Rental/" + "user_image_3.jpg");
-            File urlFile4 = new File(Environment.getExternalStorageDirectory().getPath(), "HomeApp/Rental/" + "user_image_4.jpg");
-            File urlFile5 = new File(Environment.getExternalStorageDirectory().getPath(), "HomeApp/Rental/" + "user_image_5.jpg");
-            File urlFile6 = new File(Environment.getExternalStorageDirectory().getPath(), "HomeApp/Rental/" + "user_image_6.jpg");
+            File urlFile1 = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_1.jpg");
+            File urlFile2 = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_2.jpg");
+            File urlFile3 = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_3.jpg");
+            File urlFile4 = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_4.jpg");
+            File urlFile5 = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_5.jpg");
+            File urlFile6 = new File(Environment.getExternalStorageDirectory().getPath(), "Example/Home App/" + "user_image_6.jpg");
 
             if (urlFile1.exists()) urlFile1.delete();
             if (urlFile2.exists()) urlFile2.delete();
