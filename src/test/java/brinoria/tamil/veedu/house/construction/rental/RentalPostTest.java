@@ -20,12 +20,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.rental.post.PropertyDetailsFragment;
 import app.rental.post.RentDetailsFragment;
 import app.rental.post.RentalDetailsFragment;
 import app.search.SearchDialog;
+import app.share.AndroidUtils;
 
 import brinoria.home.services.lib.crop_image.CropImageActivity1;
 import brinoria.tamil.veedu.house.construction.R;
@@ -51,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RentalPostTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private BackendServer server;
     private ActivityController<Post_Activity> list;
 
@@ -155,6 +156,7 @@ public class RentalPostTest {
 
     @Test
     public void plotPostsFromOnePageWithItsPhotoAndShowsInTheList() throws IOException {
+        int before = server.table("rental_posts").size();
         ActivityController<Main_add_rent> form = openForm("rental", R.id.card3);
         assertEquals(1, form.get().fragments.size());
         RentDetailsFragment page = fillPlace(form, "600020");
@@ -165,7 +167,7 @@ public class RentalPostTest {
         TestRig.until(() -> page.removeImage1.getVisibility() == View.VISIBLE);
         button(page, R.id.submit).performClick();
 
-        TestRig.until(() -> server.table("rental_posts").size() == 4 && ShadowDialog.getLatestDialog().findViewById(R.id.textt) != null);
+        TestRig.until(() -> server.table("rental_posts").size() == before + 1 && ShadowDialog.getLatestDialog().findViewById(R.id.textt) != null);
         Map<String, String> stored = newestPost();
         assertEquals("3", stored.get("type"));
         assertEquals("101", stored.get("taluk"));
@@ -183,6 +185,7 @@ public class RentalPostTest {
 
     @Test
     public void houseForRentPostsThroughThreePagesWithAPhoto() throws IOException {
+        int before = server.table("rental_posts").size();
         ActivityController<Main_add_rent> form = openForm("rental", R.id.card2);
         button(fillPlace(form, "600020"), R.id.submit).performClick();
 
@@ -203,7 +206,7 @@ public class RentalPostTest {
         TestRig.until(() -> terms.photoRemove1.getVisibility() == View.VISIBLE);
         button(terms, R.id.submit1).performClick();
 
-        TestRig.until(() -> server.table("rental_posts").size() == 4);
+        TestRig.until(() -> server.table("rental_posts").size() == before + 1);
         Map<String, String> stored = newestPost();
         assertEquals("1", stored.get("type"));
         assertEquals("rent", stored.get("rent_sale"));
@@ -217,6 +220,7 @@ public class RentalPostTest {
     /** Shop for sale (seller type, areas) and paying guest (no facing): both reach the store. */
     @Test
     public void shopForSaleAndPayingGuestPostThroughThreePages() {
+        int before = server.table("rental_posts").size();
         ActivityController<Main_add_rent> form = openForm("sale", R.id.card1);
         RentDetailsFragment place = fillPlace(form, "600020");
         place.ownerRadio.setChecked(true);
@@ -231,7 +235,7 @@ public class RentalPostTest {
         price.rentEdit.setText("4500000");
         price.depositEdit.setText("100000");
         button(price, R.id.submit1).performClick();
-        TestRig.until(() -> server.table("rental_posts").size() == 4);
+        TestRig.until(() -> server.table("rental_posts").size() == before + 1);
         Map<String, String> sale = newestPost();
         assertEquals("2", sale.get("type"));
         assertEquals("sale", sale.get("rent_sale"));
@@ -249,7 +253,7 @@ public class RentalPostTest {
         rent.rentEdit.setText("6000");
         rent.depositEdit.setText("12000");
         button(rent, R.id.submit1).performClick();
-        TestRig.until(() -> server.table("rental_posts").size() == 5);
+        TestRig.until(() -> server.table("rental_posts").size() == before + 2);
         Map<String, String> guest = newestPost();
         assertEquals("4", guest.get("type"));
         assertEquals("0", guest.get("facing"));
@@ -258,6 +262,7 @@ public class RentalPostTest {
 
     @Test
     public void requiredFieldsStopEachPage() {
+        int before = server.table("rental_posts").size();
         ActivityController<Main_add_rent> form = openForm("rental", R.id.card2);
         RentDetailsFragment place = (RentDetailsFragment) form.get().fragments.get(0);
         button(place, R.id.submit).performClick();
@@ -289,13 +294,14 @@ public class RentalPostTest {
         button(terms, R.id.submit1).performClick();
         assertEquals("சரியான வாடகை தொகையை உள்ளிடவும்", ShadowToast.getTextOfLatestToast());
         TestRig.settle();
-        assertEquals(3, server.table("rental_posts").size());
+        assertEquals(before, server.table("rental_posts").size());
     }
 
     @Test
     public void editBringsTheFormBackFilledWithItsPhotosAndResubmits() {
         // The folder the cropper made when this user posted the listing with its photos.
         new File(Environment.getExternalStorageDirectory(), "Example/Home App").mkdirs();
+        int before = server.table("rental_posts").size();
         Post_Activity posts = openList("rental");
         int row = rowOf(posts, "1");
         posts.adapter.getView(row, null, posts.listView).findViewById(R.id.edit).performClick();
@@ -318,14 +324,14 @@ public class RentalPostTest {
 
         TestRig.until(() -> "13000".equals(post("1").get("rent")));
         assertEquals("தகவல் புதுப்பிக்கப்பட்டது", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, server.table("rental_posts").size());
+        assertEquals(before, server.table("rental_posts").size());
         String[] photos = post("1").get("images").split(",");
         assertEquals(2, photos.length);
         assertTrue(photos[0].contains("/uploads/"));
     }
 
     @Test
-    public void ownerStopsAndShowsAListingAgainAndOpensItsPreview() {
+    public void ownerStopsAndShowsAListingAgainSharesItAndOpensItsPreview() {
         Post_Activity posts = openList("rental");
         int row = rowOf(posts, "2");
         posts.adapter.getView(row, null, posts.listView).findViewById(R.id.active_desh).performClick();
@@ -339,6 +345,8 @@ public class RentalPostTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSet).performClick();
         TestRig.until(() -> "active".equals(post("2").get("post_status")) && "active".equals(posts.items.get(row).get("post_status")));
 
+        posts.adapter.getView(row, null, posts.listView).findViewById(R.id.share_desh).performClick();
+        assertTrue(AndroidUtils.shareDialog.isShowing());
         posts.adapter.getView(row, null, posts.listView).performClick();
         assertEquals(Preview_activity.class.getName(), shadowOf(posts).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", context.getSharedPreferences("VEEDU_APP", Context.MODE_PRIVATE).getString("item_type_id", ""));

@@ -14,7 +14,7 @@ import android.content.SharedPreferences;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import brinoria.tamil.veedu.house.construction.R;
 import brinoria.tamil.veedu.house.construction.TestRig;
@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RentalRegistrationTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private BackendServer server;
 
     @Before
@@ -70,6 +70,7 @@ public class RentalRegistrationTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/rental/tc_rent_sale.php"));
         ((CompoundButton) terms.findViewById(R.id.tc_chcek)).setChecked(true);
         terms.findViewById(R.id.btnSend).performClick();
+        TestRig.settle();
         assertTrue(numberScreen.tc_check.isChecked());
         numberScreen.submit.performClick();
         TestRig.until(numberScreen::isFinishing);
