@@ -45,13 +45,13 @@ public class CategoryClickListener implements View.OnClickListener {
         // Every value is read from the item map at index with toString, so each key must be
         // present and non-null; a missing key throws partway through, after earlier keys are
         // already written.
-        owner.activity.preferences.putString(owner.context, "home_service_id", owner.items.get(index).get("category_id").toString());
-        owner.activity.preferences.putString(owner.context, "home_service_name", owner.items.get(index).get("category_name").toString());
-        owner.activity.preferences.putString(owner.context, "home_service_icon", owner.items.get(index).get("category_icon").toString());
-        owner.activity.preferences.putString(owner.context, "home_service_social_media", owner.items.get(index).get("category_social_media").toString());
-        owner.activity.preferences.putString(owner.context, "home_service_image_count", owner.items.get(index).get("category_image_count").toString());
+        owner.activity.preferences.putString(owner.context, "home_service_id", owner.categories.get(index).get("category_id").toString());
+        owner.activity.preferences.putString(owner.context, "home_service_name", owner.categories.get(index).get("category_name").toString());
+        owner.activity.preferences.putString(owner.context, "home_service_icon", owner.categories.get(index).get("category_icon").toString());
+        owner.activity.preferences.putString(owner.context, "home_service_social_media", owner.categories.get(index).get("category_social_media").toString());
+        owner.activity.preferences.putString(owner.context, "home_service_image_count", owner.categories.get(index).get("category_image_count").toString());
         // The name is also kept in a static field, which holds the last tapped category.
-        ActivityHomeService.selectedCategoryName = owner.items.get(index).get("category_name").toString();
+        ActivityHomeService.selectedCategoryName = owner.categories.get(index).get("category_name").toString();
         System.out.println("====home_service_name " + ActivityHomeService.selectedCategoryName);
         Intent intent = new Intent(owner.context, ActivityHomeServiceTab.class);
         // The start goes through the adapter's context, and a non-activity context can only start

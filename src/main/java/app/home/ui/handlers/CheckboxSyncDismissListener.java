@@ -27,14 +27,14 @@ public class CheckboxSyncDismissListener implements DialogInterface.OnDismissLis
     }
 
     /**
-     * Mirrors the dialog checkbox state onto the termsCheckBox.
+     * Mirrors the dialog checkbox state onto the checkboxTerms.
      *
      * @param dialogInterface dismissed dialog
      */
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        // This runs on every dismissal, however the dialog closed, so termsCheckBox always ends up
+        // This runs on every dismissal, however the dialog closed, so checkboxTerms always ends up
         // matching the dialog's checkbox, including being unchecked.
-        activity.termsCheckBox.setChecked(checkBox.isChecked());
+        activity.checkboxTerms.setChecked(checkBox.isChecked());
     }
 }

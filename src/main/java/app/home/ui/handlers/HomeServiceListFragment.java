@@ -27,8 +27,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.RequestBuilder;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -37,10 +35,9 @@ import app.search.SearchDialog;
 import app.search.base.ItemSelectListener;
 import app.search.base.SearchDialogBase;
 import app.share.ApiClient;
-import app.share.GlideRequest;
 import app.share.PrefsHelper;
 import app.share.ShareUtils;
-import lib.image.loader.ImageLoader;
+import app.image.ImageLoader;
 
 import brinoria.home.services.lib.home_service.ActivityHomeService;
 import brinoria.home.services.lib.home_service.ActivityHomeServicePreview;
@@ -407,11 +404,9 @@ public class HomeServiceListFragment extends Fragment {
             // URLs of 5 characters or fewer are not requested, so the profile image view is left
             // as it is.
             if (imageUrl.length() > 5) {
-                RequestBuilder imageRequest = ImageLoader.with(context).k();
-                imageRequest.load(imageUrl);
-                ((GlideRequest) imageRequest).L()
-                        .r(frameAnimation)
-                        .i(frameAnimation)
+                ImageLoader.with(context).asDrawable().load(imageUrl).centerCrop()
+                        .placeholder(frameAnimation)
+                        .error(frameAnimation)
                         .into(profilePicture);
             }
 
@@ -613,7 +608,7 @@ public class HomeServiceListFragment extends Fragment {
                         // The flag key combines the registration id and the service id. For
                         // example, reg id 12 and service 7 give "data_insert_check_12_7". The
                         // longer message is used when that flag is not "1".
-                        if (prefsStore.GETPrefsValue_2(getActivity(), "data_insert_check_" + prefsStore.GETPrefsValue_2(getActivity(), ActivityHomeService.PREFIX + "home_user_reg_id") + "_" + prefsStore.GETPrefsValue_2(getActivity(), "home_service_id")).equals("1")) {
+                        if (prefsStore.GETPrefsValue_2(getActivity(), "data_insert_check_" + prefsStore.GETPrefsValue_2(getActivity(), ActivityHomeService.keyPrefix + "home_user_reg_id") + "_" + prefsStore.GETPrefsValue_2(getActivity(), "home_service_id")).equals("1")) {
                             warningText.setText("" + prefsStore.GETPrefsValue_2(getContext(), "home_service_name") + " விவரங்கள் ஏதும் பதிவு செய்யப்படவில்லை.");
                         } else {
                             warningText.setText("" +prefsStore.GETPrefsValue_2(getContext(), "home_service_name") + " விவரங்கள் ஏதும் பதிவு செய்யப்படவில்லை. உங்கள் " + prefsStore.GETPrefsValue_2(getContext(), "home_service_name") + " தகவல்களை பதிவு செய்ய மேல் உள்ள (+) பட்டனை கிளிக் செய்யவும்.");
@@ -638,7 +633,7 @@ public class HomeServiceListFragment extends Fragment {
             }
             // The info dialog is checked after every first-page load, but only for users whose
             // stored status is not that exact text. It shows only while the per-service flag is 0.
-            if(!prefsStore.GETPrefsValue_2(getActivity(), ActivityHomeService.PREFIX +"home_user_reg_status").equals("OTP Verified Successfully")){
+            if(!prefsStore.GETPrefsValue_2(getActivity(), ActivityHomeService.keyPrefix +"home_user_reg_status").equals("OTP Verified Successfully")){
                 if(prefsStore.GETPrefsInt_2(getActivity(), "home_info_dialog"+serviceName) == 0){
                     showServiceInfoDialog();
                 }
@@ -665,11 +660,11 @@ public class HomeServiceListFragment extends Fragment {
         ((AppCompatTextView) dialog.findViewById(R.id.textView1)).setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);
         termsCheckBox.setVisibility(View.GONE);
-        termsWebView.setOnLongClickListener(new TermsWebLongClickListener(this));
-        termsWebView.setWebViewClient(new TermsWebViewClient(this, bottomLayout));
+        termsWebView.setOnLongClickListener(new ConsumeLongClickListenerTwo(this));
+        termsWebView.setWebViewClient(new ServiceWebViewClient(this, bottomLayout));
         termsWebView.loadUrl(termsUrl);
-        registerButton.setOnClickListener(new TermsRegisterClickListener(this, dialog));
-        cancelButton.setOnClickListener(new TermsCancelClickListener(this, dialog));
+        registerButton.setOnClickListener(new OpenRegistrationListener(this, dialog));
+        cancelButton.setOnClickListener(new CancelDialogListener(this, dialog));
         if (!getActivity().isFinishing()) {
             dialog.show();
         }

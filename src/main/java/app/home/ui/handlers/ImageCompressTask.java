@@ -160,9 +160,9 @@ public class ImageCompressTask extends AsyncTask {
         // The result is always null, so the String cast passes.
         super.onPostExecute((String) result);
         if (activity.imageSource == 1) {
-            // The file is read from a fixed name under imageFolder, so the shown image is the
+            // The file is read from a fixed name under folderPath, so the shown image is the
             // compressed one only when getImageFilePath wrote to that path for source 1.
-            File imgFile = new File(Environment.getExternalStorageDirectory().toString() + "/" + activity.imageFolder + "user_pro_image.jpg");
+            File imgFile = new File(Environment.getExternalStorageDirectory().toString() + "/" + activity.folderPath + "user_pro_image.jpg");
             Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getPath());
             activity.removeImage1Button.setVisibility(View.VISIBLE);
             // The tag is the string "null", not a null reference.
@@ -176,7 +176,7 @@ public class ImageCompressTask extends AsyncTask {
             activity.profileImagePath = Base64.encodeToString(b, Base64.DEFAULT);
         }
         if (activity.imageSource == 0) {
-            String file = Environment.getExternalStorageDirectory().toString() + "/" + activity.imageFolder + "user_image_" + activity.imageIndex + ".jpg";
+            String file = Environment.getExternalStorageDirectory().toString() + "/" + activity.folderPath + "user_image_" + activity.imageIndex + ".jpg";
             Uri imgUri = Uri.fromFile(new File(file));
             System.out.println("=== file " + imgUri);
             HashMap<String, Object> hashMap = new HashMap<>();
@@ -185,7 +185,7 @@ public class ImageCompressTask extends AsyncTask {
             // set replaces an existing slot, so imageList must already hold an entry at
             // imageIndex.
             activity.imageList.set(activity.imageIndex, hashMap);
-            activity.imageAdapter.a_4.b();
+            activity.imageAdapter.notifyDataSetChanged();
         }
     }
 

@@ -38,13 +38,13 @@ public class OpenRegistrationListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // When offline the dialog stays open, so the user can retry after reconnecting.
-        if (ShareUtils.isNetworkAvailable(owner.l())) {
+        if (ShareUtils.isNetworkAvailable(owner.getContext())) {
             // The dialog is dismissed only on the online path, before the launch.
             dialog.dismiss();
-            Intent intent = new Intent(owner.l(), ActivityNumberReg.class);
-            owner.d0(intent);
+            Intent intent = new Intent(owner.getContext(), ActivityNumberReg.class);
+            owner.startActivity(intent);
         } else {
-            ShareUtils.showCenteredToast(owner.l(), "இணையதள சேவையை சரிபார்க்கவும்");
+            ShareUtils.showCenteredToast(owner.getContext(), "இணையதள சேவையை சரிபார்க்கவும்");
         }
     }
 }

@@ -19,7 +19,7 @@ public class RegistrationDialogListener implements View.OnClickListener {
      * Click listener for the registration dialog: if the network is reachable,
      * dismisses the dialog and starts the registration task.
      *
-     * @param activity host activity that owns {@code RegistrationTask}
+     * @param activity host activity that owns {@code CheckUserTask}
      * @param dialog   dialog to close
      */
     public RegistrationDialogListener(ActivityNumberReg activity, Dialog dialog) {
@@ -40,8 +40,8 @@ public class RegistrationDialogListener implements View.OnClickListener {
             return;
         }
         dialog.dismiss();
-        // A new RegistrationTask is built on each click because an AsyncTask can only execute
+        // A new CheckUserTask is built on each click because an AsyncTask can only execute
         // once; it is given an empty argument array.
-        activity.new RegistrationTask().execute(new String[0]);
+        activity.new CheckUserTask().execute(new String[0]);
     }
 }

@@ -32,7 +32,8 @@ import java.util.HashMap;
 import app.share.ApiClient;
 import app.share.PrefsHelper;
 import app.share.ShareUtils;
-import media.image.loader.ImageLoader;
+import app.image.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import brinoria.home.services.lib.home_service.ActivityHomeService;
 import brinoria.home.services.lib.home_service.ActivityHomeServiceAdd;
 import brinoria.home.services.lib.home_service.ActivityPayment;
@@ -65,9 +66,9 @@ public class ServiceProfileFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        E = true;
-        if (ShareUtils.isNetworkAvailable(g())) {
+    public void onResume() {
+        super.onResume();
+        if (ShareUtils.isNetworkAvailable(getActivity())) {
             new ServiceLoadTask().execute();
         } else {
             warning_text.setText("இணையதள சேவையை சரிபார்க்கவும்");
@@ -110,7 +111,7 @@ public class ServiceProfileFragment extends Fragment {
         pager = mview.findViewById(R.id.pager);
         indicator = mview.findViewById(R.id.indicator);
         // The indicator radius is 5dp converted to pixels: at density 2.0 that is 10px.
-        final float density = t().getDisplayMetrics().density;
+        final float density = getResources().getDisplayMetrics().density;
         indicator.setRadius(5 * density);
         layout_profile = mview.findViewById(R.id.layout_profile);
         layout_warning = mview.findViewById(R.id.layout_warning);
@@ -147,7 +148,7 @@ public class ServiceProfileFragment extends Fragment {
         // This info dialog hides card_yes, so text_no is the only way out because the dialog
         // cannot be cancelled.
         dnd_info.setOnClickListener(view -> {
-            Dialog dialog = new Dialog(g(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
+            Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
             dialog.setContentView(R.layout.home_dialog_warning);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
@@ -166,7 +167,7 @@ public class ServiceProfileFragment extends Fragment {
         });
 
         call_count_info.setOnClickListener(view -> {
-            Dialog dialog = new Dialog(g(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
+            Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
             dialog.setContentView(R.layout.home_dialog_warning);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
@@ -186,9 +187,9 @@ public class ServiceProfileFragment extends Fragment {
 
         layout_edit.setOnClickListener(v -> {
 
-            if (ShareUtils.isNetworkAvailable(g())) {
+            if (ShareUtils.isNetworkAvailable(getActivity())) {
 
-                Dialog dialog = new Dialog(g(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
+                Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                 dialog.setContentView(R.layout.home_dialog_warning);
                 TextView text_no = dialog.findViewById(R.id.text_no);
                 TextView text_yes = dialog.findViewById(R.id.text_yes);
@@ -205,7 +206,7 @@ public class ServiceProfileFragment extends Fragment {
                 dialog.show();
 
             } else {
-                ShareUtils.showToast(g(), "இணையதள சேவையை சரிபார்க்கவும் ");
+                ShareUtils.showToast(getActivity(), "இணையதள சேவையை சரிபார்க்கவும் ");
             }
 
 
@@ -214,8 +215,8 @@ public class ServiceProfileFragment extends Fragment {
         // checkType is set before the task starts because UserStatusTask reads it in onPostExecute
         // to decide what to open.
         card_payment.setOnClickListener(v -> {
-            if (!ShareUtils.isNetworkAvailable(g())) {
-                ShareUtils.showToast(g(), "இணையதள சேவையை சரிபார்க்கவும்");
+            if (!ShareUtils.isNetworkAvailable(getActivity())) {
+                ShareUtils.showToast(getActivity(), "இணையதள சேவையை சரிபார்க்கவும்");
                 return;
             }
             checkType = 2;
@@ -223,8 +224,8 @@ public class ServiceProfileFragment extends Fragment {
         });
 
         card_payment_history.setOnClickListener(v -> {
-            if (!ShareUtils.isNetworkAvailable(g())) {
-                ShareUtils.showToast(g(), "இணையதள சேவையை சரிபார்க்கவும்");
+            if (!ShareUtils.isNetworkAvailable(getActivity())) {
+                ShareUtils.showToast(getActivity(), "இணையதள சேவையை சரிபார்க்கவும்");
                 return;
             }
             checkType = 3;
@@ -234,8 +235,8 @@ public class ServiceProfileFragment extends Fragment {
         // The Switch has already toggled itself when this click listener runs, so isChecked() here
         // is the state the user is asking for, not the stored state.
         switch_dnd.setOnClickListener(view -> {
-            if (!ShareUtils.isNetworkAvailable(g())) {
-                ShareUtils.showMessage(g(), "இணையதள சேவையை சரிபார்க்கவும்");
+            if (!ShareUtils.isNetworkAvailable(getActivity())) {
+                ShareUtils.showMessage(getActivity(), "இணையதள சேவையை சரிபார்க்கவும்");
                 // offline: undo the toggle the click just made
                 if (switch_dnd.isChecked()) {
                     switch_dnd.setChecked(false);
@@ -244,7 +245,7 @@ public class ServiceProfileFragment extends Fragment {
                 }
                 textDnd.setText("Do Not Disturb");
             } else {
-                Dialog dialog = new Dialog(g(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
+                Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                 dialog.setContentView(R.layout.home_dialog_warning);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
@@ -263,9 +264,9 @@ public class ServiceProfileFragment extends Fragment {
                 // The network is checked again because it may have dropped while the dialog was
                 // open. If it has, the switch is flipped back to its state before the click.
                 card_yes.setOnClickListener(view1 -> {
-                    if (!ShareUtils.isNetworkAvailable(g())) {
+                    if (!ShareUtils.isNetworkAvailable(getActivity())) {
                         dialog.dismiss();
-                        Toast.makeText(g(), "இணைய சேவையை சரிபார்க்கவும்...", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "இணைய சேவையை சரிபார்க்கவும்...", Toast.LENGTH_SHORT).show();
                         if (switch_dnd.isChecked()) {
                             switch_dnd.setChecked(false);
                         } else {
@@ -326,20 +327,20 @@ public class ServiceProfileFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            ShareUtils.showProgressDialog(g(), "ஏற்றுகிறது. காத்திருக்கவும் ", false).show();
+            ShareUtils.showProgressDialog(getActivity(), "ஏற்றுகிறது. காத்திருக்கவும் ", false).show();
         }
 
         @Override
         public Object doInBackground(Object[] objects) {
-            System.out.println("response sent : " + sh.getString(g(), ActivityHomeService.keyPrefix + "home_user_reg_id"));
+            System.out.println("response sent : " + sh.getString(getActivity(), ActivityHomeService.keyPrefix + "home_user_reg_id"));
             ApiClient httpClient = new ApiClient();
             ArrayList<HashMap<String, String>> par = new ArrayList<>();
             HashMap<String, String> p = new HashMap<>();
             p.put("action", "user_status");
             // Prefixing "" turns a missing preference value into the text "null" instead of
             // passing null into the map.
-            p.put("userid", "" + sh.getString(g(), ActivityHomeService.keyPrefix + "home_user_reg_id"));
-            p.put("cat_id", "" + sh.getString(g(), "home_service_id"));
+            p.put("userid", "" + sh.getString(getActivity(), ActivityHomeService.keyPrefix + "home_user_reg_id"));
+            p.put("cat_id", "" + sh.getString(getActivity(), "home_service_id"));
             par.add(p);
             String request = httpClient.postData("https://service.example/nam_veedu/api/registration.php", par);
             System.out.println("response : " + request);
@@ -376,12 +377,12 @@ public class ServiceProfileFragment extends Fragment {
 
 
                     data_inserted = "" + jo1.getString("cat_status");
-                    System.out.println("==== data_insert_check " + sh.getString(g(), ActivityHomeService.keyPrefix + "home_user_reg_id"));
-                    System.out.println("==== data_insert_check " + sh.getString(g(), "home_service_id"));
+                    System.out.println("==== data_insert_check " + sh.getString(getActivity(), ActivityHomeService.keyPrefix + "home_user_reg_id"));
+                    System.out.println("==== data_insert_check " + sh.getString(getActivity(), "home_service_id"));
                     // cat_status is stored per user and service under
                     // "data_insert_check_<regId>_<serviceId>". With regId "12" and service id "7"
                     // the key is "data_insert_check_12_7".
-                    sh.putString(g(), "data_insert_check_" + sh.getString(g(), ActivityHomeService.keyPrefix + "home_user_reg_id") + "_" + sh.getString(g(), "home_service_id"), data_inserted);
+                    sh.putString(getActivity(), "data_insert_check_" + sh.getString(getActivity(), ActivityHomeService.keyPrefix + "home_user_reg_id") + "_" + sh.getString(getActivity(), "home_service_id"), data_inserted);
 
                     // An inactive user is stopped here before any action selected by checkType
                     // runs.
@@ -391,13 +392,13 @@ public class ServiceProfileFragment extends Fragment {
 
                         // "service_is_delete" is written by ServiceLoadTask from the server's
                         // is_delete field, so this gate relies on a profile load having stored it.
-                        if (sh.getString(g(), "service_is_delete").equals("0")) {
+                        if (sh.getString(getActivity(), "service_is_delete").equals("0")) {
 
                             if (checkType == 0) {
-                                Intent i = new Intent(g(), ActivityHomeServiceAdd.class);
+                                Intent i = new Intent(getActivity(), ActivityHomeServiceAdd.class);
                                 i.putExtra("data_status", "from_edit");
-                                i.putExtra("service_type_id", sh.getString(g(), "home_service_id"));
-                                i.putExtra("service_type_name", sh.getString(g(), "home_service_name"));
+                                i.putExtra("service_type_id", sh.getString(getActivity(), "home_service_id"));
+                                i.putExtra("service_type_name", sh.getString(getActivity(), "home_service_name"));
                                 startActivity(i);
                             }
 
@@ -413,19 +414,19 @@ public class ServiceProfileFragment extends Fragment {
                                 // The plan page receives userid (the registration id), st
                                 // (home_service_id) and sid (service_id) as query parameters,
                                 // joined without encoding.
-                                String url_webview = "https://service.example/nam_veedu/api/viewplan.php?userid=" + sh.getString(g(), ActivityHomeService.keyPrefix + "home_user_reg_id")
-                                        + "&st=" + sh.getString(g(), "home_service_id") + "&sid=" + sh.getString(g(), "service_id");
+                                String url_webview = "https://service.example/nam_veedu/api/viewplan.php?userid=" + sh.getString(getActivity(), ActivityHomeService.keyPrefix + "home_user_reg_id")
+                                        + "&st=" + sh.getString(getActivity(), "home_service_id") + "&sid=" + sh.getString(getActivity(), "service_id");
                                 System.out.println("====url " + url_webview);
-                                Intent intnet_pay = new Intent(g(), ActivityPayment.class);
+                                Intent intnet_pay = new Intent(getActivity(), ActivityPayment.class);
                                 intnet_pay.putExtra("paymentUrl", "" + url_webview);
                                 startActivity(intnet_pay);
                             }
 
                             if (checkType == 3) {
 
-                                Intent i = new Intent(g(), ActivityPaymentHistory.class);
-                                i.putExtra("user_service_item_id", "" + sh.getString(l(), "service_id"));
-                                i.putExtra("user_service_type_id", "" + sh.getString(l(), "home_service_id"));
+                                Intent i = new Intent(getActivity(), ActivityPaymentHistory.class);
+                                i.putExtra("user_service_item_id", "" + sh.getString(getContext(), "service_id"));
+                                i.putExtra("user_service_type_id", "" + sh.getString(getContext(), "home_service_id"));
                                 startActivity(i);
                             }
 
@@ -457,7 +458,7 @@ public class ServiceProfileFragment extends Fragment {
      * Any other value leaves the message empty. The dialog can only be closed through its buttons.
      */
     public void showContactDialog(int contact_type) {
-        Dialog dialog = new Dialog(g(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
+        Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
         dialog.setContentView(R.layout.home_dialog_warning);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -506,13 +507,13 @@ public class ServiceProfileFragment extends Fragment {
 
         @Override
         public Object doInBackground(Object[] objects) {
-            System.out.println("=== dnd id " + sh.getString(g(), "service_id"));
+            System.out.println("=== dnd id " + sh.getString(getActivity(), "service_id"));
             ApiClient httpClient = new ApiClient();
             ArrayList<HashMap<String, String>> par = new ArrayList<>();
             HashMap<String, String> p = new HashMap<>();
             p.put("action", "get_dnd");
             p.put("dnd", "" + dnd_val);
-            p.put("row_id", "" + sh.getString(g(), "service_id"));
+            p.put("row_id", "" + sh.getString(getActivity(), "service_id"));
             par.add(p);
             String request = httpClient.postData("https://service.example/nam_veedu/api/registration.php", par);
 
@@ -562,20 +563,20 @@ public class ServiceProfileFragment extends Fragment {
             img_loading.setVisibility(View.VISIBLE);
             AnimationDrawable AniDrawable = (AnimationDrawable) img_loading.getDrawable();
             AniDrawable.start();
-            ShareUtils.showProgressDialog(g(), "ஏற்றுகிறது. காத்திருக்கவும் ", false).show();
+            ShareUtils.showProgressDialog(getActivity(), "ஏற்றுகிறது. காத்திருக்கவும் ", false).show();
 
         }
 
         @Override
         public Object doInBackground(Object[] objects) {
-            System.out.println("===userid" + sh.getString(l(), "home_service_id"));
-            System.out.println("===userid" + sh.getString(l(), ActivityHomeService.keyPrefix + "home_user_reg_id"));
+            System.out.println("===userid" + sh.getString(getContext(), "home_service_id"));
+            System.out.println("===userid" + sh.getString(getContext(), ActivityHomeService.keyPrefix + "home_user_reg_id"));
             ApiClient httpClient = new ApiClient();
             ArrayList<HashMap<String, String>> par = new ArrayList<>();
             HashMap<String, String> p = new HashMap<>();
             p.put("action", "get_service_admin");
-            p.put("userid", "" + sh.getString(l(), ActivityHomeService.keyPrefix + "home_user_reg_id"));
-            p.put("cat_id", "" + sh.getString(l(), "home_service_id"));
+            p.put("userid", "" + sh.getString(getContext(), ActivityHomeService.keyPrefix + "home_user_reg_id"));
+            p.put("cat_id", "" + sh.getString(getContext(), "home_service_id"));
             par.add(p);
             final String response = httpClient.postData("https://service.example/nam_veedu/api/registration.php", par);
             System.out.println("response : " + response);
@@ -609,36 +610,36 @@ public class ServiceProfileFragment extends Fragment {
                         for (int i = 0; i < ja1.length(); i++) {
                             JSONObject jo1 = ja1.getJSONObject(i);
 
-                            sh.putString(g(), "service_id", jo1.getString("id"));
-                            sh.putString(g(), "service_contact_name", jo1.getString("name"));
-                            sh.putString(g(), "service_phone_no", jo1.getString("phone_no"));
-                            sh.putString(g(), "service_alternative_mno", jo1.getString("alternative_mno"));
-                            sh.putString(g(), "service_email", jo1.getString("email"));
-                            sh.putString(g(), "service_district_name", jo1.getString("district_name"));
-                            sh.putString(g(), "service_district_id", jo1.getString("district"));
-                            sh.putString(g(), "service_city_name", jo1.getString("city_name"));
-                            sh.putString(g(), "service_city_id", jo1.getString("city"));
-                            sh.putString(g(), "service_pincode", jo1.getString("pincode"));
-                            sh.putString(g(), "service_address", jo1.getString("address"));
-                            sh.putString(g(), "service_exp", jo1.getString("post_exp"));
-                            sh.putString(g(), "service_exp_id", jo1.getString("exp"));
-                            sh.putString(g(), "service_qualification", jo1.getString("qualification"));
-                            sh.putString(g(), "service_qualification_type", jo1.getString("qualification_type"));
-                            sh.putString(g(), "service_others", jo1.getString("others").replaceAll("\r\n", ""));
-                            sh.putString(g(), "service_profile_image", jo1.getString("profile_image"));
-                            sh.putString(g(), "service_images", jo1.getString("images"));
-                            sh.putString(g(), "service_is_active", jo1.getString("is_active"));
-                            sh.putString(g(), "service_is_delete", jo1.getString("is_delete"));
-                            sh.putString(g(), "service_insta", jo1.getString("insta_url"));
-                            sh.putString(g(), "service_youtube", jo1.getString("youtube_url"));
-                            sh.putString(g(), "service_facebook", jo1.getString("fb_url"));
-                            sh.putString(g(), "service_website", jo1.getString("website"));
+                            sh.putString(getActivity(), "service_id", jo1.getString("id"));
+                            sh.putString(getActivity(), "service_contact_name", jo1.getString("name"));
+                            sh.putString(getActivity(), "service_phone_no", jo1.getString("phone_no"));
+                            sh.putString(getActivity(), "service_alternative_mno", jo1.getString("alternative_mno"));
+                            sh.putString(getActivity(), "service_email", jo1.getString("email"));
+                            sh.putString(getActivity(), "service_district_name", jo1.getString("district_name"));
+                            sh.putString(getActivity(), "service_district_id", jo1.getString("district"));
+                            sh.putString(getActivity(), "service_city_name", jo1.getString("city_name"));
+                            sh.putString(getActivity(), "service_city_id", jo1.getString("city"));
+                            sh.putString(getActivity(), "service_pincode", jo1.getString("pincode"));
+                            sh.putString(getActivity(), "service_address", jo1.getString("address"));
+                            sh.putString(getActivity(), "service_exp", jo1.getString("post_exp"));
+                            sh.putString(getActivity(), "service_exp_id", jo1.getString("exp"));
+                            sh.putString(getActivity(), "service_qualification", jo1.getString("qualification"));
+                            sh.putString(getActivity(), "service_qualification_type", jo1.getString("qualification_type"));
+                            sh.putString(getActivity(), "service_others", jo1.getString("others").replaceAll("\r\n", ""));
+                            sh.putString(getActivity(), "service_profile_image", jo1.getString("profile_image"));
+                            sh.putString(getActivity(), "service_images", jo1.getString("images"));
+                            sh.putString(getActivity(), "service_is_active", jo1.getString("is_active"));
+                            sh.putString(getActivity(), "service_is_delete", jo1.getString("is_delete"));
+                            sh.putString(getActivity(), "service_insta", jo1.getString("insta_url"));
+                            sh.putString(getActivity(), "service_youtube", jo1.getString("youtube_url"));
+                            sh.putString(getActivity(), "service_facebook", jo1.getString("fb_url"));
+                            sh.putString(getActivity(), "service_website", jo1.getString("website"));
 
 
-                            ImageLoader.withContext(g()).r(jo1.getString("profile_image")).L()
-                                    .q(R.drawable.home_bg_style_image_profile)
-                                    .h(R.drawable.home_bg_style_image_profile)
-                                    .S(true).N(e.b.a.m.u.k_2.b).H(imgPofile);
+                            ImageLoader.withContext(getActivity()).load(jo1.getString("profile_image")).centerCrop()
+                                    .placeholder(R.drawable.home_bg_style_image_profile)
+                                    .error(R.drawable.home_bg_style_image_profile)
+                                    .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(imgPofile);
                             // The loading animation is hidden 3 seconds after the data arrives.
                             // One timer is started per entry, and each tick lowers loading by one
                             // from its starting value of 3.
@@ -795,7 +796,7 @@ public class ServiceProfileFragment extends Fragment {
                 if (img_split.length == 0) {
                     img_split = new String[]{"nooo"};
                 }
-                ImageSliderAdapter imageSliderAdapter = new ImageSliderAdapter(g(), img_split);
+                ImageSliderAdapter imageSliderAdapter = new ImageSliderAdapter(getActivity(), img_split);
                 pager.setAdapter(imageSliderAdapter);
                 indicator.setViewPager(pager);
             }
@@ -864,30 +865,30 @@ public class ServiceProfileFragment extends Fragment {
                         if (imageUrls.split(",")[0].length() > 5) {
                             // The full comma list and the tapped position are passed to the slider
                             // screen through preferences, under "imageurl" and "image_poss_val".
-                            sh.putString(g(), "imageurl", imageUrls);
-                            sh.putInt(g(), "image_poss_val", position);
+                            sh.putString(getActivity(), "imageurl", imageUrls);
+                            sh.putInt(getActivity(), "image_poss_val", position);
 
 
-                            Intent i = new Intent(g(), Activity_slider.class);
+                            Intent i = new Intent(getActivity(), Activity_slider.class);
                             startActivity(i);
                         } else {
-                            ShareUtils.showToast(g(), "படம் ஏதும் இல்லை");
+                            ShareUtils.showToast(getActivity(), "படம் ஏதும் இல்லை");
 
                         }
 
 
                     } else {
 
-                        ShareUtils.showToast(g(), "இணையதள சேவையை சரிபார்க்கவும்");
+                        ShareUtils.showToast(getActivity(), "இணையதள சேவையை சரிபார்க்கவும்");
                     }
 
 
                 }
             });
-            ImageLoader.with(context).r(imgs[position])
-                    .q(R.drawable.home_ic)
-                    .h(R.drawable.home_ic)
-                    .H(imageView);
+            ImageLoader.with(context).load(imgs[position])
+                    .placeholder(R.drawable.home_ic)
+                    .error(R.drawable.home_ic)
+                    .into(imageView);
 
             // Index 0 puts the new page first among the container's children. ViewPager does its
             // own positioning, so the child order does not decide which page is shown.

@@ -42,8 +42,8 @@ public class ServiceWebViewClient extends WebViewClient {
     /** Shows the "loading" progress dialog while the page is starting to load. */
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        // A dialog built with fragment.l() is shown on every page start, including redirects.
-        ShareUtils.showProgressDialog(fragment.l(), "ஏற்றுகிறது. காத்திருக்கவும் ", false).show();
+        // A dialog built with fragment.getContext() is shown on every page start, including redirects.
+        ShareUtils.showProgressDialog(fragment.getContext(), "ஏற்றுகிறது. காத்திருக்கவும் ", false).show();
         super.onPageStarted(view, url, favicon);
     }
 

@@ -34,15 +34,15 @@ public class StartLoadingListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // When offline the dialog stays open and nothing is started.
-        if (!ShareUtils.isNetworkAvailable(owner.g())) {
-            ShareUtils.showToast(owner.g(), "இணையதள சேவையை சரிபார்க்கவும்");
+        if (!ShareUtils.isNetworkAvailable(owner.getActivity())) {
+            ShareUtils.showToast(owner.getActivity(), "இணையதள சேவையை சரிபார்க்கவும்");
         } else {
-            // actionType is reset to 0 before the task is created, so the new task sees the reset
+            // checkType is reset to 0 before the task is created, so the new task sees the reset
             // value.
-            owner.actionType = 0;
+            owner.checkType = 0;
             // A fresh task is created on each click because an AsyncTask runs only once. execute
             // only queues the work, so the dialog closes right away.
-            owner.new ServiceRequestTask().execute(new String[0]);
+            owner.new UserStatusTask().execute(new String[0]);
             dialog.dismiss();
         }
     }

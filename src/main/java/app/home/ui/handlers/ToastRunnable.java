@@ -8,10 +8,10 @@ import brinoria.home.services.lib.home_service.ActivityHomeServiceAdd;
  * thread, asking the user to try again.
  */
 public class ToastRunnable implements Runnable {
-    public final ActivityHomeServiceAdd.ServiceSubmitTask target;
+    public final ActivityHomeServiceAdd.UserRegisterTask target;
 
     /** @param target the enclosing service-submit AsyncTask */
-    public ToastRunnable(ActivityHomeServiceAdd.ServiceSubmitTask target) {
+    public ToastRunnable(ActivityHomeServiceAdd.UserRegisterTask target) {
         this.target = target;
     }
 

@@ -26,7 +26,7 @@ import app.share.PrefsHelper;
 import app.share.ShareUtils;
 import app.home.ui.handlers.OtpResetRunnable;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AcitivtyOtpVerification extends j_2 {
+public class AcitivtyOtpVerification extends AppCompatActivity {
 
     public Toolbar toolbar;
     public PrefsHelper prefs;
@@ -55,7 +55,7 @@ public class AcitivtyOtpVerification extends j_2 {
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
     }
 
     @Override
@@ -64,11 +64,11 @@ public class AcitivtyOtpVerification extends j_2 {
         setContentView(R.layout.home_layout_otp_verification);
         prefs = new PrefsHelper();
         toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
-        v().m(true);
-        v().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setTitle("OTP Verification");
-        v().r("OTP Verification");
+        getSupportActionBar().setTitle("OTP Verification");
 
         otpDigit1 = findViewById(R.id.editTextOtp1);
         otpDigit2 = findViewById(R.id.editTextOtp2);
@@ -82,7 +82,7 @@ public class AcitivtyOtpVerification extends j_2 {
         buttonLayout = findViewById(R.id.button);
         resendView = findViewById(R.id.textResend);
         cardOk.setAlpha(0.5f);
-        mobileEdit.setText(prefs.getString2(this, ActivityHomeService.A + "home_user_reg_mobile"));
+        mobileEdit.setText(prefs.getString2(this, ActivityHomeService.keyPrefix + "home_user_reg_mobile"));
         mobileEdit.setFocusable(false);
         mobileEdit.setClickable(false);
         new CountDownTimer(90000, 1000) {
@@ -114,7 +114,7 @@ public class AcitivtyOtpVerification extends j_2 {
 
                 if (resendView.getText().toString().equals("RESEND OTP")) {
                     if (ShareUtils.isNetworkAvailable(AcitivtyOtpVerification.this)) {
-                        new CheckUserTask().execute(new String[]{prefs.getString2(AcitivtyOtpVerification.this, ActivityHomeService.A + "home_user_reg_mobile")});
+                        new CheckUserTask().execute(new String[]{prefs.getString2(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_mobile")});
                     } else {
                         ShareUtils.showToast(AcitivtyOtpVerification.this, "இணையதள சேவையை சரிபார்க்கவும்");
                     }
@@ -144,7 +144,7 @@ public class AcitivtyOtpVerification extends j_2 {
         buttonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                expectedOtp = prefs.getString2(AcitivtyOtpVerification.this, ActivityHomeService.A + "home_user_reg_otp");
+                expectedOtp = prefs.getString2(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_otp");
                 ShareUtils.hideKeyboard(AcitivtyOtpVerification.this, cardOk);
                 int code = otpDigit1.getText().toString().length() + otpDigit2.getText().toString().length();
                 code = code + otpDigit3.getText().toString().length();
@@ -176,7 +176,7 @@ public class AcitivtyOtpVerification extends j_2 {
                             @Override
                             public void onFinish() {
                                 if (expectedOtp.equals(password)) {
-                                    prefs.putString2(AcitivtyOtpVerification.this, ActivityHomeService.A + "home_user_reg_status", "OTP Verified Successfully");
+                                    prefs.putString2(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_status", "OTP Verified Successfully");
                                     new UserStatusTask().execute(new String[0]);
                                 } else {
                                     ShareUtils.showToast(AcitivtyOtpVerification.this, "Enter Correct OTP");
@@ -354,6 +354,7 @@ public class AcitivtyOtpVerification extends j_2 {
 
 
     public class CheckUserTask extends AsyncTask {
+        public AcitivtyOtpVerification activity = AcitivtyOtpVerification.this;
 
         @Override
         public void onPreExecute() {
@@ -391,11 +392,11 @@ public class AcitivtyOtpVerification extends j_2 {
                     JSONArray array = new JSONArray((String) item);
 
                     JSONObject jObject = array.getJSONObject(0);
-                    prefs.putString2(AcitivtyOtpVerification.this, ActivityHomeService.A + "home_user_reg_otp", jObject.getString("otp"));
-                    prefs.putString2(AcitivtyOtpVerification.this, ActivityHomeService.A + "home_user_reg_status", jObject.getString("status"));
-                    prefs.putString2(AcitivtyOtpVerification.this, ActivityHomeService.A + "home_user_reg_id", jObject.getString("userid"));
-                    prefs.putString2(AcitivtyOtpVerification.this, ActivityHomeService.A + "home_user_reg_mobile", jObject.getString("mobile"));
-                    prefs.putString2(AcitivtyOtpVerification.this, ActivityHomeService.A + "home_user_reg_name", jObject.getString("name"));
+                    prefs.putString2(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_otp", jObject.getString("otp"));
+                    prefs.putString2(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_status", jObject.getString("status"));
+                    prefs.putString2(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_id", jObject.getString("userid"));
+                    prefs.putString2(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_mobile", jObject.getString("mobile"));
+                    prefs.putString2(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_name", jObject.getString("name"));
 
 
                 } catch (JSONException e) {
@@ -425,7 +426,7 @@ public class AcitivtyOtpVerification extends j_2 {
 
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("action", "user_status");
-            hashMap.put("userid", "" + prefs.getString2(AcitivtyOtpVerification.this, ActivityHomeService.A + "home_user_reg_id"));
+            hashMap.put("userid", "" + prefs.getString2(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_id"));
             hashMap.put("cat_id", "" + prefs.getString2(AcitivtyOtpVerification.this, "home_service_id"));
             param.add(hashMap);
 

@@ -42,10 +42,11 @@ public class ActivityHomeService extends AppCompatActivity {
     public RecyclerView recyclerView;
     public CategoryAdapter categoryAdapter;
     public RelativeLayout warningLayout;
-    public PrefsHelper prefsHelper = new PrefsHelper();
+    public PrefsHelper preferences = new PrefsHelper();
     public ImageView homeImage;
     public SwipeRefreshLayout swipeRefresh;
-    public static String statusText = "";
+    public static String keyPrefix = "";
+    public static String selectedCategoryName = "";
 
     @Override
     public void onCreate(Bundle s) {
@@ -90,7 +91,7 @@ public class ActivityHomeService extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
     }
 
 
@@ -200,6 +201,7 @@ public class ActivityHomeService extends AppCompatActivity {
 
         public ArrayList<HashMap<String, Object>> categories;
         public Context context;
+        public ActivityHomeService activity = ActivityHomeService.this;
 
         public CategoryAdapter(ArrayList<HashMap<String, Object>> categories, Context context) {
             this.categories = categories;

@@ -36,18 +36,20 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.b.a.m.u.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.image.ImageLoader;
 
 import app.share.AppRequestManager;
 import app.share.ApiClient;
 import app.share.BitmapSampler;
-import app.share.MultipartRequest;
+import app.rental.post.MultipartUploader;
 import app.share.PrefsHelper;
 import app.share.ShareUtils;
 import app.share.crop.CropOptions;
@@ -94,7 +96,7 @@ import org.json.JSONObject;
  * qualification, experience, social links, a profile image and optional extra images are collected
  * and sent as one multipart request.
  */
-public class ActivityHomeServiceAdd extends j_2 implements View.OnClickListener {
+public class ActivityHomeServiceAdd extends AppCompatActivity implements View.OnClickListener {
 
     public Toolbar toolbar;
     public LinearLayout eduSpinnerLayout, eduRadioLayout, eduLayout, eduLineLayout;
@@ -218,7 +220,7 @@ public class ActivityHomeServiceAdd extends j_2 implements View.OnClickListener 
         if (!talukList.isEmpty()) {
             ItemSelectListener<SearchItem> listener = new ItemSelectListener<SearchItem>() {
                 @Override
-                public void select(SearchDialogBase<SearchItem> dialog, SearchItem item, int position) {
+                public void select(SearchDialogBase dialog, SearchItem item, int position) {
                     // The city code goes into the tag, which submit sends as the city id. The
                     // visible text is only checked for being non-empty.
                     talukSpinner.setText("" + item.title);
@@ -312,14 +314,14 @@ public class ActivityHomeServiceAdd extends j_2 implements View.OnClickListener 
         textWeb.setText(savedWebsite);
 
         // === PROFILE IMAGE ===
-        ((AppRequestManager) e.b.a.c_2.c(ActivityHomeServiceAdd.this).d(ActivityHomeServiceAdd.this))
-                .r(savedProfileImage)
-                .L()
-                .q(R.drawable.home_ic)
-                .h(R.drawable.home_ic)
-                .S(true)
-                .N(k_2.b)
-                .H(imageProfile);
+        Glide.with(ActivityHomeServiceAdd.this)
+                .load(savedProfileImage)
+                .centerCrop()
+                .placeholder(R.drawable.home_ic)
+                .error(R.drawable.home_ic)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(imageProfile);
 
         // === TITLE ===
         title.setText("\u0ba8\u0bc0\u0b99\u0bcd\u0b95\u0bb3\u0bcd \u0baa\u0ba4\u0bbf\u0bb5\u0bc1 \u0b9a\u0bc6\u0baf\u0bcd\u0ba4 \u0ba4\u0b95\u0bb5\u0bb2\u0bcd\u0b95\u0bb3\u0bcd \u0b85\u0ba9\u0bc8\u0ba4\u0bcd\u0ba4\u0bc1\u0bae\u0bcd \u0b9a\u0bb0\u0bbf \u0b8e\u0ba9\u0bbf\u0bb2\u0bcd Choose Plan \u0ba4\u0bc7\u0bb0\u0bcd\u0ba8\u0bcd\u0ba4\u0bc6\u0b9f\u0bc1\u0b95\u0bcd\u0b95\u0bb5\u0bc1\u0bae\u0bcd. \u0ba4\u0bb5\u0bb1\u0bc1 \u0b8e\u0ba9\u0bbf\u0bb2\u0bcd \u0ba4\u0bbf\u0bb0\u0bc1\u0ba4\u0bcd\u0ba4\u0bc1 \u0ba4\u0bc7\u0bb0\u0bcd\u0ba8\u0bcd\u0ba4\u0bc6\u0b9f\u0bc1\u0b95\u0bcd\u0b95\u0bb5\u0bc1\u0bae\u0bcd..");
@@ -402,7 +404,7 @@ public class ActivityHomeServiceAdd extends j_2 implements View.OnClickListener 
     }
 
     // Pages through the uploaded service images in the profile dialog
-    public class ImagePagerAdapter extends d.b0.a.a {
+    public class ImagePagerAdapter extends PagerAdapter {
         public Context context;
         public String[] imagePaths;
         public LayoutInflater inflater;
@@ -414,22 +416,22 @@ public class ActivityHomeServiceAdd extends j_2 implements View.OnClickListener 
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return imagePaths.length;
         }
 
         @Override
-        public boolean f(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view.equals(object);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public Object e(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             View view = inflater.inflate(R.layout.home_slide_images_layout, container, false);
             ImageView imageView = view.findViewById(R.id.image);
 
@@ -462,10 +464,10 @@ public class ActivityHomeServiceAdd extends j_2 implements View.OnClickListener 
             });
 
             ImageLoader.with(context)
-                    .r(imagePaths[position])
-                    .q(R.drawable.home_ic)
-                    .h(R.drawable.home_ic)
-                    .H(imageView);
+                    .load(imagePaths[position])
+                    .placeholder(R.drawable.home_ic)
+                    .error(R.drawable.home_ic)
+                    .into(imageView);
 
             // Each page view is added to the container and returned as the key that the
             // view-matching method compares against.
@@ -474,13 +476,13 @@ public class ActivityHomeServiceAdd extends j_2 implements View.OnClickListener 
         }
 
         @Override
-        public Parcelable i() {
+        public Parcelable saveState() {
             // No pager state is saved, and restored state is ignored.
             return null;
         }
 
         @Override
-        public void h(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
     }
 
@@ -578,7 +580,7 @@ public class ActivityHomeServiceAdd extends j_2 implements View.OnClickListener 
         if (!qualificationList.isEmpty()) {
             ItemSelectListener<SearchItem> listener = new ItemSelectListener<SearchItem>() {
                 @Override
-                public void select(SearchDialogBase<SearchItem> dialog, SearchItem item, int position) {
+                public void select(SearchDialogBase dialog, SearchItem item, int position) {
                     eduType = "1";
                     qualificationSpinner.setText("" + item.title);
                     qualificationSpinner.setTag("" + item.code);
@@ -613,7 +615,7 @@ public class ActivityHomeServiceAdd extends j_2 implements View.OnClickListener 
         if (!districtList.isEmpty()) {
             ItemSelectListener<SearchItem> listener = new ItemSelectListener<SearchItem>() {
                 @Override
-                public void select(SearchDialogBase<SearchItem> dialog, SearchItem item, int position) {
+                public void select(SearchDialogBase dialog, SearchItem item, int position) {
                     districtSpinner.setText("" + item.title);
                     districtSpinner.setTag("" + item.code);
                     // Changing the district clears the city text and tag, so a city from the
@@ -787,7 +789,7 @@ public class ActivityHomeServiceAdd extends j_2 implements View.OnClickListener 
                     imageData.put("image_name", "");
                     imageData.put("image_path", "");
                     imageList.set(position, imageData);
-                    imageAdapter.a_4.b();
+                    imageAdapter.notifyDataSetChanged();
                 }
                 deleteDialog.dismiss();
             }
@@ -893,9 +895,9 @@ public class ActivityHomeServiceAdd extends j_2 implements View.OnClickListener 
         removeImage3Button.setOnClickListener(this);
 
         toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
-        v().m(true);
-        v().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         imageList = new ArrayList<>();
         helper = new BitmapSampler(ActivityHomeServiceAdd.this);
@@ -914,7 +916,7 @@ public class ActivityHomeServiceAdd extends j_2 implements View.OnClickListener 
 
         districtSpinner.setHint("\u0bae\u0bbe\u0bb5\u0b9f\u0bcd\u0b9f\u0bae\u0bcd*");
         talukSpinner.setHint("\u0ba8\u0b95\u0bb0\u0bae\u0bcd*");
-        v().r(serviceName + " \u0bb5\u0bbf\u0bb5\u0bb0\u0b99\u0bcd\u0b95\u0bb3\u0bcd \u0b9a\u0bc7\u0bb0\u0bcd\u0b95\u0bcd\u0b95");
+        getSupportActionBar().setTitle(serviceName + " \u0bb5\u0bbf\u0bb5\u0bb0\u0b99\u0bcd\u0b95\u0bb3\u0bcd \u0b9a\u0bc7\u0bb0\u0bcd\u0b95\u0bcd\u0b95");
         imageGrid = findViewById(R.id.imageGrid);
         imageList = new ArrayList<>();
 
@@ -1315,6 +1317,7 @@ public class ActivityHomeServiceAdd extends j_2 implements View.OnClickListener 
     }
 
     public class UserRegisterTask extends AsyncTask<String, String, String> {
+        public ActivityHomeServiceAdd activity = ActivityHomeServiceAdd.this;
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -1331,7 +1334,7 @@ public class ActivityHomeServiceAdd extends j_2 implements View.OnClickListener 
             String result = null;
 
             try {
-                MultipartRequest multipartRequest = new MultipartRequest(path, "UTF-8");
+                MultipartUploader multipartRequest = new MultipartUploader(path, "UTF-8");
                 multipartRequest.addField("action", "add_service");
                 multipartRequest.addField("userid", "" + userId);
                 multipartRequest.addField("cat_id", "" + serviceId);
@@ -1803,13 +1806,13 @@ public class ActivityHomeServiceAdd extends j_2 implements View.OnClickListener 
                 // edit_profile_image.
                 if (preferences.getString2(ActivityHomeServiceAdd.this, "service_profile_image").length() > 5) {
                     AppRequestManager requestManager = ImageLoader.withActivity(ActivityHomeServiceAdd.this);
-                    requestManager.r(preferences.getString2(ActivityHomeServiceAdd.this, "service_profile_image"))
-                            .q(R.drawable.home_add_image)
-                            .L()
-                            .h(R.drawable.home_add_image)
-                            .S(true)
-                            .N(k_2.b)
-                            .H(image1View);
+                    requestManager.load(preferences.getString2(ActivityHomeServiceAdd.this, "service_profile_image"))
+                            .placeholder(R.drawable.home_add_image)
+                            .centerCrop()
+                            .error(R.drawable.home_add_image)
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .into(image1View);
                     removeImage1Button.setVisibility(View.VISIBLE);
                     removeImage1Button.setTag(preferences.getString2(ActivityHomeServiceAdd.this, "service_profile_image"));
                 }
@@ -1827,7 +1830,7 @@ public class ActivityHomeServiceAdd extends j_2 implements View.OnClickListener 
                             imageData.put("image_name", "user_image_" + index);
                             imageData.put("image_path", imagesArray[index].trim());
                             imageList.set(index, imageData);
-                            imageAdapter.a_4.b();
+                            imageAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -1844,16 +1847,17 @@ public class ActivityHomeServiceAdd extends j_2 implements View.OnClickListener 
      * Grid of optional extra images. It shares its list with the activity, so replacing a slot
      * there and refreshing redraws that cell.
      */
-    public class ImageAdapter extends RecyclerView.d_2 {
+    public class ImageAdapter extends RecyclerView.Adapter {
 
         public ArrayList<HashMap<String, Object>> items;
+        public ActivityHomeServiceAdd activity = ActivityHomeServiceAdd.this;
 
         public ImageAdapter(ArrayList<HashMap<String, Object>> itemList) {
             this.items = itemList;
         }
 
 
-        public class ImageViewHolder extends RecyclerView.z {
+        public class ImageViewHolder extends RecyclerView.ViewHolder {
             public ImageView imageView, removeButton;
 
             public ImageViewHolder(final View viewItem) {
@@ -1865,14 +1869,14 @@ public class ActivityHomeServiceAdd extends j_2 implements View.OnClickListener 
 
 
         @Override
-        public RecyclerView.z e(final ViewGroup adapter, final int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup adapter, final int viewType) {
             final View viewItem = LayoutInflater.from(adapter.getContext()).inflate(R.layout.home_image, adapter, false);
             ImageViewHolder viewHolder = new ImageViewHolder(viewItem);
             return viewHolder;
         }
 
         @Override
-        public void d(final RecyclerView.z viewHolder, final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
             final ImageAdapter.ImageViewHolder imageViewHolder = (ImageAdapter.ImageViewHolder) viewHolder;
             final String imagePath = "" + items.get(position).get("image_path");
             System.out.println("==result image name " + items.get(position).get("image_name"));
@@ -1888,20 +1892,20 @@ public class ActivityHomeServiceAdd extends j_2 implements View.OnClickListener 
             }
 
             ImageLoader.withActivity(ActivityHomeServiceAdd.this)
-                    .r(imagePath)
-                    .L()
-                    .q(R.drawable.home_add_image)
-                    .h(R.drawable.home_add_image)
-                    .S(true)
-                    .N(k_2.b)
-                    .H(imageViewHolder.imageView);
+                    .load(imagePath)
+                    .centerCrop()
+                    .placeholder(R.drawable.home_add_image)
+                    .error(R.drawable.home_add_image)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(imageViewHolder.imageView);
 
             imageViewHolder.imageView.setOnClickListener(new ImageClickListener(this, position));
             imageViewHolder.removeButton.setOnClickListener(new ImageSelectListener(this, position));
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
     }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.share.ApiClient;
 import app.share.ShareUtils;
@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActivityHomeServiceFilter extends j_2 {
+public class ActivityHomeServiceFilter extends AppCompatActivity {
 
     public AppCompatEditText district_spinner,taluk_spinner;
     public Button set_btn;
@@ -53,7 +53,7 @@ public class ActivityHomeServiceFilter extends j_2 {
 
     @Override
     public void onBackPressed() {
-        g.a();
+        super.onBackPressed();
 
     }
     @Override
@@ -91,11 +91,11 @@ public class ActivityHomeServiceFilter extends j_2 {
         AppBarLayout appbar=findViewById(R.id.appbar) ;
 
         toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle("Filter");
-        v().r("Filter");
-        v().m(true);
-        v().n(true);
+        getSupportActionBar().setTitle("Filter");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         district_spinner=findViewById(R.id.district_spinner);
         taluk_spinner=findViewById(R.id.taluk_spinner);
         set_btn=findViewById(R.id.set_btn);
@@ -232,7 +232,7 @@ public class ActivityHomeServiceFilter extends j_2 {
 
                 // The old entry is dropped first so index 0 is always the entry just saved.
                 ActivityHomeServiceTab.filterItems.clear();
-                HashMap<String,String> item=new HashMap<String,String>();
+                HashMap<String,Object> item=new HashMap<String,Object>();
                 // The tag holds the code and the text holds the shown title; the tag is read only
                 // when the text is non-empty, otherwise both keys are stored as "".
                 if(district_spinner.getText().toString().length()!=0){

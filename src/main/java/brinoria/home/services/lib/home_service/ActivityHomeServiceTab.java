@@ -25,7 +25,6 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 
 import app.share.ApiClient;
-import app.share.AppRequestManager;
 import app.share.PrefsHelper;
 import app.share.ShareUtils;
 import app.home.ui.handlers.HomeServiceListFragment;
@@ -82,7 +81,7 @@ public class ActivityHomeServiceTab extends AppCompatActivity {
 
         serviceName = prefs.getString(ActivityHomeServiceTab.this, "home_service_name");
         serviceIcon = prefs.getString(ActivityHomeServiceTab.this, "home_service_icon");
-        userRegId = prefs.getString(ActivityHomeServiceTab.this, ActivityHomeService.prefKeyPrefix + "home_user_reg_id");
+        userRegId = prefs.getString(ActivityHomeServiceTab.this, ActivityHomeService.keyPrefix + "home_user_reg_id");
         serviceId = prefs.getString(ActivityHomeServiceTab.this, "home_service_id");
         // Starts empty. onBackPressed treats a non-empty list as active filters.
         filterItems = new ArrayList<>();
@@ -104,14 +103,14 @@ public class ActivityHomeServiceTab extends AppCompatActivity {
         // Registration counts as done only when the stored status exactly equals this text.
         // Anything else, including an empty value, clears the info-dialog flag stored under this
         // service name.
-        if (!prefs.getString(ActivityHomeServiceTab.this, ActivityHomeService.prefKeyPrefix + "home_user_reg_status").equals("OTP Verified Successfully")) {
+        if (!prefs.getString(ActivityHomeServiceTab.this, ActivityHomeService.keyPrefix + "home_user_reg_status").equals("OTP Verified Successfully")) {
             prefs.remove(ActivityHomeServiceTab.this, ("home_info_dialog" + serviceName));
         }
 
         // For an unverified user the tab strip is hidden and the list is shown through mode 2.
         // menu is still null here, so showTab skips its menu updates and onCreateOptionsMenu
         // applies them later.
-        if (!prefs.getString(ActivityHomeServiceTab.this, ActivityHomeService.prefKeyPrefix + "home_user_reg_status").equals("OTP Verified Successfully") && otpShown == 0) {
+        if (!prefs.getString(ActivityHomeServiceTab.this, ActivityHomeService.keyPrefix + "home_user_reg_status").equals("OTP Verified Successfully") && otpShown == 0) {
             otpShown = 1;
             tabLayout.setVisibility(View.GONE);
             showTab(2);
@@ -143,7 +142,7 @@ public class ActivityHomeServiceTab extends AppCompatActivity {
         TextView tabTitle = (TextView) view.findViewById(R.id.tabTitleText);
         ImageView title = (ImageView) view.findViewById(R.id.tabTitleIcon);
         tabTitle.setText(text);
-        ((AppRequestManager) Glide.with(context)).asDrawable().load(url).placeholder(R.drawable.home_icon_person).error(R.drawable.home_icon_person).into(title);
+        Glide.with(context).asDrawable().load(url).placeholder(R.drawable.home_icon_person).error(R.drawable.home_icon_person).into(title);
         return view;
     }
 
@@ -366,7 +365,7 @@ public class ActivityHomeServiceTab extends AppCompatActivity {
 
             // Unverified users are sent to number registration. Verified users first have their
             // account status checked on the server.
-            if (!prefs.getString(ActivityHomeServiceTab.this, ActivityHomeService.prefKeyPrefix + "home_user_reg_status").equals("OTP Verified Successfully")) {
+            if (!prefs.getString(ActivityHomeServiceTab.this, ActivityHomeService.keyPrefix + "home_user_reg_status").equals("OTP Verified Successfully")) {
                 if (ShareUtils.isNetworkAvailable(ActivityHomeServiceTab.this)) {
                     startActivity(new Intent(ActivityHomeServiceTab.this, ActivityNumberReg.class));
                 } else {
@@ -399,12 +398,12 @@ public class ActivityHomeServiceTab extends AppCompatActivity {
 
         @Override
         public String doInBackground(String... strings) {
-            System.out.println("response sent : " + prefs.getString(ActivityHomeServiceTab.this, ActivityHomeService.prefKeyPrefix + "home_user_reg_id"));
+            System.out.println("response sent : " + prefs.getString(ActivityHomeServiceTab.this, ActivityHomeService.keyPrefix + "home_user_reg_id"));
             ApiClient ac = new ApiClient();
             ArrayList<HashMap<String, String>> item = new ArrayList<>();
             HashMap<String, String> map = new HashMap<>();
             map.put("action", "user_status");
-            map.put("userid", "" + prefs.getString(ActivityHomeServiceTab.this, ActivityHomeService.prefKeyPrefix + "home_user_reg_id"));
+            map.put("userid", "" + prefs.getString(ActivityHomeServiceTab.this, ActivityHomeService.keyPrefix + "home_user_reg_id"));
             item.add(map);
             String response = ac.post("https://service.example/nam_veedu/api/registration.php", item);
             System.out.println("response : " + response);
@@ -452,10 +451,10 @@ public class ActivityHomeServiceTab extends AppCompatActivity {
             int value = tabLayout.getVisibility();
         }
 
-        System.out.println("===status " + prefs.getString(this, ActivityHomeService.prefKeyPrefix + "home_user_reg_status"));
+        System.out.println("===status " + prefs.getString(this, ActivityHomeService.keyPrefix + "home_user_reg_status"));
 
         // Only verified users reach the category check, and it runs once per onCreate.
-        if (prefs.getString(this, ActivityHomeService.prefKeyPrefix + "home_user_reg_status").equals("OTP Verified Successfully")) {
+        if (prefs.getString(this, ActivityHomeService.keyPrefix + "home_user_reg_status").equals("OTP Verified Successfully")) {
             System.out.println("===status yes ");
             if (statusChecked == 0) {
                 statusChecked = 1;
@@ -514,13 +513,13 @@ public class ActivityHomeServiceTab extends AppCompatActivity {
 
         @Override
         public String doInBackground(String... strings) {
-            System.out.println("===status userid " + prefs.getString(ActivityHomeServiceTab.this, ActivityHomeService.prefKeyPrefix + "home_user_reg_id"));
+            System.out.println("===status userid " + prefs.getString(ActivityHomeServiceTab.this, ActivityHomeService.keyPrefix + "home_user_reg_id"));
             System.out.println("===status service_id " + prefs.getString(ActivityHomeServiceTab.this, "home_service_id"));
             ApiClient ac = new ApiClient();
             ArrayList<HashMap<String, String>> item = new ArrayList<>();
             HashMap<String, String> map = new HashMap<>();
             map.put("action", "user_status");
-            map.put("userid", "" + prefs.getString(ActivityHomeServiceTab.this, ActivityHomeService.prefKeyPrefix + "home_user_reg_id"));
+            map.put("userid", "" + prefs.getString(ActivityHomeServiceTab.this, ActivityHomeService.keyPrefix + "home_user_reg_id"));
             map.put("cat_id", "" + prefs.getString(ActivityHomeServiceTab.this, "home_service_id"));
             item.add(map);
             String response = ac.post("https://service.example/nam_veedu/api/registration.php", item);

@@ -25,20 +25,20 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import home.service.core.util.PostClient;
-import home.service.core.util.PreferenceStore;
-import home.service.core.util.Utils;
-import home.service.core.util.listeners.RegistrationContinueListener;
+import app.share.ApiClient;
+import app.util.PrefsStore;
+import app.share.ShareUtils;
+import app.home.ui.handlers.RegistrationDialogListener;
 import app.home.ui.handlers.RegistrationDismissListener;
-import home.service.core.util.listeners.TermsDismissListener;
-import home.service.core.util.listeners.TermsSendListener;
-import home.service.core.util.listeners.TermsWebViewClient;
-import home.service.core.util.listeners.WebViewLongClickListener;
+import app.home.ui.handlers.CheckboxSyncDismissListener;
+import app.home.ui.handlers.DialogCloseListener;
+import app.home.ui.handlers.RegistrationWebViewClient;
+import app.home.ui.handlers.ConsumeLongClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import brinoria.home.services.lib.Main_Policy;
+import brinoria.tamil.veedu.house.construction.activity.Main_Policy;
 import brinoria.tamil.veedu.house.construction.R;
 
 import org.json.JSONArray;
@@ -50,7 +50,7 @@ public class ActivityNumberReg extends AppCompatActivity {
     public EditText editTextMobile;
     public AppCompatCheckBox checkboxTerms;
     public AppCompatCheckBox checkboxPrivacy;
-    public PreferenceStore preferences;
+    public PrefsStore preferences;
 
     public String mobileNumber;
     public Toolbar toolbar;
@@ -61,7 +61,7 @@ public class ActivityNumberReg extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.home_layout_mobile_verification);
-        this.preferences = new PreferenceStore();
+        this.preferences = new PrefsStore();
 
         cardPlan = findViewById(R.id.cardPlan);
         buttonLayout = findViewById(R.id.button);
@@ -84,12 +84,12 @@ public class ActivityNumberReg extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String str = "https://service.example/nam_veedu/api/viewplan.php" + "?st=" + preferences.getString2(ActivityNumberReg.this, "home_service_id");
-                if (Utils.isNetworkAvailable(ActivityNumberReg.this)) {
+                if (ShareUtils.isNetworkAvailable(ActivityNumberReg.this)) {
                     Intent intent = new Intent(ActivityNumberReg.this, ActivityPayment.class);
                     intent.putExtra("paymentUrl", str + "");
                     startActivity(intent);
                 } else {
-                    Utils.showMessage(ActivityNumberReg.this, "இணையதள சேவையை சரிபார்க்கவும்");
+                    ShareUtils.showMessage(ActivityNumberReg.this, "இணையதள சேவையை சரிபார்க்கவும்");
                 }
             }
         });
@@ -98,11 +98,11 @@ public class ActivityNumberReg extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (editTextMobile.getText().toString().length() == 0) {
-                    Utils.showToast(ActivityNumberReg.this, "தங்களின் அலைபேசி எண்ணை உள்ளிடவும்");
+                    ShareUtils.showToast(ActivityNumberReg.this, "தங்களின் அலைபேசி எண்ணை உள்ளிடவும்");
                 } else if (editTextMobile.getText().toString().length() < 10) {
-                    Utils.showToast(ActivityNumberReg.this, "தங்களின் அலைபேசி எண்ணை சரிபார்க்கவும்");
+                    ShareUtils.showToast(ActivityNumberReg.this, "தங்களின் அலைபேசி எண்ணை சரிபார்க்கவும்");
                 } else if (!checkboxPrivacy.isChecked()) {
-                    Utils.showToast(ActivityNumberReg.this, "Please Accept Our Privacy Policy");
+                    ShareUtils.showToast(ActivityNumberReg.this, "Please Accept Our Privacy Policy");
                 } else if (checkboxTerms.isChecked()) {
                     mobileNumber = editTextMobile.getText().toString();
                     final Dialog dialog = new Dialog(ActivityNumberReg.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
@@ -118,11 +118,11 @@ public class ActivityNumberReg extends AppCompatActivity {
                     header.setText("சேவை மையம்");
                     header.setVisibility(View.GONE);
                     message.setText(Html.fromHtml("நீங்கள் பதிவு செய்த அலைபேசி எண் : " + "<font color=red><u>" + mobileNumber + "</u></font>" + " சரி எனில்  <font color=blue>தொடர</font> கிளிக் செய்யவும், தவறு எனில் <font color=blue>திருத்து</font> கிளிக் செய்யவும்."));
-                    not.setOnClickListener(new RegistrationContinueListener(ActivityNumberReg.this, dialog));
+                    not.setOnClickListener(new RegistrationDialogListener(ActivityNumberReg.this, dialog));
                     yes.setOnClickListener(new RegistrationDismissListener(ActivityNumberReg.this, dialog));
                     dialog.show();
                 } else {
-                    Utils.showToast(ActivityNumberReg.this, "Please Accept Our Terms & Conditions");
+                    ShareUtils.showToast(ActivityNumberReg.this, "Please Accept Our Terms & Conditions");
                 }
             }
         });
@@ -146,8 +146,8 @@ public class ActivityNumberReg extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 checkboxTerms.setChecked(false);
-                if (!Utils.isNetworkAvailable(ActivityNumberReg.this)) {
-                    Utils.showToast(ActivityNumberReg.this, "இணையதள சேவையை சரிபார்க்கவும்");
+                if (!ShareUtils.isNetworkAvailable(ActivityNumberReg.this)) {
+                    ShareUtils.showToast(ActivityNumberReg.this, "இணையதள சேவையை சரிபார்க்கவும்");
                     return;
                 }
 
@@ -164,12 +164,12 @@ public class ActivityNumberReg extends AppCompatActivity {
                 final AppCompatCheckBox checkBox = (AppCompatCheckBox) dialog.findViewById(R.id.tc_chcek);
                 checkBox.setVisibility(View.VISIBLE);
 
-                webView.setOnLongClickListener(new WebViewLongClickListener(ActivityNumberReg.this));
+                webView.setOnLongClickListener(new ConsumeLongClickListener(ActivityNumberReg.this));
 
-                webView.setWebViewClient(new TermsWebViewClient(ActivityNumberReg.this, linear));
+                webView.setWebViewClient(new RegistrationWebViewClient(ActivityNumberReg.this, linear));
                 webView.loadUrl("https://service.example/nam_veedu/common_terms.php" + "?cat_id=1");
-                btnSend.setOnClickListener(new TermsSendListener(ActivityNumberReg.this, dialog));
-                dialog.setOnDismissListener(new TermsDismissListener(ActivityNumberReg.this, checkBox));
+                btnSend.setOnClickListener(new DialogCloseListener(ActivityNumberReg.this, dialog));
+                dialog.setOnDismissListener(new CheckboxSyncDismissListener(ActivityNumberReg.this, checkBox));
                 if (!ActivityNumberReg.this.isFinishing()) {
                     dialog.show();
                 }
@@ -179,8 +179,8 @@ public class ActivityNumberReg extends AppCompatActivity {
         textPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!Utils.isNetworkAvailable(ActivityNumberReg.this)) {
-                    Utils.showToast(ActivityNumberReg.this, "இணையதள சேவையை சரிபார்க்கவும்");
+                if (!ShareUtils.isNetworkAvailable(ActivityNumberReg.this)) {
+                    ShareUtils.showToast(ActivityNumberReg.this, "இணையதள சேவையை சரிபார்க்கவும்");
                     return;
                 }
                 Intent intent = new Intent(ActivityNumberReg.this, Main_Policy.class);
@@ -193,7 +193,7 @@ public class ActivityNumberReg extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] objArr) {
             objArr = (String[]) objArr;
-            PostClient post = new PostClient();
+            ApiClient post = new ApiClient();
             ArrayList<HashMap<String, String>> nameValuePairs = new ArrayList<>();
             HashMap<String, String> NameValue = new HashMap<>();
             NameValue.put("action", "check_user");
@@ -208,7 +208,7 @@ public class ActivityNumberReg extends AppCompatActivity {
         public void onPostExecute(Object obj) {
             super.onPostExecute(obj);
             try {
-                Utils.progressDialog.dismiss();
+                ShareUtils.progressDialog.dismiss();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -219,11 +219,11 @@ public class ActivityNumberReg extends AppCompatActivity {
                     System.out.println("Update===" + obj);
                     JSONObject obj2 = jsonArray.getJSONObject(0);
                     // Keys are prefixed with the home service key prefix
-                    preferences.putString2(ActivityNumberReg.this, ActivityHomeService.prefix + "home_user_reg_otp", obj2.getString("otp"));
-                    preferences.putString2(ActivityNumberReg.this, ActivityHomeService.prefix + "home_user_reg_status", obj2.getString("status"));
-                    preferences.putString2(ActivityNumberReg.this, ActivityHomeService.prefix + "home_user_reg_id", obj2.getString("userid"));
-                    preferences.putString2(ActivityNumberReg.this, ActivityHomeService.prefix + "home_user_reg_name", obj2.getString("name"));
-                    preferences.putString2(ActivityNumberReg.this, ActivityHomeService.prefix + "home_user_reg_mobile", obj2.getString("mobile"));
+                    preferences.putString2(ActivityNumberReg.this, ActivityHomeService.keyPrefix + "home_user_reg_otp", obj2.getString("otp"));
+                    preferences.putString2(ActivityNumberReg.this, ActivityHomeService.keyPrefix + "home_user_reg_status", obj2.getString("status"));
+                    preferences.putString2(ActivityNumberReg.this, ActivityHomeService.keyPrefix + "home_user_reg_id", obj2.getString("userid"));
+                    preferences.putString2(ActivityNumberReg.this, ActivityHomeService.keyPrefix + "home_user_reg_name", obj2.getString("name"));
+                    preferences.putString2(ActivityNumberReg.this, ActivityHomeService.keyPrefix + "home_user_reg_mobile", obj2.getString("mobile"));
 
                     Intent intent = new Intent(ActivityNumberReg.this, AcitivtyOtpVerification.class);
                     finish();
@@ -238,7 +238,7 @@ public class ActivityNumberReg extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            (Utils.loadingDialog(ActivityNumberReg.this, "ஏற்றுகிறது. காத்திருக்கவும் ", Boolean.FALSE)).show();
+            (ShareUtils.showProgressDialog(ActivityNumberReg.this, "ஏற்றுகிறது. காத்திருக்கவும் ", Boolean.FALSE)).show();
         }
     }
 
