@@ -23,7 +23,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import app.share.ApiClient;
 import app.share.PrefsHelper;
@@ -49,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeServicesTest {
     private static final String API = "https://service.example/nam_veedu/api/registration.php";
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final PrefsHelper prefs = new PrefsHelper();
     private BackendServer backend;
 
@@ -119,6 +119,7 @@ public class HomeServicesTest {
         Dialog terms = dialogWith(R.id.tc_chcek);
         ((android.widget.CheckBox) terms.findViewById(R.id.tc_chcek)).setChecked(true);
         terms.findViewById(R.id.btnSend).performClick();
+        TestRig.settle();
         assertTrue(reg.checkboxTerms.isChecked());
         reg.findViewById(R.id.button).performClick();
         dialogWith(R.id.text_content).findViewById(R.id.text_no).performClick(); // confirm the number
@@ -355,6 +356,6 @@ public class HomeServicesTest {
         for (String[] f : fields) p.put(f[0], f[1]);
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
         list.add(p);
-        assertTrue(ApiClient.post(API, list).contains("Successfully"));
+        assertTrue(new ApiClient().post(API, list).contains("Successfully"));
     }
 }
