@@ -39,7 +39,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
-      ItemInfo item = items.get(categoryHolder.e());
+      ItemInfo item = items.get(categoryHolder.getAdapterPosition());
       categoryHolder.titleText.setText(item.subtitle);
       categoryHolder.positionText.setText(item.label);
       // Only titles 1 to 6 set an icon. Any other value leaves whatever image a recycled row

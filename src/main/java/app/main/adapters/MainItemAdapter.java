@@ -40,7 +40,7 @@ public class MainItemAdapter extends RecyclerView.Adapter {
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       MainItemViewHolder mainHolder = (MainItemViewHolder) holder;
-      ItemInfo item = items.get(mainHolder.e());
+      ItemInfo item = items.get(mainHolder.getAdapterPosition());
       mainHolder.titleText.setText(item.description);
       mainHolder.contentText.setText(item.url);
       // Native ad slot at position 2 and every ninth row after it

@@ -25,7 +25,7 @@ public class OpenPagerClickListener implements View.OnClickListener {
       intent.putExtra("title", item.subtitle);
       // The position is read from the holder at click time. An empty search_key and a from value
       // of not_search mark a launch that did not come from search.
-      intent.putExtra("position", holder.e());
+      intent.putExtra("position", holder.getAdapterPosition());
       intent.putExtra("search_key", "");
       intent.putExtra("from", "not_search");
       owner.activity.startActivity(intent);

@@ -39,7 +39,7 @@ public class SubItemAdapter extends RecyclerView.Adapter {
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       SubItemViewHolder holder = (SubItemViewHolder) viewHolder;
-      ItemInfo item = items.get(holder.e());
+      ItemInfo item = items.get(holder.getAdapterPosition());
       holder.titleText.setText(item.description);
       // Titles 1 to 6 each pick a matching background color and arrow. Any other title leaves the
       // colors a recycled row already had.

@@ -1,22 +1,22 @@
 package app.main.listeners;
 
 import brinoria.tamil.veedu.house.construction.activity.ActivityViewPager;
-import h.a.a.c_2;
-import h.a.a.f_2;
+import libs.mjn.prettydialog.PrettyDialog;
+import libs.mjn.prettydialog.PrettyDialogCallback;
 
-public class DismissAction implements f_2 {
+public class DismissAction implements PrettyDialogCallback {
 
-    private final c_2 dialog;
+    private final PrettyDialog dialog;
 
-    public DismissAction(ActivityViewPager tauchingActivity, c_2 dialog) {
+    public DismissAction(ActivityViewPager tauchingActivity, PrettyDialog dialog) {
         this.dialog = dialog;
     }
 
     /**
-     * Only dismisses the dialog; showNextDialog is left as it is.
+     * Only dismisses the dialog; flag is left as it is.
      */
     @Override
-    public void a() {
+    public void onClick() {
         dialog.dismiss();
     }
 }

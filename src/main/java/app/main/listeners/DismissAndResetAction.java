@@ -1,25 +1,25 @@
 package app.main.listeners;
 
 import brinoria.tamil.veedu.house.construction.activity.ActivityViewPager;
-import h.a.a.c_2;
-import h.a.a.f_2;
+import libs.mjn.prettydialog.PrettyDialog;
+import libs.mjn.prettydialog.PrettyDialogCallback;
 
-public class DismissAndResetAction implements f_2{
+public class DismissAndResetAction implements PrettyDialogCallback {
 
     private final ActivityViewPager tauchingActivity;
-    private final c_2 dialog;
+    private final PrettyDialog dialog;
 
-    public DismissAndResetAction(ActivityViewPager tauchingActivity, c_2 dialog) {
+    public DismissAndResetAction(ActivityViewPager tauchingActivity, PrettyDialog dialog) {
         this.tauchingActivity = tauchingActivity;
         this.dialog = dialog;
     }
 
     @Override
-    public void a() {
-        // Unlike DismissAction, this sets showNextDialog to 1 so PagerDismissListener shows
-        // nextDialog.
+    public void onClick() {
+        // Unlike DismissAction, this sets flag to 1 so PagerDismissListener shows
+        // the interstitial.
         dialog.dismiss();
         // Marks that the next dialog should be shown once this one is gone.
-        tauchingActivity.showNextDialog = 1;
+        tauchingActivity.flag = 1;
     }
 }

@@ -25,9 +25,9 @@ public class LineSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
         pager.preferences.putInt(pager, "linesizewebview", Integer.parseInt(sizeLabel.getText().toString()));
         pager.preferences.putInt(pager, "seekprogressline", Integer.parseInt(sizeLabel.getText().toString()) - 26);
 
-        // The adapter is reset so pages pick up the new spacing, then currentPosition is restored.
-        pager.viewPager.setAdapter(pager.pagerAdapter);
-        pager.viewPager.setCurrentItem(pager.currentPosition);
+        // The adapter is reset so pages pick up the new spacing, then pagePosition is restored.
+        pager.viewPager.setAdapter(pager.pageAdapter);
+        pager.viewPager.setCurrentItem(pager.pagePosition);
     }
 
     @Override

@@ -14,10 +14,10 @@ public class PagerDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Only exactly 1 chains nextDialog. The flag is not cleared here, so later dismissals also
+        // Only exactly 1 shows the interstitial. The flag is not cleared here, so later dismissals also
         // show it.
-        if (tauchingActivity.showNextDialog == 1) {
-            tauchingActivity.nextDialog.show();
+        if (tauchingActivity.flag == 1) {
+            tauchingActivity.interstitialAd.show();
         }
     }
 }

@@ -25,9 +25,9 @@ public class TextSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
         pager.preferences.putInt(pager, "textsizewebview", Integer.parseInt(sizeLabel.getText().toString()));
         pager.preferences.putInt(pager, "seekprogresssize", Integer.parseInt(sizeLabel.getText().toString()) - 15);
         // Resetting the adapter rebuilds pages with the new size; setAdapter starts again from the
-        // first page, so currentPosition is restored.
-        pager.viewPager.setAdapter(pager.pagerAdapter);
-        pager.viewPager.setCurrentItem(pager.currentPosition);
+        // first page, so pagePosition is restored.
+        pager.viewPager.setAdapter(pager.pageAdapter);
+        pager.viewPager.setCurrentItem(pager.pagePosition);
     }
 
     @Override

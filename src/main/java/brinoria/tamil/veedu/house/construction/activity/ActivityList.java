@@ -36,7 +36,7 @@ public class ActivityList extends AppCompatActivity {
     public String itemCount = "";
 
     public void onBackPressed() {
-        ExitHelper.exit();
+        super.onBackPressed();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ActivitySubList extends AppCompatActivity {
     public String title = "";
 
     public void onBackPressed() {
-        ExitHelper.exit();
+        super.onBackPressed();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ActivitySubListVaastu extends AppCompatActivity {
     public PrefsStore prefs = new PrefsStore();
 
     public void onBackPressed() {
-        ExitHelper.exit();
+        super.onBackPressed();
     }
 
     @Override

@@ -46,7 +46,8 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import e.c.a.e.h.c_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import libs.mjn.prettydialog.PrettyDialog;
 
 import app.share.AndroidUtils;
 
@@ -94,13 +95,13 @@ public class ActivityViewPager extends AppCompatActivity {
         // once.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             if (!interstitialAd.isAdInvalidated()) {
-                h.a.a.c_2 dialog = new h.a.a.c_2(this);
-                dialog.h(getString(R.string.app_name));
-                dialog.f("இந்த பகுதியிலிருந்து வெளியேற விரும்புகிறீர்களா?");
-                dialog.e(R.drawable.cat_iconss, R.color.colorBlack, null);
-                dialog.d(true);
-                dialog.c("ஆம்", R.color.colorBlack, R.color.colorPrimary, new DismissAndResetAction(ActivityViewPager.this, dialog));
-                dialog.c("இல்லை", R.color.colorBlack, R.color.colorPrimary, new DismissAction(ActivityViewPager.this, dialog));
+                PrettyDialog dialog = new PrettyDialog(this);
+                dialog.setTitle(getString(R.string.app_name));
+                dialog.setMessage("இந்த பகுதியிலிருந்து வெளியேற விரும்புகிறீர்களா?");
+                dialog.setIcon(R.drawable.cat_iconss, R.color.colorBlack, null);
+                dialog.setAnimationEnabled(true);
+                dialog.addButton("ஆம்", R.color.colorBlack, R.color.colorPrimary, new DismissAndResetAction(ActivityViewPager.this, dialog));
+                dialog.addButton("இல்லை", R.color.colorBlack, R.color.colorPrimary, new DismissAction(ActivityViewPager.this, dialog));
                 // Only the two buttons, or back, can close this dialog.
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setOnDismissListener(new PagerDismissListener(ActivityViewPager.this));
@@ -166,7 +167,7 @@ public class ActivityViewPager extends AppCompatActivity {
     public ItemInfo currentItem;
     public int flag = 0;
     public List<ResolveInfo> shareApps;
-    public c_2 popupDialog;
+    public BottomSheetDialog popupDialog;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -320,9 +321,9 @@ public class ActivityViewPager extends AppCompatActivity {
 
                 // currentItem is set only by the page listener below. A scroll or selection
                 // callback must have fired before sharing works.
-                String document = Html.fromHtml(currentItem.content).toString();
+                String document = Html.fromHtml(currentItem.url).toString();
 
-                shareText = currentItem.title + "\n\n" + currentItem.subTitle + "\n\n" + document;
+                shareText = currentItem.subtitle + "\n\n" + currentItem.description + "\n\n" + document;
 
                 final Dialog dialog = new Dialog(ActivityViewPager.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                 dialog.setContentView(R.layout.share_dialog);
@@ -356,7 +357,7 @@ public class ActivityViewPager extends AppCompatActivity {
                 // hidden on the first page and next on the last. With a single item, position 0 is
                 // matched first, so next stays visible.
                 currentItem = contentItems.get(position);
-                toolbar.setTitle(contentItems.get(position).title);
+                toolbar.setTitle(contentItems.get(position).subtitle);
                 countView.setText((position + 1) + "/" + contentItems.size());
                 if (position == 0) {
                     backButton.setVisibility(View.INVISIBLE);
@@ -442,7 +443,7 @@ public class ActivityViewPager extends AppCompatActivity {
 
             final WebView webView = viewLayout.findViewById(R.id.webView);
             TextView textTitle = viewLayout.findViewById(R.id.text_title);
-            textTitle.setText(items.get(position).subTitle);
+            textTitle.setText(items.get(position).description);
             // The sizes are read only when a page is built. Pages already created keep their old
             // size until the pager builds them again.
             int textsizewebview = preferences.getIntPref(ActivityViewPager.this, "textsizewebview");
@@ -452,7 +453,7 @@ public class ActivityViewPager extends AppCompatActivity {
             // With the defaults this gives "font-size:15px; LINE-HEIGHT:26px". The item content is
             // inserted as HTML without changes.
             String document = "<!DOCTYPE html> <html><head><style> body { font-size:" + textsizewebview + "px; LINE-HEIGHT:" + linesizewebview + "px } </style>" +
-                    "<style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style> </head> <body ><br>" + items.get(position).content + "</body></html>";
+                    "<style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style> </head> <body ><br>" + items.get(position).url + "</body></html>";
 
             String mimeType = "text/html";
             String encoding = "utf-8";
@@ -499,11 +500,11 @@ public class ActivityViewPager extends AppCompatActivity {
                         // scroll takes the first branch, and only a positive delta takes the
                         // second.
                         if (scrollY - oldScrollY < 0.5) {
-                            shareButton.o(null, true);
-                            favButton.o(null, true);
+                            shareButton.show();
+                            favButton.show();
                         } else {
-                            shareButton.i(null, true);
-                            favButton.i(null, true);
+                            shareButton.hide();
+                            favButton.hide();
                         }
                     }
                 });
@@ -562,7 +563,7 @@ public class ActivityViewPager extends AppCompatActivity {
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             final View popupView = layoutInflater.inflate(R.layout.popupmenu, null);
 
-            popupDialog = new c_2(ActivityViewPager.this);
+            popupDialog = new BottomSheetDialog(ActivityViewPager.this);
 
             popupDialog.setContentView(popupView);
             popupDialog.setCanceledOnTouchOutside(true);

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.share.AndroidUtils;
 import app.util.HtmlText;
@@ -27,7 +27,7 @@ import app.util.PrefsStore;
 
 import brinoria.tamil.veedu.house.construction.R;
 
-public class ActivityWeb extends j_2 {
+public class ActivityWeb extends AppCompatActivity {
     public String title, message;
     public String pageTitle = "";
     public PrefsStore prefs;
@@ -36,7 +36,7 @@ public class ActivityWeb extends j_2 {
     public RelativeLayout adLayout;
 
     @Override
-    public void onBackPressed() {BackPressHandler.handleBackPress();
+    public void onBackPressed() {super.onBackPressed();
 
         finish();
 
@@ -69,11 +69,11 @@ public class ActivityWeb extends j_2 {
             }
         });
         Toolbar toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
-        v().m(true); // Enable back button
-        v().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Enable back button
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setTitle(pageTitle); // Set the title from the Intent
-        v().r(pageTitle); // Set the action bar title
+        getSupportActionBar().setTitle(pageTitle); // Set the action bar title
 
         AppBarLayout appBar = findViewById(R.id.appbar);
 
@@ -89,7 +89,7 @@ public class ActivityWeb extends j_2 {
 
         if(AndroidUtils.canShowAds(ActivityWeb.this)){
             adLayout.setVisibility(View.VISIBLE);
-            MainActivity.loadAd(ActivityWeb.this,adContainer);
+            MainActivity.showAdView(ActivityWeb.this,adContainer);
         }else {
             adLayout.setVisibility(View.GONE);
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.PrefsStore;
 import app.util.ShareUtils;
@@ -19,7 +19,7 @@ import app.main.listeners.TextSizeSeekListener2;
 
 import brinoria.tamil.veedu.house.construction.R;
 
-public class Settings extends j_2 {
+public class Settings extends AppCompatActivity {
     public Toolbar toolbar;
     public static final int ZERO = 0;
     public TextView fontCountText, spaceCountText, titleText;
@@ -31,8 +31,8 @@ public class Settings extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        z(toolbar);
-        v().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitle("அமைப்புகள்");
         fontSpaceLayout = (RelativeLayout) findViewById(R.id.rel_font_space);
         fontSizeLayout = (RelativeLayout) findViewById(R.id.rel_font_size);
