@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -227,7 +226,6 @@ public class HomeServicesTest {
     @Test
     public void inactiveUserIsStoppedWithTheSupportDialog() {
         Map<String, String> inactive = row("home_users", "status", "inactive");
-        assumeTrue("the seed has no inactive home-service user", inactive != null);
         verified(inactive.get("id"));
         ActivityController<ActivityHomeServiceTab> tab = openCategory(3);
         TestRig.settle();
