@@ -9,13 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import com.google.android.material.tabs.TabLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,21 +28,15 @@ import brinoria.tamil.veedu.house.construction.images_video.ActivityImageList;
 import brinoria.tamil.veedu.house.construction.images_video.ActivityImageList1;
 import brinoria.tamil.veedu.house.construction.images_video.ActivityTab;
 import brinoria.tamil.veedu.house.construction.images_video.ActivityVideoList;
-import brinoria.tamil.veedu.house.construction.katuraikal.ActivityNorrilinCatList;
-import brinoria.tamil.veedu.house.construction.katuraikal.ActivityNorrilinSubCatList;
-import brinoria.tamil.veedu.house.construction.katuraikal.ActivityNorrilinView;
-import brinoria.tamil.veedu.house.construction.puthiya_varavu.ActivityCatList;
-import brinoria.tamil.veedu.house.construction.puthiya_varavu.ActivityView;
 import example.backend.BackendServer;
 
-/** Jobs J9-J12: the online galleries, articles and new arrivals, from the home tiles to the last screen. */
+/** Jobs J9 and J10: the photo and video galleries from home tile 4, their paging, no-data and offline states. */
 @RunWith(RobolectricTestRunner.class)
-public class OnlineContentTest {
+public class GalleryTest {
 
-    /** The intent the home tiles 4-6 build (MenuClickListener). */
-    private static Intent tile(Class<?> screen, String label) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), screen).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return label == null ? i : i.putExtra("tool_name", label);
+    /** The intent home tile 4 builds (MenuClickListener). */
+    private static Intent tile4() {
+        return new Intent(RuntimeEnvironment.getApplication(), ActivityTab.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -55,14 +49,10 @@ public class OnlineContentTest {
         list.findViewHolderForAdapterPosition(pos).itemView.findViewById(id).performClick();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void j9_photosByProjectOpenTheSliderAtTheTappedImage() {
         TestRig.backend();
-        ActivityTab tab = open(ActivityTab.class, tile(ActivityTab.class, null));
+        ActivityTab tab = open(ActivityTab.class, tile4());
         RecyclerView projects = tab.findViewById(R.id.recyclerView);
         assertTrue(TestRig.until(() -> projects.getAdapter() != null && projects.getAdapter().getItemCount() == 2));
         clickRow(projects, 0, R.id.layout);   // "நவீன வீடுகள் (9)"; the third project has no images and is left out
@@ -85,7 +75,7 @@ public class OnlineContentTest {
     @Test
     public void j9_categoryBasedTabOpensTheImagesOfASubCategory() {
         TestRig.backend();
-        ActivityTab tab = open(ActivityTab.class, tile(ActivityTab.class, null));
+        ActivityTab tab = open(ActivityTab.class, tile4());
         View photos = ((Fragment) tab.pagerAdapter.instantiateItem(tab.viewPager, 0)).getView();
         TabLayout inner = photos.findViewById(R.id.tabs);
         inner.getTabAt(1).select();
@@ -117,7 +107,7 @@ public class OnlineContentTest {
     @Test
     public void j10_videoTabListsACategorysVideosAndATapOpensTheVideo() {
         TestRig.backend();
-        ActivityTab tab = open(ActivityTab.class, tile(ActivityTab.class, null));
+        ActivityTab tab = open(ActivityTab.class, tile4());
         tab.viewPager.setCurrentItem(1);
         RecyclerView categories = ((Fragment) tab.pagerAdapter.instantiateItem(tab.viewPager, 1)).getView().findViewById(R.id.recyclerView);
         assertTrue(TestRig.until(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2));
@@ -145,46 +135,12 @@ public class OnlineContentTest {
     @Test
     public void offlineBothGalleryTabsShowTheCheckConnectionWarning() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        ActivityTab tab = open(ActivityTab.class, tile(ActivityTab.class, null));
+        ActivityTab tab = open(ActivityTab.class, tile4());
         TestRig.settle();
         TextView photos = ((Fragment) tab.pagerAdapter.instantiateItem(tab.viewPager, 0)).getView().findViewById(R.id.text_warning);
         TextView videos = ((Fragment) tab.pagerAdapter.instantiateItem(tab.viewPager, 1)).getView().findViewById(R.id.text_warning);
         assertEquals("இணையதள சேவையை சரிபார்க்கவும்", videos.getText().toString());
         assertEquals(videos.getText().toString(), photos.getText().toString());
         assertEquals(View.VISIBLE, ((View) photos.getParent()).getVisibility());
-    }
-
-    @Test
-    public void j11_articlesOfACategoryOpenInThePager() {
-        TestRig.backend();
-        ActivityNorrilinCatList cats = open(ActivityNorrilinCatList.class, tile(ActivityNorrilinCatList.class, "கட்டுரைகள்"));
-        assertTrue(TestRig.until(() -> cats.categories.size() == 5));
-        cats.adapter.getView(0, null, cats.listView).findViewById(R.id.item_main).performClick();
-
-        ActivityNorrilinSubCatList articles = open(ActivityNorrilinSubCatList.class, shadowOf(cats).getNextStartedActivity());
-        assertTrue(TestRig.until(() -> articles.articles.size() == 2));
-        ListView list = articles.findViewById(R.id.list);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.item_main).performClick();
-
-        ActivityNorrilinView view = open(ActivityNorrilinView.class, shadowOf(articles).getNextStartedActivity());
-        assertEquals(1, view.viewPager.getCurrentItem());
-        TestRig.settle();
-        assertEquals("அஸ்திவார ஆழம்", text(view, R.id.sticky));
-    }
-
-    @Test
-    public void j12_newArrivalOpensThePagerAtTheTappedItemWithShare() {
-        TestRig.backend();
-        ActivityCatList list = open(ActivityCatList.class, tile(ActivityCatList.class, "புதிய வரவுகள்"));
-        assertTrue(TestRig.until(() -> list.categories.size() == 5));
-        list.adapter.getView(3, null, list.listView).findViewById(R.id.item_main).performClick();
-
-        ActivityView view = open(ActivityView.class, shadowOf(list).getNextStartedActivity());
-        assertEquals(3, view.viewPager.getCurrentItem());
-        TestRig.settle();
-        View page = ActivityView.adapter.getItem(3).getView();
-        assertEquals(list.categories.get(3).get("category_name"), ((TextView) page.findViewById(R.id.sticky)).getText().toString());
-        page.findViewById(R.id.fab_share).performClick();
-        assertTrue(app.util.ShareUtils.shareDialog.isShowing());
     }
 }
