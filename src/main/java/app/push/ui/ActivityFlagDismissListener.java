@@ -1,21 +1,21 @@
 package app.push.ui;
 
-import app.dialog.DialogClickListener;
-import app.dialog.MessageDialog;
+import libs.mjn.prettydialog.PrettyDialogCallback;
+import libs.mjn.prettydialog.PrettyDialog;
 
 import brinoria.tamil.veedu.house.construction.push_notification.ST_Activity;
 
-public class ActivityFlagDismissListener implements DialogClickListener {
-    public final MessageDialog dialog;
+public class ActivityFlagDismissListener implements PrettyDialogCallback {
+    public final PrettyDialog dialog;
     public final ST_Activity activity;
 
-    public ActivityFlagDismissListener(ST_Activity activity, MessageDialog dialog) {
+    public ActivityFlagDismissListener(ST_Activity activity, PrettyDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
-    public void dismissDialog() {
+    public void onClick() {
         dialog.dismiss();
         activity.counter = 1;
 

@@ -1,22 +1,22 @@
 package app.push.ui;
 
-import app.dialog.DialogClickListener;
-import app.dialog.MessageDialog;
+import libs.mjn.prettydialog.PrettyDialogCallback;
+import libs.mjn.prettydialog.PrettyDialog;
 
 import brinoria.tamil.veedu.house.construction.push_notification.ST_Activity;
 
 /**
  * Only closes the message dialog; unlike ActivityFlagDismissListener, it sets no counter.
  */
-public class PlainDialogDismissListener implements DialogClickListener {
-    public final MessageDialog dialog;
+public class PlainDialogDismissListener implements PrettyDialogCallback {
+    public final PrettyDialog dialog;
 
-    public PlainDialogDismissListener(ST_Activity activity, MessageDialog dialog) {
+    public PlainDialogDismissListener(ST_Activity activity, PrettyDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
-    public void dismissDialog() {
+    public void onClick() {
         dialog.dismiss();
     }
 }

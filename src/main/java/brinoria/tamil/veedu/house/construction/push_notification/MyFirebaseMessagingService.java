@@ -5,13 +5,14 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.provider.Settings;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import e.c.d.w.v;
+import com.google.firebase.messaging.RemoteMessage;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.util.PrefsStore;
 import app.util.ShareUtils;
@@ -20,9 +21,7 @@ import app.push.ui.ServerApi;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.util.ArrayList;
 import java.util.Map;
-import java.util.Set;
 
 import brinoria.tamil.veedu.house.construction.activity.MainActivity;
 
@@ -43,9 +42,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
   public PrefsStore pref;
 
   @Override
-  public void e(v remoteMessage) {
+  public void onMessageReceived(RemoteMessage remoteMessage) {
 
-    Log.e(TAG, "From: " + remoteMessage.c.getString("from"));
+    Log.e(TAG, "From: " + remoteMessage.getFrom());
     // The database is opened anew for every message. handlePayload closes it only on the branches
     // that write.
     db = openOrCreateDatabase("veedu_local_db", MODE_PRIVATE, null);
@@ -56,10 +55,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     pref = new PrefsStore();
     // Check if message contains a data payload.
-    if (remoteMessage.w().size() > 0) {
+    if (remoteMessage.getData().size() > 0) {
       try {
-        Log.e("Data Payload: ", remoteMessage.w().toString());
-        Map<String, String> objectMap = remoteMessage.w();
+        Log.e("Data Payload: ", remoteMessage.getData().toString());
+        Map<String, String> objectMap = remoteMessage.getData();
         // Every value in the data map is a string, so every getString in handlePayload reads a
         // string.
         JSONObject json = new JSONObject(objectMap);
@@ -77,7 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
   }
 
   @Override
-  public void g(String s) {
+  public void onNewToken(String s) {
     String refreshedToken = s;
     Log.d(TAG, "Refreshed token received");
 
@@ -108,72 +107,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     Intent registrationComplete = new Intent("registrationComplete");
     registrationComplete.putExtra("token", refreshedToken);
 
-    // Local broadcast: queue the intent for every registered receiver whose filter matches
-    d.s.a.a broadcastManager = d.s.a.a.a(this);
-    synchronized (broadcastManager.b) {
-      String action = registrationComplete.getAction();
-      String type = registrationComplete.resolveTypeIfNeeded(broadcastManager.a.getContentResolver());
-      Uri data = registrationComplete.getData();
-      String scheme = registrationComplete.getScheme();
-      Set<String> categories = registrationComplete.getCategories();
-      boolean debug = (registrationComplete.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
-      if (debug) {
-        Log.v("LocalBroadcastManager", "Resolving type " + type + " scheme " + scheme + " of intent " + registrationComplete);
-      }
-      // Only receivers registered for this exact action are candidates. If there are none, nothing
-      // is queued.
-      ArrayList entries = broadcastManager.c.get(registrationComplete.getAction());
-      if (entries != null) {
-        if (debug) {
-          Log.v("LocalBroadcastManager", "Action list: " + entries);
-        }
-        ArrayList<d.s.a.a.c_2> receivers = null;
-        for (int i = 0; i < entries.size(); i++) {
-          d.s.a.a.c_2 receiver = (d.s.a.a.c_2) entries.get(i);
-          if (debug) {
-            Log.v("LocalBroadcastManager", "Matching against filter " + receiver.a);
-          }
-          // The c flag stops one receiver being collected twice in this pass.
-          if (receiver.c) {
-            if (debug) {
-              Log.v("LocalBroadcastManager", "  Filter's target already added");
-            }
-          } else {
-            // Negative results are the IntentFilter no-match codes that the debug log names. Zero
-            // or more means a match.
-            int match = receiver.a.match(action, type, scheme, data, categories, "LocalBroadcastManager");
-            if (match >= 0) {
-              if (debug) {
-                Log.v("LocalBroadcastManager", "  Filter matched!  match=0x" + Integer.toHexString(match));
-              }
-              if (receivers == null) {
-                receivers = new ArrayList<>();
-              }
-              receivers.add(receiver);
-              receiver.c = true;
-            } else if (debug) {
-              Log.v("LocalBroadcastManager",
-                      "  Filter did not match: " + (match != -4
-                      ? match != -3 ? match != -2 ? match != -1 ? "unknown reason" : "type" : "data"
-                      : "action" : "category"));
-            }
-          }
-        }
-        if (receivers != null) {
-          for (int i = 0; i < receivers.size(); i++) {
-            // The flags are cleared before queueing so that the next broadcast can match these
-            // receivers again.
-            receivers.get(i).c = false;
-          }
-          broadcastManager.d.add(new d.s.a.a.b(registrationComplete, receivers));
-          // Message 1 is sent only if none is pending, so several queued broadcasts share one
-          // send.
-          if (!broadcastManager.e.hasMessages(1)) {
-            broadcastManager.e.sendEmptyMessage(1);
-          }
-        }
-      }
-    }
+    LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
   }
 
   /**
@@ -428,7 +362,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
       } else if (datatype.equals("u")) {
         // Integer.parseInt throws NumberFormatException on a non-numeric message. It is not a
-        // JSONException, so it escapes this method and is caught in e().
+        // JSONException, so it escapes this method and is caught in onMessageReceived().
         pref.setIntPref(this, "gcmvcode", Integer.parseInt(message));
         pref.setIntPref(this, "isvupdate", 1);
       }
