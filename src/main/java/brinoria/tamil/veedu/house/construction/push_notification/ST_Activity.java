@@ -58,7 +58,6 @@ public class ST_Activity extends AppCompatActivity {
         notiAdd = getIntent().getIntExtra("Noti_add", 0);
 
         SQLiteDatabase database = openOrCreateDatabase("veedu_local_db", Context.MODE_PRIVATE, null);
-        database.execSQL("CREATE TABLE IF NOT EXISTS noti_cal (id integer NOT NULL PRIMARY KEY AUTOINCREMENT,title VARCHAR,message VARCHAR,date VARCHAR,time VARCHAR,isclose INT(4),isshow INT(4) default 0,type VARCHAR,bm VARCHAR,ntype VARCHAR,url VARCHAR);");
         database.execSQL("update noti_cal set isclose='1' where id=?", new Object[]{getIntent().getIntExtra("idd", 0)});
         database.close();
 
