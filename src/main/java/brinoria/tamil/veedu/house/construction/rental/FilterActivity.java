@@ -21,7 +21,7 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.share.AndroidUtils;
 import app.search.SearchDialog;
@@ -30,7 +30,7 @@ import app.search.base.SearchDialogBase;
 import app.rental.post.DistrictService;
 import app.rental.post.PrefsStore;
 import app.rental.post.ValueHolder;
-import app.rental.lib.core.data.post.picker.model.RegionItem;
+import app.model.SearchItem;
 
 import brinoria.tamil.veedu.house.construction.R;
 
@@ -41,14 +41,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FilterActivity extends j_2 {
+public class FilterActivity extends AppCompatActivity {
     /**
      * Kept in the same order as the checkboxes in availCheckLayout. Each item's count holds the
      * server id that is written to "whoes".
      */
     public ArrayList<ValueHolder> availabilityItems = new ArrayList<>();
-    public ArrayList<RegionItem> districtItems = new ArrayList<>();
-    public ArrayList<RegionItem> talukItems = new ArrayList<>();
+    public ArrayList<SearchItem> districtItems = new ArrayList<>();
+    public ArrayList<SearchItem> talukItems = new ArrayList<>();
     public Toolbar toolbar;
     public LinearLayout distCheckLayout, availCheckLayout, roomsCheckLayout, toiletCheckLayout, directionCheckLayout, cateeCheckLayout, rentCheckLayout, buildingTypeLayout;
     public LinearLayout distMode, whoesMode, roomsMode, toiletMode, directionMode, cateeMode, rentMode;
@@ -88,11 +88,11 @@ public class FilterActivity extends j_2 {
         prefs = new PrefsStore();
         AppBarLayout appBarLayout = findViewById(R.id.appbar);
         toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle("விருப்பத்தேர்வு");
-        v().r("விருப்பத்தேர்வு");
-        v().m(true);
-        v().n(true);
+        getSupportActionBar().setTitle("விருப்பத்தேர்வு");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         districtEditText = findViewById(R.id.district_spinner);
         talukEditText = findViewById(R.id.taluk_spinner);
@@ -301,27 +301,27 @@ public class FilterActivity extends j_2 {
         roomSeekBar.setMax(10);
         roomCountText.setText("படுக்கை அறை : 0");
         // Restore the previously applied filter
-        if (Rental_list.filterHistory.size() != 0) {
+        if (Rental_list.filtter_arraylist.size() != 0) {
             // Restoring reads entry 0 with get(key).toString(), so that entry must hold every key
             // the apply button writes. A missing key throws here. The apply button always writes
             // all of them, using "" for an unset value.
-            if (Rental_list.filterHistory.get(0).get("district_txt").toString().length() != 0) {
-                districtEditText.setText("" + Rental_list.filterHistory.get(0).get("district_txt").toString());
-                districtEditText.setTag("" + Rental_list.filterHistory.get(0).get("district").toString());
+            if (Rental_list.filtter_arraylist.get(0).get("district_txt").toString().length() != 0) {
+                districtEditText.setText("" + Rental_list.filtter_arraylist.get(0).get("district_txt").toString());
+                districtEditText.setTag("" + Rental_list.filtter_arraylist.get(0).get("district").toString());
             }
 
-            if (Rental_list.filterHistory.get(0).get("taluk_txt").toString().length() != 0) {
-                talukEditText.setText("" + Rental_list.filterHistory.get(0).get("taluk_txt").toString());
-                talukEditText.setTag("" + Rental_list.filterHistory.get(0).get("taluk").toString());
+            if (Rental_list.filtter_arraylist.get(0).get("taluk_txt").toString().length() != 0) {
+                talukEditText.setText("" + Rental_list.filtter_arraylist.get(0).get("taluk_txt").toString());
+                talukEditText.setTag("" + Rental_list.filtter_arraylist.get(0).get("taluk").toString());
             }
 
-            roomCountText.setText("படுக்கை அறை : " + Rental_list.filterHistory.get(0).get("room").toString());
+            roomCountText.setText("படுக்கை அறை : " + Rental_list.filtter_arraylist.get(0).get("room").toString());
             // "room" is always written from getProgress, so it parses as 0 to 10.
-            roomSeekBar.setProgress(Integer.parseInt(Rental_list.filterHistory.get(0).get("room").toString()));
-            if (Rental_list.filterHistory.get(0).get("toilet").toString().length() != 0) {
+            roomSeekBar.setProgress(Integer.parseInt(Rental_list.filtter_arraylist.get(0).get("room").toString()));
+            if (Rental_list.filtter_arraylist.get(0).get("toilet").toString().length() != 0) {
                 // Codes are comma separated ("1", "2" or "1,2"). Both boxes are cleared first, so
                 // only the saved codes end up checked.
-                String[] toiletArray = Rental_list.filterHistory.get(0).get("toilet").toString().split("\\,");
+                String[] toiletArray = Rental_list.filtter_arraylist.get(0).get("toilet").toString().split("\\,");
 
                 toiletType1Box.setChecked(false);
                 toiletType2Box.setChecked(false);
@@ -334,12 +334,12 @@ public class FilterActivity extends j_2 {
                 }
             }
 
-            if (Rental_list.filterHistory.get(0).get("facing").toString().length() != 0) {
+            if (Rental_list.filtter_arraylist.get(0).get("facing").toString().length() != 0) {
                 // Facing codes are 1 north, 2 east, 3 south, 4 west, 5 the north-south box, 6
                 // south-east, 7 south-west and 8 north-west. The apply button must write the same
                 // codes. The order of the list does not matter here, and unknown codes are
                 // ignored.
-                String[] facingTidalArray = Rental_list.filterHistory.get(0).get("facing").toString().split("\\,");
+                String[] facingTidalArray = Rental_list.filtter_arraylist.get(0).get("facing").toString().split("\\,");
                 facingNorthBox.setChecked(false);
                 facingNorthSouthBox.setChecked(false);
                 facingEastBox.setChecked(false);
@@ -376,30 +376,30 @@ public class FilterActivity extends j_2 {
             cateeApartmentBox.setChecked(false);
             cateeOtherBox.setChecked(false);
 
-            if (Rental_list.filterHistory.get(0).get("catee").toString().equals("1")) {
+            if (Rental_list.filtter_arraylist.get(0).get("catee").toString().equals("1")) {
                 cateeHutBox.setChecked(true);
-            } else if (Rental_list.filterHistory.get(0).get("catee").toString().equals("2")) {
+            } else if (Rental_list.filtter_arraylist.get(0).get("catee").toString().equals("2")) {
                 cateeCardBox.setChecked(true);
-            } else if (Rental_list.filterHistory.get(0).get("catee").toString().equals("3")) {
+            } else if (Rental_list.filtter_arraylist.get(0).get("catee").toString().equals("3")) {
                 cateeKankiritBox.setChecked(true);
-            } else if (Rental_list.filterHistory.get(0).get("catee").toString().equals("4")) {
+            } else if (Rental_list.filtter_arraylist.get(0).get("catee").toString().equals("4")) {
                 cateeApartmentBox.setChecked(true);
-            } else if (Rental_list.filterHistory.get(0).get("catee").toString().equals("5")) {
+            } else if (Rental_list.filtter_arraylist.get(0).get("catee").toString().equals("5")) {
                 cateeOtherBox.setChecked(true);
             }
 
             // "0" is old home and "1" is new home. Any other value leaves both unchecked.
-            if (Rental_list.filterHistory.get(0).get("property_type").toString().equals("0")) {
+            if (Rental_list.filtter_arraylist.get(0).get("property_type").toString().equals("0")) {
                 oldHomeBox.setChecked(true);
-            } else if (Rental_list.filterHistory.get(0).get("property_type").toString().equals("1")) {
+            } else if (Rental_list.filtter_arraylist.get(0).get("property_type").toString().equals("1")) {
                 newHomeBox.setChecked(true);
             } else {
                 oldHomeBox.setChecked(false);
                 newHomeBox.setChecked(false);
             }
 
-            minRentEditText.setText("" + Rental_list.filterHistory.get(0).get("rentt_min").toString());
-            maxRentEditText.setText("" + Rental_list.filterHistory.get(0).get("rentt_max").toString());
+            minRentEditText.setText("" + Rental_list.filtter_arraylist.get(0).get("rentt_min").toString());
+            maxRentEditText.setText("" + Rental_list.filtter_arraylist.get(0).get("rentt_max").toString());
         }
 
         // Each tab highlights itself, whitens the other tabs and shows only its own panel. Under
@@ -655,9 +655,9 @@ public class FilterActivity extends j_2 {
                             AndroidUtils.showToast(FilterActivity.this, "விற்பனை தொகையை சரியாக உள்ளிடவும்");
                         }
                     } else {
-                        // filterHistory holds at most one entry. It is cleared before the single
+                        // filtter_arraylist holds at most one entry. It is cleared before the single
                         // new map is added, and every reader uses index 0 only.
-                        Rental_list.filterHistory.clear();
+                        Rental_list.filtter_arraylist.clear();
                         HashMap hashMap = new HashMap<>();
 
 
@@ -840,10 +840,10 @@ public class FilterActivity extends j_2 {
                         System.out.println("filter_val : rentt_max - " + maxRentEditText.getText().toString());
 
 
-                        Rental_list.filterHistory.add(hashMap);
-                        // filterResetFlag is set to 1 on every apply, and also on reset in
+                        Rental_list.filtter_arraylist.add(hashMap);
+                        // filter_reset_flag is set to 1 on every apply, and also on reset in
                         // onOptionsItemSelected.
-                        Rental_list.filterResetFlag = 1;
+                        Rental_list.filter_reset_flag = 1;
                         finish();
                     }
                 } else {
@@ -879,7 +879,7 @@ public class FilterActivity extends j_2 {
                 valueHolder.count = Integer.parseInt(targetObject.getString("id"));
                 // Saved "whoes" ids are restored only when a filter exists. On reset the history
                 // is cleared first, so every box starts unchecked.
-                if (Rental_list.filterHistory.size() != 0) {
+                if (Rental_list.filtter_arraylist.size() != 0) {
 
                     valueHolder.enabled = isWhoesSelected(targetObject.getString("id"));
                     newCategory.setChecked(isWhoesSelected(targetObject.getString("id")));
@@ -907,22 +907,22 @@ public class FilterActivity extends j_2 {
     }
 
     /**
-     * Fills talukItems from the "data" of the district whose id equals the district field's tag.
+     * Fills talukItems from the "subtitle" of the district whose id equals the district field's tag.
      * That data is a JSON array of objects with "city_id" and "city_name". If no district matches,
      * talukItems is not cleared. If the list ends up empty, no dialog is shown.
      */
     public void showTalukPicker() {
         // Build the taluk list from the cities of the selected district
         for (int a = 0; a < districtItems.size(); a++) {
-            if (districtItems.get(a).id.equals("" + districtEditText.getTag().toString())) {
+            if (districtItems.get(a).code.equals("" + districtEditText.getTag().toString())) {
                 try {
                     talukItems.clear();
-                    JSONArray json = new JSONArray(districtItems.get(a).data);
+                    JSONArray json = new JSONArray(districtItems.get(a).subtitle);
 
                     for (int strType = 0; strType < json.length(); strType++) {
 
                         JSONObject targetObject = json.getJSONObject(strType);
-                        RegionItem regionItem = new RegionItem(targetObject.getString("city_id"), targetObject.getString("city_name"), targetObject.getString("city_name"));
+                        SearchItem regionItem = new SearchItem(targetObject.getString("city_id"), targetObject.getString("city_name"), targetObject.getString("city_name"));
                         talukItems.add(regionItem);
                     }
                 } catch (JSONException e) {
@@ -934,9 +934,9 @@ public class FilterActivity extends j_2 {
             new SearchDialog(FilterActivity.this, "நகரத்தை தேர்வு செய்க ", "நகரத்தை தேட", null, talukItems, new ItemSelectListener() {
                 @Override
                 public void select(SearchDialogBase searchDialogBase, Object item, int pos) {
-                    RegionItem regionItem = (RegionItem) item;
-                    talukEditText.setText("" + regionItem.name);
-                    talukEditText.setTag("" + regionItem.id);
+                    SearchItem regionItem = (SearchItem) item;
+                    talukEditText.setText("" + regionItem.title);
+                    talukEditText.setTag("" + regionItem.code);
                     searchDialogBase.dismiss();
                 }
             }).show();
@@ -951,12 +951,12 @@ public class FilterActivity extends j_2 {
             new SearchDialog(FilterActivity.this, "மாவட்டத்தை தேர்வு செய்க ", "மாவட்டத்தை தேட", null, districtItems, new ItemSelectListener() {
                 @Override
                 public void select(SearchDialogBase searchDialogBase, Object item, int pos) {
-                    RegionItem regionItem = (RegionItem) item;
+                    SearchItem regionItem = (SearchItem) item;
 
-                    districtEditText.setText("" + regionItem.name);
+                    districtEditText.setText("" + regionItem.title);
                     // The tag keeps the district id, and showTalukPicker matches on it. The text
                     // is only the shown name.
-                    districtEditText.setTag("" + regionItem.id);
+                    districtEditText.setTag("" + regionItem.code);
                     // The taluk field is cleared because a taluk chosen earlier belongs to the
                     // previous district.
                     talukEditText.setText("");
@@ -1006,7 +1006,7 @@ public class FilterActivity extends j_2 {
                     JSONObject object = jsonArray.getJSONObject(a);
                     // The third field keeps the district's "city" value. showTalukPicker later
                     // parses it as the taluk list.
-                    RegionItem item = new RegionItem(object.getString("district_id"), object.getString("district_name"), object.getString("city"));
+                    SearchItem item = new SearchItem(object.getString("district_id"), object.getString("district_name"), object.getString("city"));
                     districtItems.add(item);
                 }
 
@@ -1042,12 +1042,12 @@ public class FilterActivity extends j_2 {
     }
 
     /**
-     * Exact match against the comma-split "whoes" list in filterHistory entry 0, so the history
+     * Exact match against the comma-split "whoes" list in filtter_arraylist entry 0, so the history
      * must not be empty. For example, "3,17" matches "17" but not "1" or "7".
      */
     public boolean isWhoesSelected(String occuId) {
 
-        String[] rem = Rental_list.filterHistory.get(0).get("whoes").toString().split("\\,");
+        String[] rem = Rental_list.filtter_arraylist.get(0).get("whoes").toString().split("\\,");
 
         for (int a = 0; a < rem.length; a++) {
 
@@ -1093,7 +1093,7 @@ public class FilterActivity extends j_2 {
             menuItem.setIcon(R.drawable.filter_removed);
             menuItem.setVisible(false);
 
-            Rental_list.filterHistory.clear();
+            Rental_list.filtter_arraylist.clear();
 
             districtEditText.setText("");
             districtEditText.setTag("");
@@ -1129,7 +1129,7 @@ public class FilterActivity extends j_2 {
             } else {
                 new PropertyFetchTask().execute();
             }
-            Rental_list.filterResetFlag = 1;
+            Rental_list.filter_reset_flag = 1;
             // Returns the screen to the district tab after reset.
             distMode.performClick();
 
@@ -1146,7 +1146,7 @@ public class FilterActivity extends j_2 {
         MenuItem menuItem = menu.findItem(R.id.action_dash);
         menuItem.setIcon(R.drawable.filter_removed);
         // The reset item shows only while a filter is stored.
-        menuItem.setVisible(Rental_list.filterHistory.size() == 0 ? false : true);
+        menuItem.setVisible(Rental_list.filtter_arraylist.size() == 0 ? false : true);
         return super.onCreateOptionsMenu(optionsMenu);
     }
 

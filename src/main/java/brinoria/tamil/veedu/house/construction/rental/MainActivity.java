@@ -11,19 +11,19 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.share.AndroidUtils;
-import app.house.guide.core.base.rental.RentalPrefsStore;
+import app.util.PrefsStore;
 
 import brinoria.tamil.veedu.house.construction.R;
 
 /**
  * Landing screen for either the rental or the sale flow, chosen by the stored "user_type".
  */
-public class MainActivity extends j_2 {
+public class MainActivity extends AppCompatActivity {
     public Toolbar toolbar;
-    public RentalPrefsStore prefss = new RentalPrefsStore();
+    public PrefsStore prefss = new PrefsStore();
     public TextView typeText;
     public LinearLayout type2Layout;
     public View type2View;
@@ -40,15 +40,15 @@ public class MainActivity extends j_2 {
         typeText = findViewById(R.id.your_type_txt);
         postCard = findViewById(R.id.user_post_cv);
         toolbar = findViewById(R.id.app_bar);
-        z(toolbar);
-        v().m(true);
-        v().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Only the exact value "rental" gives type 1. "sale" and any other stored value give type
         // 2, the sale layout.
         int type = prefss.getString(this,"user_type").equals("rental") ? 1 : 2;
         if (type == 2) {
             toolbar.setTitle("விற்பனை");
-            v().r("விற்பனை");
+            getSupportActionBar().setTitle("விற்பனை");
             // In the sale layout the second option row and its view are hidden. The rental layout
             // shows them.
             type2View.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ public class MainActivity extends j_2 {
             typeText.setText("உங்கள் விற்பனையை பதிவிட");
         } else {
             toolbar.setTitle("வாடகை");
-            v().r("வாடகை");
+            getSupportActionBar().setTitle("வாடகை");
             type2View.setVisibility(View.VISIBLE);
             type2Layout.setVisibility(View.VISIBLE);
             typeText.setText("உங்கள் வாடகையை பதிவிட");

@@ -14,10 +14,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.share.AndroidUtils;
-import app.house.guide.core.base.rental.RentalPrefsStore;
+import app.util.PrefsStore;
 
 import brinoria.tamil.veedu.house.construction.R;
 
@@ -25,11 +25,11 @@ import brinoria.tamil.veedu.house.construction.R;
  * Entry screen for rentals and sales. The choice made here sets "user_type", which MainActivity
  * reads.
  */
-public class Main_Rental extends j_2 {
+public class Main_Rental extends AppCompatActivity {
     public static final int NONE = 0;
     public Toolbar toolbar;
 
-    public RentalPrefsStore prefs=new RentalPrefsStore();
+    public PrefsStore prefs=new PrefsStore();
     @Override
     public void onResume() {
         super.onResume();
@@ -42,7 +42,7 @@ public class Main_Rental extends j_2 {
     public void onBackPressed() {
         // Every back path on this screen comes here: the hardware key, the toolbar home button and
         // this method itself.
-        g.a();
+        super.onBackPressed();
     }
 
     public void openRentalList() {
@@ -86,10 +86,10 @@ public class Main_Rental extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rental_main);
         toolbar = findViewById(R.id.app_bar);
-        z(toolbar);
-        v().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitle("வாடகை/விற்பனை");
-        v().r("வாடகை/விற்பனை");
+        getSupportActionBar().setTitle("வாடகை/விற்பனை");
 
         // The notice appears only while "rent_show_infoo" reads NONE.
         if (prefs.getInt(Main_Rental.this, "rent_show_infoo") == NONE) {

@@ -21,7 +21,7 @@ public class NonSwipeableViewPager extends ViewPager {
             // Swap the pager's internal scroller for one with a fixed scroll duration
             Field mScroller;
 
-            mScroller = ViewPager.class.getDeclaredField("l");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
 
             mScroller.setAccessible(true);
 

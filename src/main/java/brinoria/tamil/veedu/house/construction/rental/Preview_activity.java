@@ -17,13 +17,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import media.image.loader.ImageLoader;
+import app.image.ImageLoader;
 
 import app.rental.post.PrefsStore;
 import app.share.AndroidUtils;
@@ -36,7 +37,7 @@ import brinoria.tamil.veedu.house.construction.R;
  * Shows one listing from stored prefs: a photo pager, the listing page loaded in a WebView for
  * item_type_id, and a share action.
  */
-public class Preview_activity extends j_2 {
+public class Preview_activity extends AppCompatActivity {
 
     public PrefsStore prefs = new PrefsStore();
     public String imageUrlList;
@@ -111,26 +112,26 @@ public class Preview_activity extends j_2 {
 
         AppBarLayout appBar = (AppBarLayout) findViewById(R.id.app_bar_lay);
         Toolbar toolBar = findViewById(R.id.app_bar);
-        z(toolBar);
-        v().m(true);
-        v().n(true);
+        setSupportActionBar(toolBar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Only types 1 to 4 set a title; any other value leaves the default toolbar title.
         if (prefs.getStringPref(Preview_activity.this, "rentt_types").equals("1")) {
             String title_name = "வீடு / அடுக்குமாடி";
             toolBar.setTitle(title_name);
-            v().r(title_name);
+            getSupportActionBar().setTitle(title_name);
         } else if (prefs.getStringPref(Preview_activity.this, "rentt_types").equals("2")) {
             String title_name = "கடை / அலுவலகம்";
             toolBar.setTitle(title_name);
-            v().r(title_name);
+            getSupportActionBar().setTitle(title_name);
         } else if (prefs.getStringPref(Preview_activity.this, "rentt_types").equals("3")) {
             String title_name = "மனை / காலியிடம்";
             toolBar.setTitle(title_name);
-            v().r(title_name);
+            getSupportActionBar().setTitle(title_name);
         } else if (prefs.getStringPref(Preview_activity.this, "rentt_types").equals("4")) {
             String title_name = "பேயிங் கெஸ்ட்";
             toolBar.setTitle(title_name);
-            v().r(title_name);
+            getSupportActionBar().setTitle(title_name);
         }
         appBar.setBackgroundColor(AndroidUtils.getAccentColor());
         webView = (WebView) findViewById(R.id.web);
@@ -258,9 +259,9 @@ public class Preview_activity extends j_2 {
     }
 
     /**
-     * One page per entry in urls; views are created in e and removed in a.
+     * One page per entry in urls; views are created in instantiateItem and removed in destroyItem.
      */
-    public class SlidingImagesAdapter extends d.b0.a.a {
+    public class SlidingImagesAdapter extends PagerAdapter {
 
 
         public LayoutInflater inflater;
@@ -276,19 +277,19 @@ public class Preview_activity extends j_2 {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return urls.length;
         }
 
         @Override
-        public Object e(ViewGroup view, final int position) {
+        public Object instantiateItem(ViewGroup view, final int position) {
             // The page is inflated without attaching it, added at index 0 below, and returned as
-            // the page object that f compares by equality, so e must return the view itself.
+            // the page object that isViewFromObject compares by equality, so instantiateItem must return the view itself.
             View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
 
             ImageView imageView = (ImageView) imageLayout
@@ -317,12 +318,12 @@ public class Preview_activity extends j_2 {
                 // rental_empty is both the placeholder and the error image, so a bad URL still
                 // shows a picture.
                 ImageLoader.with(context).loadString(urls[position]).
-                        loadModel(R.drawable.rental_empty).error(R.drawable.rental_empty).into(imageView);
+                        placeholder(R.drawable.rental_empty).error(R.drawable.rental_empty).into(imageView);
 
             } else {
 
                 ImageLoader.with(context).loadString(urls[position]).
-                        loadModel(R.drawable.rental_empty).error(R.drawable.rental_empty).into(imageView);
+                        placeholder(R.drawable.rental_empty).error(R.drawable.rental_empty).into(imageView);
             }
             view.addView(imageLayout, 0);
 
@@ -330,19 +331,19 @@ public class Preview_activity extends j_2 {
         }
 
         @Override
-        public boolean f(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view.equals(object);
         }
 
         @Override
-        public void h(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         /**
-         * No state is saved, and h ignores whatever it is given.
+         * No state is saved, and restoreState ignores whatever it is given.
          */
         @Override
-        public Parcelable i() {
+        public Parcelable saveState() {
             return null;
         }
 

@@ -26,7 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import media.image.loader.ImageLoader;
+import app.image.ImageLoader;
 
 import app.share.AndroidUtils;
 import app.rental.post.DistrictService;
@@ -321,9 +321,9 @@ public class Preview_activity_link extends AppCompatActivity {
             });
 
             if (pref.getIntPref(Preview_activity_link.this, "activity_value") == 1) {
-                ImageLoader.with(context).loadString(IMAGES[position]).loadModel(R.drawable.rental_empty).error(R.drawable.rental_empty).into(imageView);
+                ImageLoader.with(context).loadString(IMAGES[position]).placeholder(R.drawable.rental_empty).error(R.drawable.rental_empty).into(imageView);
             } else {
-                ImageLoader.with(context).loadString(IMAGES[position]).loadModel(R.drawable.rental_empty).error(R.drawable.rental_empty).into(imageView);
+                ImageLoader.with(context).loadString(IMAGES[position]).placeholder(R.drawable.rental_empty).error(R.drawable.rental_empty).into(imageView);
             }
 
             view.addView(imageLayout, 0);
@@ -394,9 +394,8 @@ public class Preview_activity_link extends AppCompatActivity {
                 String kit_p = jsonObject.getString("kitchen").equals("1") ? hall_p.length() == 0 ? "K" : hall_p + "K" : hall_p;
                 pref.putStringPref(Preview_activity_link.this, "bedrooms_sp", jsonObject.getString("bedroom") + "B" + kit_p);
             } else {
-                // For types other than 1 and 4, taluk_sp is blanked, overwriting the value stored
-                // a few lines above.
-                pref.putStringPref(Preview_activity_link.this, "taluk_sp", "");
+                // Types other than 1 and 4 have no bedroom label.
+                pref.putStringPref(Preview_activity_link.this, "bedrooms_sp", "");
             }
         } catch (JSONException e) {
             e.printStackTrace();

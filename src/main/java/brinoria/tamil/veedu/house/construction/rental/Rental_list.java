@@ -28,11 +28,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import d.b.h.i0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 
-import app.rental.post.ApiClient;
+import app.image.ImageLoader;
+import app.model.SearchItem;
+import app.rental.post.DistrictService;
 import app.rental.post.PrefsStore;
-import app.rental.post.region.model.RegionItem;
 import app.share.AndroidUtils;
 import app.search.SearchDialog;
 import app.search.base.ItemSelectListener;
@@ -52,7 +54,7 @@ import org.json.JSONObject;
  * Lists rental or sale posts of the type stored under "rentt_types". It supports a district and
  * city filter, a sort order and page-by-page loading.
  */
-public class Rental_list extends d.b.c.j_2 implements i0.a
+public class Rental_list extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener
 {
 
     public RelativeLayout empty_lay;
@@ -112,8 +114,8 @@ public class Rental_list extends d.b.c.j_2 implements i0.a
      * choose which dialog to open.
      */
     public int database_choose_type = 0;
-    public ArrayList<RegionItem> regions = new ArrayList();
-    public ArrayList<RegionItem> talukList = new ArrayList();
+    public ArrayList<SearchItem> regions = new ArrayList();
+    public ArrayList<SearchItem> talukList = new ArrayList();
     /**
      * This is the row count recorded just before a page request; FilterLoadTask compares it with
      * currentTotal.
@@ -134,25 +136,25 @@ public class Rental_list extends d.b.c.j_2 implements i0.a
         AppBarLayout appBarLayout = findViewById(R.id.app_bar_lay);
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        z(toolbar);
-        v().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        v().n(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The title follows the stored type "1" to "4"; any other value leaves the title from the
         // layout.
         if (prefs.getString(this, "rentt_types").equals("1")) {
             toolbar.setTitle("வீடு / அடுக்குமாடி குடியிருப்பு");
-            v().r("வீடு / அடுக்குமாடி குடியிருப்பு");
+            getSupportActionBar().setTitle("வீடு / அடுக்குமாடி குடியிருப்பு");
         }
         else if (prefs.getString(this, "rentt_types").equals("2")) {
             toolbar.setTitle("கடை / அலுவலகம்");
-            v().r("கடை / அலுவலகம்");
+            getSupportActionBar().setTitle("கடை / அலுவலகம்");
         } else if (prefs.getString(this, "rentt_types").equals("3")) {
             toolbar.setTitle("மனை / காலியிடம்");
-            v().r("மனை / காலியிடம்");
+            getSupportActionBar().setTitle("மனை / காலியிடம்");
         } else if (prefs.getString(this, "rentt_types").equals("4")) {
             toolbar.setTitle("பேயிங் கெஸ்ட்");
-            v().r("பேயிங் கெஸ்ட்");
+            getSupportActionBar().setTitle("பேயிங் கெஸ்ட்");
         }
 
         // A new empty list drops any filter left from an earlier instance, because the field is
@@ -413,10 +415,10 @@ public class Rental_list extends d.b.c.j_2 implements i0.a
                     if (AndroidUtils.isNetworkConnected(Rental_list.this))
                     {
                         View menuItemView = findViewById(R.id.action_sort); // SAME ID AS MENU ID
-                        i0 popupMenu = new i0(this, menuItemView);
-                        popupMenu.d = Rental_list.this;
-                        new d.b.g.f_2(popupMenu.a).inflate(R.menu.sort_list2, popupMenu.b);
-                        d.b.g.i.g_2 m = popupMenu.b;
+                        PopupMenu popupMenu = new PopupMenu(this, menuItemView);
+                        popupMenu.setOnMenuItemClickListener(Rental_list.this);
+                        popupMenu.inflate(R.menu.sort_list2);
+                        Menu m = popupMenu.getMenu();
                         // The first two sort entries are labelled as rent for rental users and as
                         // price for sale users.
                         if (getUserType() == 1) {
@@ -428,9 +430,7 @@ public class Rental_list extends d.b.c.j_2 implements i0.a
                         }
 
                         // Shows the popup; fails when it has no anchor
-                        if (!popupMenu.c.f()) {
-                            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                        }
+                        popupMenu.show();
                     } else {
                         AndroidUtils.showToast(Rental_list.this, "இணையதள சேவையை சரிபார்க்கவும் ");
                     }
@@ -447,12 +447,12 @@ public class Rental_list extends d.b.c.j_2 implements i0.a
             ItemSelectListener itemSelectListener = new ItemSelectListener() {
                 @Override
                 public void select(SearchDialogBase eDialog, Object item, int position) {
-                    RegionItem regionItem = (RegionItem) item;
+                    SearchItem regionItem = (SearchItem) item;
 
                     // The tag keeps the district key used for matching and requests; the text
                     // keeps the title shown.
                     district_edit_text.setText("" + regionItem.title);
-                    district_edit_text.setTag("" + regionItem.key);
+                    district_edit_text.setTag("" + regionItem.code);
                     // The city is cleared because it belonged to the previously chosen district.
                     taluk_edit_text.setText("");
                     taluk_edit_text.setTag("");
@@ -461,7 +461,7 @@ public class Rental_list extends d.b.c.j_2 implements i0.a
 
                 }
             };
-            SearchDialog regionSearchDialog = new SearchDialog<RegionItem>(this, "மாவட்டத்தை தேர்வு செய்க ",
+            SearchDialog regionSearchDialog = new SearchDialog<SearchItem>(this, "மாவட்டத்தை தேர்வு செய்க ",
                     "மாவட்டத்தை தேட", null, regions, itemSelectListener);
             // No dialog is shown on an activity that is finishing, since it no longer has a usable
             // window.
@@ -478,20 +478,20 @@ public class Rental_list extends d.b.c.j_2 implements i0.a
     {
         for (int i = 0; i < regions.size(); i++)
         {
-            if (regions.get(i).key.equals("" + district_edit_text.getTag().toString()))
+            if (regions.get(i).code.equals("" + district_edit_text.getTag().toString()))
             {
                 try
                 {
                     // The list is refilled only for the matching district; with no match it keeps
                     // its earlier contents.
                     talukList.clear();
-                    // A district's extra holds its cities as a JSON array of objects with
-                    // "city_id" and "city_name". The name fills both title and extra.
-                    JSONArray j_arr = new JSONArray(regions.get(i).extra);
+                    // A district's subtitle holds its cities as a JSON array of objects with
+                    // "city_id" and "city_name". The name fills both title and subtitle.
+                    JSONArray j_arr = new JSONArray(regions.get(i).subtitle);
                     for (int j = 0; j < j_arr.length(); j++)
                     {
                         JSONObject j_obj = j_arr.getJSONObject(j);
-                        RegionItem regionItem = new RegionItem(j_obj.getString("city_id"), j_obj.getString("city_name"), j_obj.getString("city_name"));
+                        SearchItem regionItem = new SearchItem(j_obj.getString("city_id"), j_obj.getString("city_name"), j_obj.getString("city_name"));
                         talukList.add(regionItem);
 
                     }
@@ -507,16 +507,16 @@ public class Rental_list extends d.b.c.j_2 implements i0.a
             ItemSelectListener itemSelectListener = new ItemSelectListener() {
                 @Override
                 public void select(SearchDialogBase eDialog, Object item, int position) {
-                    RegionItem regionItem = (RegionItem) item;
+                    SearchItem regionItem = (SearchItem) item;
 
                     taluk_edit_text.setText("" + regionItem.title);
-                    taluk_edit_text.setTag("" + regionItem.key);
+                    taluk_edit_text.setTag("" + regionItem.code);
                     eDialog.dismiss();
                     applyFilters();
 
                 }
             };
-            SearchDialog regionSearchDialog = new SearchDialog<RegionItem>(this, "நகரத்தை தேர்வு செய்க ",
+            SearchDialog regionSearchDialog = new SearchDialog<SearchItem>(this, "நகரத்தை தேர்வு செய்க ",
                     "நகரத்தை தேட", null, talukList, itemSelectListener);
             regionSearchDialog.show();
         }
@@ -900,7 +900,7 @@ public class Rental_list extends d.b.c.j_2 implements i0.a
             if (img.length() > 5)
             {
                 zoom.setVisibility(View.VISIBLE);
-                h.a.a.g_2.c(Rental_list.this).r(items.get(position).get("images").toString().split(",")[0]).q(R.drawable.rental_empty).h(R.drawable.rental_empty).H(seller_image);
+                ImageLoader.with(Rental_list.this).load(items.get(position).get("images").toString().split(",")[0]).placeholder(R.drawable.rental_empty).error(R.drawable.rental_empty).into(seller_image);
             } else {
                 zoom.setVisibility(View.GONE);
                 seller_image.setImageResource(R.drawable.rental_empty);
@@ -999,8 +999,8 @@ public class Rental_list extends d.b.c.j_2 implements i0.a
         public String doInBackground(Object... params)
         {
 
-            ApiClient class_obj = new ApiClient();
-            int state = Main_Rental.state;
+            DistrictService class_obj = new DistrictService();
+            int state = Main_Rental.NONE;
             String ln_frm_url = "https://api.rentals.example/rental/api/data.php";
 
             JSONObject json = new JSONObject();
@@ -1289,8 +1289,8 @@ public class Rental_list extends d.b.c.j_2 implements i0.a
     public class FilterLoadTask extends AsyncTask {
         @Override
         public String doInBackground(Object... params) {
-            ApiClient class_obj = new ApiClient();
-            int state = Main_Rental.state;
+            DistrictService class_obj = new DistrictService();
+            int state = Main_Rental.NONE;
             String ln_frm_url = "https://api.rentals.example/rental/api/data.php";
             JSONObject json = new JSONObject();
             try {
@@ -1503,7 +1503,7 @@ public class Rental_list extends d.b.c.j_2 implements i0.a
         @Override
         public String doInBackground(Object[] params)
         {
-            ApiClient d_class = new ApiClient();
+            DistrictService d_class = new DistrictService();
             String dis_ln_url = "https://api.rentals.example/rental/api/data.php";
 
             JSONObject object = new JSONObject();
@@ -1514,7 +1514,7 @@ public class Rental_list extends d.b.c.j_2 implements i0.a
             {
                 e.printStackTrace();
             }
-            int state = Main_Rental.state;
+            int state = Main_Rental.NONE;
             String resp = "" + d_class.post(dis_ln_url, object);
             return resp;
         }
@@ -1535,9 +1535,9 @@ public class Rental_list extends d.b.c.j_2 implements i0.a
                 for (int i = 0; i < array.length(); i++)
                 {
                     JSONObject json_obj = array.getJSONObject(i);
-                    // The "city" text is stored as the item's extra; showTalukDialog parses it
+                    // The "city" text is stored as the item's subtitle; showTalukDialog parses it
                     // later.
-                    RegionItem regionItem = new RegionItem(json_obj.getString("district_id"), json_obj.getString("district_name"), json_obj.getString("city"));
+                    SearchItem regionItem = new SearchItem(json_obj.getString("district_id"), json_obj.getString("district_name"), json_obj.getString("city"));
                     regions.add(regionItem);
                 }
             } catch (JSONException e)
@@ -1663,6 +1663,17 @@ public class Rental_list extends d.b.c.j_2 implements i0.a
         System.out.println("filter_val - last_id : " + lastid);
         System.out.println("filter_val - type : " + prefs.getString(Rental_list.this, "rentt_types"));
         new ListLoadTask().execute();
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item)
+    {
+        // The sort popup: high to low sends "desc", low to high sends "asc".
+        if (item.getItemId() == R.id.item)
+            applySort("desc");
+        else if (item.getItemId() == R.id.item1)
+            applySort("asc");
+        return true;
     }
 
     @Override
