@@ -854,6 +854,10 @@ public final class BackendServer {
             o.put("facing", names("facings", p.get("facing")));
             all.add(o);
         }
+        if (r.get("asc").equals("asc") || r.get("asc").equals("desc")) { // the list's sort by rent or price
+            all.sort((x, y) -> Long.compare(toLong(x.optString("rent"), 0), toLong(y.optString("rent"), 0)));
+            if (r.get("asc").equals("desc")) Collections.reverse(all);
+        }
         return paged(all, r.get("last_id"), NO_DATA);
     }
 
