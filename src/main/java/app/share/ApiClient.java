@@ -17,9 +17,8 @@ import java.util.Map;
 public class ApiClient {
 
     public String post(String url, ArrayList<HashMap<String, String>> params) {
-        HttpURLConnection connection = null;
+        StringBuilder body = new StringBuilder();
         try {
-            StringBuilder body = new StringBuilder();
             for (HashMap<String, String> map : params) {
                 for (Map.Entry<String, String> e : map.entrySet()) {
                     if (body.length() > 0) body.append('&');
@@ -27,37 +26,43 @@ public class ApiClient {
                             .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
                 }
             }
-            byte[] bytes = body.toString().getBytes("UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return null;
+        }
+        return send(url, "application/x-www-form-urlencoded; charset=UTF-8", body.toString());
+    }
+
+    /** POSTs body with the given content type; the reply body, or null when the request fails. */
+    public static String send(String url, String contentType, String body) {
+        HttpURLConnection connection = null;
+        try {
+            byte[] bytes = body.getBytes("UTF-8");
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            connection.setRequestProperty("Content-Type", contentType);
             connection.setFixedLengthStreamingMode(bytes.length);
             OutputStream out = connection.getOutputStream();
             out.write(bytes);
             out.close();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
-            return readBody(connection);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+            StringBuilder reply = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (reply.length() > 0) reply.append('\n');
+                reply.append(line);
+            }
+            reader.close();
+            return reply.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         } finally {
             if (connection != null) connection.disconnect();
         }
-    }
-
-    static String readBody(HttpURLConnection connection) throws java.io.IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-        StringBuilder reply = new StringBuilder();
-        String line;
-        while ((line = reader.readLine()) != null) {
-            if (reply.length() > 0) reply.append('\n');
-            reply.append(line);
-        }
-        reader.close();
-        return reply.toString();
     }
 
     public String postData(String url, ArrayList<HashMap<String, String>> params) { return post(url, params); }

@@ -21,10 +21,11 @@ public class StringUtils {
         list.add(map);
     }
 
-    // Logs the reply under tag and returns returnValue unchanged.
+    // Logs the reply under tag and returns returnValue as text ("null" when there was no reply, as
+    // the other callers of the HTTP client turn it).
     public static String logResponse(String label, String response, String tag, String extra, String returnValue) {
         Log.d(tag, label + response + extra);
-        return returnValue;
+        return String.valueOf(returnValue);
     }
 
     public static void logMessage(String label, String message, PrintStream out) {
