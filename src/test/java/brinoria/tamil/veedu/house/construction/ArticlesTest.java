@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.share.AndroidUtils;
+import app.util.PrefsStore;
+import app.util.ShareUtils;
+import brinoria.tamil.veedu.house.construction.activity.MainActivity;
 import brinoria.tamil.veedu.house.construction.katuraikal.ActivityNorrilinCatList;
 import brinoria.tamil.veedu.house.construction.katuraikal.ActivityNorrilinSubCatList;
 import brinoria.tamil.veedu.house.construction.katuraikal.ActivityNorrilinView;
@@ -26,12 +34,23 @@ import brinoria.tamil.veedu.house.construction.puthiya_varavu.ActivityView;
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
 
-    /** The intent home tiles 5 and 6 build (MenuClickListener). */
-    private static Intent tile(Class<?> screen, String label) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("tool_name", label);
+    /** Opens the home screen (a later launch of the day, privacy agreed), taps tile n of its first tab; returns the intent it starts. */
+    private static Intent tile(int n) {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsStore prefs = new PrefsStore();
+        prefs.setIntPref(app, AndroidUtils.getCurrentDate(), 1);
+        prefs.setIntPref(app, "privacy", 1);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("01020304")};
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(TestRig.until(() -> prefs.getIntPref(app, "DB_MOVED" + ShareUtils.getVersionCode(app)) == 1));
+        RecyclerView tiles = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        tiles.getChildAt(n - 1).performClick();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
@@ -42,7 +61,7 @@ public class ArticlesTest {
     @Test
     public void j11_articlesOfACategoryOpenInThePager() {
         TestRig.backend();
-        ActivityNorrilinCatList cats = open(ActivityNorrilinCatList.class, tile(ActivityNorrilinCatList.class, "கட்டுரைகள்"));
+        ActivityNorrilinCatList cats = open(ActivityNorrilinCatList.class, tile(5));
         assertTrue(TestRig.until(() -> cats.categories.size() == 5));
         cats.adapter.getView(0, null, cats.listView).findViewById(R.id.item_main).performClick();
 
@@ -60,7 +79,7 @@ public class ArticlesTest {
     @Test
     public void j12_newArrivalOpensThePagerAtTheTappedItemWithShare() {
         TestRig.backend();
-        ActivityCatList list = open(ActivityCatList.class, tile(ActivityCatList.class, "புதிய வரவுகள்"));
+        ActivityCatList list = open(ActivityCatList.class, tile(6));
         assertTrue(TestRig.until(() -> list.categories.size() == 5));
         list.adapter.getView(3, null, list.listView).findViewById(R.id.item_main).performClick();
 
