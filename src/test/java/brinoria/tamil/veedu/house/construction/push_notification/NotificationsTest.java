@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -41,7 +44,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.share.AndroidUtils;
 import app.util.PrefsStore;
+import app.util.ShareUtils;
 import brinoria.tamil.veedu.house.construction.R;
 import brinoria.tamil.veedu.house.construction.TestRig;
 import brinoria.tamil.veedu.house.construction.activity.MainActivity;
@@ -52,9 +57,18 @@ public class NotificationsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private MyFirebaseMessagingService service;
+    private ActivityController<MainActivity> home;
 
+    /** A launch later in the day, privacy agreed: the home screen (it copies the guide's database), then the push service. */
     @Before
     public void setUp() {
+        PrefsStore prefs = new PrefsStore();
+        prefs.setIntPref(context, AndroidUtils.getCurrentDate(), 1);
+        prefs.setIntPref(context, "privacy", 1);
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[]{new Signature("01020304")};
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(TestRig.until(() -> prefs.getIntPref(context, "DB_MOVED" + ShareUtils.getVersionCode(context)) == 1));
         service = Robolectric.setupService(MyFirebaseMessagingService.class);
     }
 
@@ -95,7 +109,11 @@ public class NotificationsTest {
 
     @Test
     public void pushIsStoredNotifiedAndOpensTheMessage() {
+        home.pause(); // the user is elsewhere when the push arrives
         push("s", "bt", "Bank+loan%21", "Rates fell.", "no");
+        home.resume(); // back on the home screen, the bell counts it
+        assertEquals(View.VISIBLE, home.get().notificationBadge.getVisibility());
+        assertEquals("1", home.get().notificationBadge.getText().toString());
 
         assertEquals(List.of("1:s:Bank loan!:0"), rows());
         Notification notification = shown().get(0);
@@ -137,6 +155,11 @@ public class NotificationsTest {
     @Test
     public void newTokenIsRegisteredAndBroadcast() {
         example.backend.BackendServer server = TestRig.backend();
+        // Firebase started as on a device: the home screen in front subscribes to "global" on the broadcast
+        for (FirebaseApp app : FirebaseApp.getApps(context)) {
+            app.delete();
+        }
+        FirebaseApp.initializeApp(context);
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
         String[] got = new String[1];
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
@@ -158,8 +181,17 @@ public class NotificationsTest {
 
     // ---------------------------------------------------------------- the list (J35)
 
-    private Noti_Fragment openList() {
-        Noti_Fragment list = Robolectric.buildActivity(Noti_Fragment.class, new Intent(context, Noti_Fragment.class)).setup().get();
+    /** Opens the list from the home screen: the toolbar's bell, or the drawer's "அறிவிப்புகள்" (item 1). */
+    private Noti_Fragment openList(boolean drawer) {
+        MainActivity activity = home.get();
+        if (drawer) {
+            ((ListView) activity.findViewById(R.id.listView)).performItemClick(null, 1, 1);
+        } else {
+            activity.optionsMenu.findItem(R.id.action_noti).getActionView().performClick();
+        }
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Noti_Fragment.class.getName(), intent.getComponent().getClassName());
+        Noti_Fragment list = Robolectric.buildActivity(Noti_Fragment.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return list;
     }
@@ -195,7 +227,7 @@ public class NotificationsTest {
         push("s", "bt", "one", "m1", "no");
         push("s", "bt", "two", "m2", "no");
         push("w", "bt", "three", "m3", "no");
-        Noti_Fragment list = openList();
+        Noti_Fragment list = openList(false);
         assertEquals(List.of("three", "two", "one"), titles(list));
         assertEquals(0xFFB2DFDB, ((CardView) row(list, 1).findViewById(R.id.card)).getCardBackgroundColor().getDefaultColor());
 
@@ -219,7 +251,7 @@ public class NotificationsTest {
 
         // select all, delete all: the empty screen
         push("s", "bt", "four", "m4", "no");
-        list = openList();
+        list = openList(true);
         menu(list, R.id.action_refresh);
         menu(list, R.id.action_all);
         menu(list, R.id.action_delete);
@@ -232,7 +264,7 @@ public class NotificationsTest {
     public void selectionBranches() {
         push("s", "bt", "one", "m1", "no");
         push("s", "bt", "two", "m2", "no");
-        Noti_Fragment list = openList();
+        Noti_Fragment list = openList(false);
 
         // a long press starts select mode on that row; "none" clears it and delete then asks nothing
         row(list, 0).performLongClick();
