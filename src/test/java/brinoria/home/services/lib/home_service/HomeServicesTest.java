@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,12 +24,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.menu.click.ServicesFragment;
+import app.share.AndroidUtils;
 import app.share.ApiClient;
 import app.share.PrefsHelper;
-import app.share.ShareUtils;
+import app.util.PrefsStore;
+import app.util.ShareUtils;
 import app.home.ui.handlers.HomeServiceListFragment;
 
 import brinoria.home.services.lib.crop_image.CropImageActivity;
+import brinoria.tamil.veedu.house.construction.activity.MainActivity;
 import brinoria.tamil.veedu.house.construction.R;
 import brinoria.tamil.veedu.house.construction.TestRig;
 
@@ -237,11 +242,18 @@ public class HomeServicesTest {
 
     // ---------------------------------------------------------------- the user's steps
 
-    /** Services tab → home services (the Intent ServicesFragment builds) → the category tile at position. */
+    /** Home screen (a later launch of the day, privacy agreed) → சேவைகள் tab → the home-services card → the category tile at position. */
     private ActivityController<ActivityHomeServiceTab> openCategory(int position) {
-        ShareUtils.saveServiceInfo(app, "Example/Home App/", "");
-        Intent home = new Intent(app, ActivityHomeService.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ActivityHomeService grid = Robolectric.buildActivity(ActivityHomeService.class, home).setup().get();
+        PrefsStore home = new PrefsStore();
+        home.setIntPref(app, AndroidUtils.getCurrentDate(), 1);
+        home.setIntPref(app, "privacy", 1);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("01020304")};
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(TestRig.until(() -> home.getIntPref(app, "DB_MOVED" + ShareUtils.getVersionCode(app)) == 1));
+        main.viewPager.setCurrentItem(1);
+        TestRig.settle();
+        ((ServicesFragment) main.tabAdapter.instantiateItem(main.viewPager, 1)).recyclerView.getChildAt(1).findViewById(R.id.card).performClick();
+        ActivityHomeService grid = Robolectric.buildActivity(ActivityHomeService.class, started(ActivityHomeService.class)).setup().get();
         RecyclerView tiles = grid.findViewById(R.id.recyclerView);
         TestRig.until(() -> tiles.getChildCount() > position);
         tiles.getChildAt(position).findViewById(R.id.layout).performClick();

@@ -1,5 +1,6 @@
 package brinoria.home.services.lib.vanigam;
 
+import static app.util.ShareUtils.getVersionCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,18 +10,23 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.menu.click.ServicesFragment;
 import app.rental.post.MultipartUploader;
+import app.share.AndroidUtils;
 import app.share.ShareUtils;
 import app.upload.ServiceListFragment;
+import app.util.PrefsStore;
 
 import brinoria.tamil.veedu.house.construction.R;
 import brinoria.tamil.veedu.house.construction.TestRig;
+import brinoria.tamil.veedu.house.construction.activity.MainActivity;
 
 import example.backend.BackendServer;
 
@@ -46,20 +52,35 @@ public class VanigamBrowseTest {
     BackendServer server;
 
     @Before
-    public void openServicesTab() {
+    public void backend() {
         server = TestRig.backend();
-        // What the services tab's businesses tile does before it starts ActivityVanigam.
-        ShareUtils.saveServiceInfo(app, "Example/Home App/", LABEL);
     }
 
-    /** The businesses screen as the services tab starts it; then its first category tile, tapped. */
-    ActivityController<ActivityVanigamTab> openFirstCategory() {
-        Intent intent = new Intent(app, ActivityVanigam.class).putExtra("toolbar_name", LABEL).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ActivityVanigam grid = Robolectric.buildActivity(ActivityVanigam.class, intent).setup().get();
+    /** Home screen (a later launch of the day, privacy agreed) → சேவைகள் tab → the businesses card: the screen it starts. */
+    static ActivityVanigam openBusinesses() {
+        Application context = RuntimeEnvironment.getApplication();
+        PrefsStore home = new PrefsStore();
+        home.setIntPref(context, AndroidUtils.getCurrentDate(), 1);
+        home.setIntPref(context, "privacy", 1);
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures = new Signature[]{new Signature("01020304")};
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(TestRig.until(() -> home.getIntPref(context, "DB_MOVED" + getVersionCode(context)) == 1));
+        main.viewPager.setCurrentItem(1);
+        TestRig.settle();
+        ((ServicesFragment) main.tabAdapter.instantiateItem(main.viewPager, 1)).recyclerView.getChildAt(2).findViewById(R.id.card).performClick();
+        Intent intent = shadowOf(context).getNextStartedActivity();
+        assertEquals(ActivityVanigam.class.getName(), intent.getComponent().getClassName());
+        assertEquals(LABEL, intent.getStringExtra("toolbar_name"));
+        return Robolectric.buildActivity(ActivityVanigam.class, intent).setup().get();
+    }
+
+    /** The businesses screen from the home screen; then its first category tile, tapped. */
+    static ActivityController<ActivityVanigamTab> openFirstCategory() {
+        ActivityVanigam grid = openBusinesses();
         assertTrue(TestRig.until(() -> grid.recyclerView.getChildCount() == 3));
         assertEquals("கட்டுமானப் பொருட்கள்", ((TextView) grid.recyclerView.getChildAt(0).findViewById(R.id.title)).getText().toString());
         grid.recyclerView.getChildAt(0).findViewById(R.id.layout).performClick();
-        return Robolectric.buildActivity(ActivityVanigamTab.class, shadowOf(app).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(ActivityVanigamTab.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
 
     static ServiceListFragment list(ActivityVanigamTab tab) {
@@ -149,11 +170,10 @@ public class VanigamBrowseTest {
 
     @Test
     public void aVisitorReportsABusinessAndIsThanked() {
-        ActivityVanigam.serviceName = LABEL;
-        new app.share.PrefsHelper().putString2(app, LABEL + "service_id", "1");
-        Intent open = new Intent(app, ActivityVanigamPreview.class).putExtra("click_from", "dataAll").putExtra("list_id", "1")
-                .putExtra("list_images", "https://services.example/images/shop1.png");
-        ActivityVanigamPreview preview = Robolectric.buildActivity(ActivityVanigamPreview.class, open).setup().get();
+        ServiceListFragment list = list(openFirstCategory().get());
+        assertTrue(TestRig.until(() -> list.items.size() == 1 && list.listView.getChildCount() == 1));
+        list.listView.getChildAt(0).performClick();
+        ActivityVanigamPreview preview = Robolectric.buildActivity(ActivityVanigamPreview.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(preview).clickMenuItem(R.id.action_edit);
         Dialog report = ShadowDialog.getLatestDialog();
 

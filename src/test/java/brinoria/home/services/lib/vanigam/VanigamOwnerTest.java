@@ -1,6 +1,7 @@
 package brinoria.home.services.lib.vanigam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.share.PrefsHelper;
-import app.share.ShareUtils;
 import app.upload.VanigamAdminFragment;
 
 import brinoria.home.services.lib.home_service.ActivityPayment;
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J30, J31 and J32 for a registered business user (the seeded user 1, as check_user stored him). */
+/** Jobs J30, J31 and J32 for a registered business user (the seeded user 1, as check_user stored him); the inactive user 2 is stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class VanigamOwnerTest {
     static final String LABEL = "வணிகங்கள்";
@@ -51,12 +51,8 @@ public class VanigamOwnerTest {
     @Before
     public void registeredUser() {
         server = TestRig.backend();
-        ShareUtils.saveServiceInfo(app, "Example/Home App/", LABEL);
-        ActivityVanigam.serviceName = LABEL; // as ActivityVanigam, the way in, sets it
         PrefsHelper prefs = new PrefsHelper();
-        String[][] stored = {{"service_id", "1"}, {"service_name", "கட்டுமானப் பொருட்கள்"}, {"service_image_count", "5"},
-                {"service_social_media", "Facebook,Youtube,Instagram,Website"},
-                {"user_reg_status", "User Registered Successfully"}, {"user_reg_id", "1"}, {"user_reg_name", "ராஜா"},
+        String[][] stored = {{"user_reg_status", "User Registered Successfully"}, {"user_reg_id", "1"}, {"user_reg_name", "ராஜா"},
                 {"user_reg_mobile", "9000000400"}, {"user_reg_email", "raja@mail.example"}, {"user_reg_district", "3"},
                 {"user_reg_city", "301"}, {"user_reg_district_name", "மதுரை"}, {"user_reg_city_name", "திருப்பரங்குன்றம்"}};
         for (String[] kv : stored) prefs.putString2(app, LABEL + kv[0], kv[1]);
@@ -64,8 +60,7 @@ public class VanigamOwnerTest {
 
     @Test
     public void theDashboardShowsTheStoredUserAndItsButtonChecksTheStatus() {
-        Intent intent = new Intent(app, ActivityVanigam.class).putExtra("toolbar_name", LABEL).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ActivityVanigam grid = Robolectric.buildActivity(ActivityVanigam.class, intent).setup().get();
+        ActivityVanigam grid = VanigamBrowseTest.openBusinesses();
         TestRig.settle();
         assertTrue(grid.menu.findItem(R.id.action_add_new).isVisible());
         shadowOf(grid).clickMenuItem(R.id.action_add_new);
@@ -85,7 +80,7 @@ public class VanigamOwnerTest {
 
     @Test
     public void myListingsSetDndPayAndEdit() {
-        ActivityVanigamTab tab = Robolectric.buildActivity(ActivityVanigamTab.class).setup().get();
+        ActivityVanigamTab tab = VanigamBrowseTest.openFirstCategory().get();
         assertEquals(View.VISIBLE, tab.tabLayout.getVisibility());
         TestRig.settle();
         VanigamAdminFragment mine = (VanigamAdminFragment) tab.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -140,10 +135,7 @@ public class VanigamOwnerTest {
 
     @Test
     public void aNewBusinessWithAPhotoIsStoredPreviewedEditedAndOffersThePlans() throws Exception {
-        ActivityVanigamTab tab = Robolectric.buildActivity(ActivityVanigamTab.class).setup().get();
-        shadowOf(tab).clickMenuItem(R.id.action_add_new);
-        assertTrue(TestRig.until(() -> shadowOf(app).peekNextStartedActivity() != null));
-        ActivityVanigamAdd form = Robolectric.buildActivity(ActivityVanigamAdd.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityVanigamAdd form = newBusinessForm();
         assertTrue(TestRig.until(() -> form.socialCardView.getVisibility() == View.VISIBLE));
         form.ed_org_name.setText("முருகன் ஹார்டுவேர்ஸ்");
         form.ed_name.setText("முருகன்");
@@ -185,6 +177,27 @@ public class VanigamOwnerTest {
         assertTrue(form.isFinishing());
     }
 
+    /** + on the category's tab: the user's status is checked, then the new-business form opens. */
+    ActivityVanigamAdd newBusinessForm() {
+        shadowOf(VanigamBrowseTest.openFirstCategory().get()).clickMenuItem(R.id.action_add_new);
+        assertTrue(TestRig.until(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent add = shadowOf(app).getNextStartedActivity();
+        assertEquals("not_from_edit", add.getStringExtra("data_status"));
+        return Robolectric.buildActivity(ActivityVanigamAdd.class, add).setup().get();
+    }
+
+    @Test
+    public void anInactiveUserIsStoppedWithTheSupportDialog() {
+        PrefsHelper prefs = new PrefsHelper();
+        prefs.putString2(app, LABEL + "user_reg_id", "2"); // the seed's inactive business user
+        prefs.putString2(app, LABEL + "user_reg_mobile", "9000000401");
+        shadowOf(VanigamBrowseTest.openFirstCategory().get()).clickMenuItem(R.id.action_add_new);
+        assertTrue(TestRig.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.text_content) != null));
+        Dialog stop = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) stop.findViewById(R.id.text_content)).getText().toString().contains("5550123456"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     static void submitExpecting(ActivityVanigamAdd form, String toast) {
         form.button.performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
@@ -192,8 +205,7 @@ public class VanigamOwnerTest {
 
     @Test
     public void theBusinessFormChecksItsFieldsBeforeAsking() {
-        ActivityVanigamAdd form = Robolectric.buildActivity(ActivityVanigamAdd.class,
-                new Intent(app, ActivityVanigamAdd.class).putExtra("data_status", "not_from_edit")).setup().get();
+        ActivityVanigamAdd form = newBusinessForm();
         submitExpecting(form, "நிறுவனம்/கடையின் பெயரை உள்ளிடவும்");
         form.ed_org_name.setText("கடை");
         form.ed_name.setText("முருகன்");

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import app.share.PrefsHelper;
-import app.share.ShareUtils;
 import app.upload.VanigamAdminFragment;
 
 import brinoria.tamil.veedu.house.construction.R;
@@ -44,12 +43,8 @@ public class VanigamRegisterTest {
     BackendServer server;
 
     @Before
-    public void openServicesTab() {
+    public void backend() {
         server = TestRig.backend();
-        ShareUtils.saveServiceInfo(app, "Example/Home App/", LABEL);
-        new PrefsHelper().putString2(app, LABEL + "service_id", "1");
-        new PrefsHelper().putString2(app, LABEL + "service_name", "கட்டுமானப் பொருட்கள்");
-        ActivityVanigam.serviceName = LABEL;
     }
 
     ActivityVanigamNumberReg numberScreen(ActivityVanigamTab tab) {
@@ -77,7 +72,7 @@ public class VanigamRegisterTest {
 
     @Test
     public void plusOnTheTabRegistersTheNumberByOtpAndTheTabTurnsToMyPage() {
-        ActivityController<ActivityVanigamTab> tabController = Robolectric.buildActivity(ActivityVanigamTab.class).setup();
+        ActivityController<ActivityVanigamTab> tabController = VanigamBrowseTest.openFirstCategory();
         ActivityVanigamTab tab = tabController.get();
         assertEquals(View.GONE, tab.tabLayout.getVisibility());
 
@@ -120,7 +115,7 @@ public class VanigamRegisterTest {
 
     @Test
     public void theNumberScreenWantsTenDigitsThePrivacyPolicyAndTheTerms() {
-        ActivityVanigamNumberReg screen = numberScreen(Robolectric.buildActivity(ActivityVanigamTab.class).setup().get());
+        ActivityVanigamNumberReg screen = numberScreen(VanigamBrowseTest.openFirstCategory().get());
         screen.submitButton.performClick();
         assertEquals("தங்களின் அலைபேசி எண்ணை உள்ளிடவும்", ShadowToast.getTextOfLatestToast());
         screen.mobileInput.setText("90000");
