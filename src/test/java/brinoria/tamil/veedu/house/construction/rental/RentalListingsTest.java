@@ -6,11 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -23,8 +24,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.menu.click.ServicesFragment;
 import app.rental.post.MultipartUploader;
 import app.share.AndroidUtils;
+import app.util.PrefsStore;
+import app.util.ShareUtils;
 
 import brinoria.home.services.lib.image_slider.Activity_slider;
 import brinoria.tamil.veedu.house.construction.R;
@@ -43,11 +47,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rental and sale listings (J13-J18): from the services tab's intent to the list, filter, sort, details, deep link and share. */
+/** Rental and sale listings (J13-J18): from the home screen's services tab to the list, filter, sort, details, deep link and share. */
 @RunWith(RobolectricTestRunner.class)
 public class RentalListingsTest {
 
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<Rental_list> listScreen;
 
     @Before
@@ -55,12 +59,29 @@ public class RentalListingsTest {
         TestRig.backend();
     }
 
-    /** Services tab → Main_Rental (the intent ServicesFragment's card builds) → rent or sale → a property type → Rental_list. */
+    /** Home screen (a later launch of the day, privacy agreed) → சேவைகள் tab → the rental/sale card → Main_Rental. */
+    private Main_Rental openRentalHome() {
+        PrefsStore prefs = new PrefsStore();
+        prefs.setIntPref(app, AndroidUtils.getCurrentDate(), 1);
+        prefs.setIntPref(app, "privacy", 1);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("01020304")};
+        brinoria.tamil.veedu.house.construction.activity.MainActivity home =
+                Robolectric.buildActivity(brinoria.tamil.veedu.house.construction.activity.MainActivity.class).setup().get();
+        assertTrue(TestRig.until(() -> prefs.getIntPref(app, "DB_MOVED" + ShareUtils.getVersionCode(app)) == 1));
+        home.viewPager.setCurrentItem(1);
+        TestRig.settle();
+        ((ServicesFragment) home.tabAdapter.instantiateItem(home.viewPager, 1)).recyclerView.getChildAt(0).findViewById(R.id.card).performClick();
+        Intent card = shadowOf(app).getNextStartedActivity();
+        assertEquals(Main_Rental.class.getName(), card.getComponent().getClassName());
+        return Robolectric.buildActivity(Main_Rental.class, card).setup().get();
+    }
+
+    /** From the home screen to Main_Rental → rent or sale → a property type → Rental_list. */
     private Rental_list openList(String rentOrSale, String typeTag) {
-        Intent fromServices = new Intent(app, Main_Rental.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Main_Rental home = Robolectric.buildActivity(Main_Rental.class, fromServices).setup().get();
-        home.getWindow().getDecorView().findViewWithTag(rentOrSale).performClick();
-        MainActivity types = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Main_Rental rental = openRentalHome();
+        rental.getWindow().getDecorView().findViewWithTag(rentOrSale).performClick();
+        MainActivity types = Robolectric.buildActivity(MainActivity.class, shadowOf(rental).getNextStartedActivity()).setup().get();
         types.getWindow().getDecorView().findViewWithTag(typeTag).performClick();
         listScreen = Robolectric.buildActivity(Rental_list.class, shadowOf(types).getNextStartedActivity()).setup();
         Rental_list list = listScreen.get();
@@ -148,6 +169,14 @@ public class RentalListingsTest {
         Intent toFilter = shadowOf(list).getNextStartedActivity();
         ActivityController<FilterActivity> filter = Robolectric.buildActivity(FilterActivity.class, toFilter).setup();
         TestRig.settle();
+        filter.get().maxRentEditText.setText("9000");   // a max without a min, then a min above the max
+        for (String min : new String[]{"", "12000"}) {
+            ShadowToast.reset();
+            filter.get().minRentEditText.setText(min);
+            filter.get().findViewById(R.id.set_btn).performClick();
+            assertEquals("வாடகை தொகையை சரியாக உள்ளிடவும்", ShadowToast.getTextOfLatestToast());
+            assertFalse(filter.get().isFinishing());
+        }
         filter.get().districtEditText.setText("சென்னை");
         filter.get().districtEditText.setTag("1");
         filter.get().minRentEditText.setText("6000");
@@ -166,22 +195,6 @@ public class RentalListingsTest {
         assertEquals("", list.district_edit_text.getText().toString());
     }
 
-    @Test
-    public void filterRejectsAMaxWithoutAMinAndAMinAboveTheMax() {
-        new app.rental.post.PrefsStore().putStringPref(app, "user_type", "rental");
-        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, new Intent(app, FilterActivity.class)).setup().get();
-        TestRig.settle();
-        filter.maxRentEditText.setText("9000");
-        filter.findViewById(R.id.set_btn).performClick();
-        assertEquals("வாடகை தொகையை சரியாக உள்ளிடவும்", ShadowToast.getTextOfLatestToast());
-        assertFalse(filter.isFinishing());
-
-        ShadowToast.reset();
-        filter.minRentEditText.setText("12000");
-        filter.findViewById(R.id.set_btn).performClick();
-        assertEquals("வாடகை தொகையை சரியாக உள்ளிடவும்", ShadowToast.getTextOfLatestToast());
-        assertFalse(filter.isFinishing());
-    }
     @Test
     public void j15_sortHighLowAndLowHighReorderTheList() throws Exception {
         postFourRentHouses();
@@ -215,7 +228,7 @@ public class RentalListingsTest {
     }
 
     @Test
-    public void j17_aSharedLinkOpensThatListing() {
+    public void j17_aSharedLinkOpensThatListingAndALinkToAGoneOneReturnsToTheRentalHome() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.homes.example/rental/api/deeplinking_sale.php?id=2"));
         ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
         assertEquals(Preview_activity_link.class.getName(), target.activityInfo.name);
@@ -225,15 +238,12 @@ public class RentalListingsTest {
         assertEquals("https://www.homes.example/rental/api/single_view_v1.php?id=2", shadowOf(preview.web).getLastLoadedUrl());
         assertEquals("வீடு / அடுக்குமாடி", preview.getSupportActionBar().getTitle().toString());
         assertEquals(1, preview.pager_p.getAdapter().getCount());
-    }
 
-    @Test
-    public void aLinkToAListingThatIsGoneReturnsToTheRentalHome() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.homes.example/rental/api/deeplinking_sale.php?id=99"));
-        Preview_activity_link preview = Robolectric.buildActivity(Preview_activity_link.class, link).setup().get();
-        TestRig.until(preview::isFinishing);
+        Intent goneLink = new Intent(link).setData(Uri.parse("https://www.homes.example/rental/api/deeplinking_sale.php?id=99"));
+        Preview_activity_link gone = Robolectric.buildActivity(Preview_activity_link.class, goneLink).setup().get();
+        TestRig.until(gone::isFinishing);
         assertEquals("தவறு ஏற்பட்டுள்ளது. மீண்டும் முயற்சிக்கவும் ", ShadowToast.getTextOfLatestToast());
-        assertEquals(Main_Rental.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Main_Rental.class.getName(), shadowOf(gone).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -22,11 +23,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import app.menu.click.ServicesFragment;
 import app.rental.post.PropertyDetailsFragment;
 import app.rental.post.RentDetailsFragment;
 import app.rental.post.RentalDetailsFragment;
 import app.search.SearchDialog;
 import app.share.AndroidUtils;
+import app.util.ShareUtils;
 
 import brinoria.home.services.lib.crop_image.CropImageActivity1;
 import brinoria.tamil.veedu.house.construction.R;
@@ -37,6 +40,7 @@ import example.backend.BackendServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.LocalDate;
 import java.util.Map;
 
 import org.junit.Before;
@@ -67,11 +71,34 @@ public class RentalPostTest {
         shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** Home screen (a later launch of the day, privacy agreed) → சேவைகள் tab → rental/sale card → rent or sale → the post card → Post_Activity. */
     private Post_Activity openList(String userType) {
-        context.getSharedPreferences("VEEDU_APP", Context.MODE_PRIVATE).edit().putString("user_type", userType).commit();
-        list = Robolectric.buildActivity(Post_Activity.class, new Intent(context, Post_Activity.class)).setup();
+        app.util.PrefsStore prefs = new app.util.PrefsStore();
+        prefs.setIntPref(context, AndroidUtils.getCurrentDate(), 1);
+        prefs.setIntPref(context, "privacy", 1);
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[]{new Signature("01020304")};
+        brinoria.tamil.veedu.house.construction.activity.MainActivity home =
+                Robolectric.buildActivity(brinoria.tamil.veedu.house.construction.activity.MainActivity.class).setup().get();
+        assertTrue(TestRig.until(() -> prefs.getIntPref(context, "DB_MOVED" + ShareUtils.getVersionCode(context)) == 1));
+        home.viewPager.setCurrentItem(1);
+        TestRig.settle();
+        ((ServicesFragment) home.tabAdapter.instantiateItem(home.viewPager, 1)).recyclerView.getChildAt(0).findViewById(R.id.card).performClick();
+        Main_Rental rental = start(Main_Rental.class, home);
+        rental.getWindow().getDecorView().findViewWithTag(userType).performClick();
+        MainActivity rent = start(MainActivity.class, rental);
+        rent.postCard.performClick();
+        Intent toList = shadowOf(rent).getNextStartedActivity();
+        assertEquals(Post_Activity.class.getName(), toList.getComponent().getClassName());
+        list = Robolectric.buildActivity(Post_Activity.class, toList).setup();
         TestRig.until(() -> list.get().buttonCard.getVisibility() == View.VISIBLE);
         return list.get();
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     /** Post list → submit → the type card of rent_dia_fun → the form, once its pages are built. */
@@ -322,7 +349,7 @@ public class RentalPostTest {
         TestRig.until(() -> terms.photo2Data.length() > 5);
         button(terms, R.id.submit1).performClick();
 
-        TestRig.until(() -> "13000".equals(post("1").get("rent")));
+        TestRig.until(() -> "13000".equals(post("1").get("rent")) && "தகவல் புதுப்பிக்கப்பட்டது".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("தகவல் புதுப்பிக்கப்பட்டது", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.table("rental_posts").size());
         String[] photos = post("1").get("images").split(",");
@@ -350,6 +377,23 @@ public class RentalPostTest {
         posts.adapter.getView(row, null, posts.listView).performClick();
         assertEquals(Preview_activity.class.getName(), shadowOf(posts).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", context.getSharedPreferences("VEEDU_APP", Context.MODE_PRIVATE).getString("item_type_id", ""));
+    }
+
+    @Test
+    public void j21_anExpiredListingIsRenewedAndShowsActive() {
+        Post_Activity posts = openList("rental");
+        int row = rowOf(posts, "4");
+        View expired = posts.adapter.getView(row, null, posts.listView);
+        assertEquals("EXPIRED", ((TextView) expired.findViewById(R.id.expired)).getText().toString());
+        assertEquals(View.VISIBLE, expired.findViewById(R.id.renival).getVisibility());
+
+        expired.findViewById(R.id.renival).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSet).performClick();
+        TestRig.until(() -> "active".equals(post("4").get("post_status")) && "active".equals(posts.items.get(row).get("post_status")));
+        assertEquals(LocalDate.now().toString(), post("4").get("cdate"));
+        View renewed = posts.adapter.getView(row, null, posts.listView);
+        assertEquals("ACTIVE", ((TextView) renewed.findViewById(R.id.expired)).getText().toString());
+        assertEquals(View.GONE, renewed.findViewById(R.id.renival).getVisibility());
     }
 
     private static int rowOf(Post_Activity posts, String id) {

@@ -11,13 +11,21 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.Signature;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.menu.click.ServicesFragment;
+import app.share.AndroidUtils;
+import app.util.PrefsStore;
+import app.util.ShareUtils;
+
 import brinoria.tamil.veedu.house.construction.R;
 import brinoria.tamil.veedu.house.construction.TestRig;
+import brinoria.tamil.veedu.house.construction.activity.MainActivity;
+import brinoria.tamil.veedu.house.construction.rental.Main_Rental;
 import brinoria.tamil.veedu.house.construction.rental.Post_Activity;
 import brinoria.tamil.veedu.house.construction.rental.rent_dia_fun;
 
@@ -34,28 +42,54 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: a rental user verifies a phone number by OTP before posting (Post_Activity → Main_num_reg → Main_otp → Main_Reg1). */
+/** J19: a rental user verifies a phone number by OTP before posting (home screen → … → Post_Activity → Main_num_reg → Main_otp → Main_Reg1). */
 @RunWith(RobolectricTestRunner.class)
 public class RentalRegistrationTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private BackendServer server;
+    private Post_Activity postList;
 
     @Before
     public void setUp() {
         server = TestRig.backend();
-        prefs().edit().putString("user_type", "rental").commit();
+        postList = openPostList();
     }
 
     private SharedPreferences prefs() {
         return context.getSharedPreferences("VEEDU_APP", Context.MODE_PRIVATE);
     }
 
-    /** Post_Activity as rental.MainActivity's post card opens it; its submit button's next screen. */
+    /** Home screen (a later launch of the day, privacy agreed) → சேவைகள் tab → rental/sale card → rent → the post card → Post_Activity. */
+    private Post_Activity openPostList() {
+        PrefsStore home = new PrefsStore();
+        home.setIntPref(context, AndroidUtils.getCurrentDate(), 1);
+        home.setIntPref(context, "privacy", 1);
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[]{new Signature("01020304")};
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(TestRig.until(() -> home.getIntPref(context, "DB_MOVED" + ShareUtils.getVersionCode(context)) == 1));
+        screen.viewPager.setCurrentItem(1);
+        TestRig.settle();
+        ((ServicesFragment) screen.tabAdapter.instantiateItem(screen.viewPager, 1)).recyclerView.getChildAt(0).findViewById(R.id.card).performClick();
+        Main_Rental rental = start(Main_Rental.class, screen);
+        rental.getWindow().getDecorView().findViewWithTag("rental").performClick();
+        brinoria.tamil.veedu.house.construction.rental.MainActivity rent =
+                start(brinoria.tamil.veedu.house.construction.rental.MainActivity.class, rental);
+        rent.postCard.performClick();
+        return start(Post_Activity.class, rent);
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** The post list's submit button; its next screen. */
     private Intent submitFromPostList() {
-        Post_Activity list = Robolectric.buildActivity(Post_Activity.class, new Intent(context, Post_Activity.class)).setup().get();
-        list.findViewById(R.id.submit).performClick();
-        return shadowOf(list).getNextStartedActivity();
+        postList.findViewById(R.id.submit).performClick();
+        return shadowOf(postList).getNextStartedActivity();
     }
 
     /** Enters the number, accepts the terms in their dialog and asks for the OTP; returns the OTP screen. */
