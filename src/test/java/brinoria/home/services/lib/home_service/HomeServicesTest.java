@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,11 +24,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.menu.click.ServicesFragment;
-import app.share.AndroidUtils;
 import app.share.ApiClient;
 import app.share.PrefsHelper;
-import app.util.PrefsStore;
-import app.util.ShareUtils;
 import app.home.ui.handlers.HomeServiceListFragment;
 
 import brinoria.home.services.lib.crop_image.CropImageActivity;
@@ -244,12 +240,7 @@ public class HomeServicesTest {
 
     /** Home screen (a later launch of the day, privacy agreed) → சேவைகள் tab → the home-services card → the category tile at position. */
     private ActivityController<ActivityHomeServiceTab> openCategory(int position) {
-        PrefsStore home = new PrefsStore();
-        home.setIntPref(app, AndroidUtils.getCurrentDate(), 1);
-        home.setIntPref(app, "privacy", 1);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("01020304")};
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(TestRig.until(() -> home.getIntPref(app, "DB_MOVED" + ShareUtils.getVersionCode(app)) == 1));
+        MainActivity main = TestRig.home().get();
         main.viewPager.setCurrentItem(1);
         TestRig.settle();
         ((ServicesFragment) main.tabAdapter.instantiateItem(main.viewPager, 1)).recyclerView.getChildAt(1).findViewById(R.id.card).performClick();

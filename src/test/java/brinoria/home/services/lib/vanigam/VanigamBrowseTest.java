@@ -1,6 +1,5 @@
 package brinoria.home.services.lib.vanigam;
 
-import static app.util.ShareUtils.getVersionCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.content.pm.Signature;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,10 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.menu.click.ServicesFragment;
 import app.rental.post.MultipartUploader;
-import app.share.AndroidUtils;
 import app.share.ShareUtils;
 import app.upload.ServiceListFragment;
-import app.util.PrefsStore;
 
 import brinoria.tamil.veedu.house.construction.R;
 import brinoria.tamil.veedu.house.construction.TestRig;
@@ -59,19 +55,13 @@ public class VanigamBrowseTest {
     /** Home screen (a later launch of the day, privacy agreed) → சேவைகள் tab → the businesses card: the screen it starts. */
     static ActivityVanigam openBusinesses() {
         Application context = RuntimeEnvironment.getApplication();
-        PrefsStore home = new PrefsStore();
-        home.setIntPref(context, AndroidUtils.getCurrentDate(), 1);
-        home.setIntPref(context, "privacy", 1);
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures = new Signature[]{new Signature("01020304")};
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(TestRig.until(() -> home.getIntPref(context, "DB_MOVED" + getVersionCode(context)) == 1));
+        MainActivity main = TestRig.home().get();
         main.viewPager.setCurrentItem(1);
         TestRig.settle();
         ((ServicesFragment) main.tabAdapter.instantiateItem(main.viewPager, 1)).recyclerView.getChildAt(2).findViewById(R.id.card).performClick();
         Intent intent = shadowOf(context).getNextStartedActivity();
-        assertEquals(ActivityVanigam.class.getName(), intent.getComponent().getClassName());
         assertEquals(LABEL, intent.getStringExtra("toolbar_name"));
-        return Robolectric.buildActivity(ActivityVanigam.class, intent).setup().get();
+        return TestRig.start(ActivityVanigam.class, intent);
     }
 
     /** The businesses screen from the home screen; then its first category tile, tapped. */

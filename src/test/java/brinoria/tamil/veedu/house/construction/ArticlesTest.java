@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,13 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.share.AndroidUtils;
-import app.util.PrefsStore;
-import app.util.ShareUtils;
 import brinoria.tamil.veedu.house.construction.activity.MainActivity;
 import brinoria.tamil.veedu.house.construction.katuraikal.ActivityNorrilinCatList;
 import brinoria.tamil.veedu.house.construction.katuraikal.ActivityNorrilinSubCatList;
@@ -37,21 +32,10 @@ public class ArticlesTest {
     /** Opens the home screen (a later launch of the day, privacy agreed), taps tile n of its first tab; returns the intent it starts. */
     private static Intent tile(int n) {
         Application app = RuntimeEnvironment.getApplication();
-        PrefsStore prefs = new PrefsStore();
-        prefs.setIntPref(app, AndroidUtils.getCurrentDate(), 1);
-        prefs.setIntPref(app, "privacy", 1);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("01020304")};
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(TestRig.until(() -> prefs.getIntPref(app, "DB_MOVED" + ShareUtils.getVersionCode(app)) == 1));
+        MainActivity home = TestRig.home().get();
         RecyclerView tiles = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
         tiles.getChildAt(n - 1).performClick();
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private static String text(Activity a, int id) {
@@ -61,16 +45,16 @@ public class ArticlesTest {
     @Test
     public void j11_articlesOfACategoryOpenInThePager() {
         TestRig.backend();
-        ActivityNorrilinCatList cats = open(ActivityNorrilinCatList.class, tile(5));
+        ActivityNorrilinCatList cats = TestRig.start(ActivityNorrilinCatList.class, tile(5));
         assertTrue(TestRig.until(() -> cats.categories.size() == 5));
         cats.adapter.getView(0, null, cats.listView).findViewById(R.id.item_main).performClick();
 
-        ActivityNorrilinSubCatList articles = open(ActivityNorrilinSubCatList.class, shadowOf(cats).getNextStartedActivity());
+        ActivityNorrilinSubCatList articles = TestRig.start(ActivityNorrilinSubCatList.class, shadowOf(cats).getNextStartedActivity());
         assertTrue(TestRig.until(() -> articles.articles.size() == 2));
         ListView list = articles.findViewById(R.id.list);
         list.getAdapter().getView(1, null, list).findViewById(R.id.item_main).performClick();
 
-        ActivityNorrilinView view = open(ActivityNorrilinView.class, shadowOf(articles).getNextStartedActivity());
+        ActivityNorrilinView view = TestRig.start(ActivityNorrilinView.class, shadowOf(articles).getNextStartedActivity());
         assertEquals(1, view.viewPager.getCurrentItem());
         TestRig.settle();
         assertEquals("அஸ்திவார ஆழம்", text(view, R.id.sticky));
@@ -79,11 +63,11 @@ public class ArticlesTest {
     @Test
     public void j12_newArrivalOpensThePagerAtTheTappedItemWithShare() {
         TestRig.backend();
-        ActivityCatList list = open(ActivityCatList.class, tile(6));
+        ActivityCatList list = TestRig.start(ActivityCatList.class, tile(6));
         assertTrue(TestRig.until(() -> list.categories.size() == 5));
         list.adapter.getView(3, null, list.listView).findViewById(R.id.item_main).performClick();
 
-        ActivityView view = open(ActivityView.class, shadowOf(list).getNextStartedActivity());
+        ActivityView view = TestRig.start(ActivityView.class, shadowOf(list).getNextStartedActivity());
         assertEquals(3, view.viewPager.getCurrentItem());
         TestRig.settle();
         View page = ActivityView.adapter.getItem(3).getView();

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
@@ -21,13 +19,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.share.AndroidUtils;
-import app.util.PrefsStore;
-import app.util.ShareUtils;
 import brinoria.home.services.lib.image_slider.Activity_slider;
 import brinoria.tamil.veedu.house.construction.activity.MainActivity;
 import brinoria.tamil.veedu.house.construction.images_video.ActivityImageList;
@@ -43,21 +37,10 @@ public class GalleryTest {
     /** Opens the home screen (a later launch of the day, privacy agreed), taps tile n of its first tab; returns the intent it starts. */
     private static Intent tile(int n) {
         Application app = RuntimeEnvironment.getApplication();
-        PrefsStore prefs = new PrefsStore();
-        prefs.setIntPref(app, AndroidUtils.getCurrentDate(), 1);
-        prefs.setIntPref(app, "privacy", 1);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("01020304")};
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(TestRig.until(() -> prefs.getIntPref(app, "DB_MOVED" + ShareUtils.getVersionCode(app)) == 1));
+        MainActivity home = TestRig.home().get();
         RecyclerView tiles = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
         tiles.getChildAt(n - 1).performClick();
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Clicks the view `id` in row `pos` of a RecyclerView, once the rows are laid out. */
@@ -69,21 +52,21 @@ public class GalleryTest {
     @Test
     public void j9_photosByProjectOpenTheSliderAtTheTappedImage() {
         TestRig.backend();
-        ActivityTab tab = open(ActivityTab.class, tile(4));
+        ActivityTab tab = TestRig.start(ActivityTab.class, tile(4));
         RecyclerView projects = tab.findViewById(R.id.recyclerView);
         assertTrue(TestRig.until(() -> projects.getAdapter() != null && projects.getAdapter().getItemCount() == 2));
         clickRow(projects, 0, R.id.layout);   // "நவீன வீடுகள் (9)"; the third project has no images and is left out
 
-        ActivityImageList1 subs = open(ActivityImageList1.class, shadowOf(tab).getNextStartedActivity());
+        ActivityImageList1 subs = TestRig.start(ActivityImageList1.class, shadowOf(tab).getNextStartedActivity());
         RecyclerView subList = subs.findViewById(R.id.recyclerView);
         assertTrue(TestRig.until(() -> subList.getAdapter() != null && subList.getAdapter().getItemCount() == 2));
         clickRow(subList, 0, R.id.layout);
 
-        ActivityImageList grid = open(ActivityImageList.class, shadowOf(subs).getNextStartedActivity());
+        ActivityImageList grid = TestRig.start(ActivityImageList.class, shadowOf(subs).getNextStartedActivity());
         assertTrue(TestRig.until(() -> grid.images.size() == 7));   // a full page of 5, then the next page's 2
         grid.gridView.getAdapter().getView(6, null, grid.gridView).performClick();
 
-        Activity_slider slider = open(Activity_slider.class, shadowOf(grid).getNextStartedActivity());
+        Activity_slider slider = TestRig.start(Activity_slider.class, shadowOf(grid).getNextStartedActivity());
         ViewPager pager = slider.findViewById(R.id.pager);
         assertEquals(7, pager.getAdapter().getCount());
         assertEquals(6, pager.getCurrentItem());
@@ -92,7 +75,7 @@ public class GalleryTest {
     @Test
     public void j9_categoryBasedTabOpensTheImagesOfASubCategory() {
         TestRig.backend();
-        ActivityTab tab = open(ActivityTab.class, tile(4));
+        ActivityTab tab = TestRig.start(ActivityTab.class, tile(4));
         View photos = ((Fragment) tab.pagerAdapter.instantiateItem(tab.viewPager, 0)).getView();
         TabLayout inner = photos.findViewById(R.id.tabs);
         inner.getTabAt(1).select();
@@ -108,13 +91,13 @@ public class GalleryTest {
     @Test
     public void imageGridAsksForTheNextPageOnlyAfterAFullPage() {
         BackendServer server = TestRig.backend();
-        ActivityTab tab = open(ActivityTab.class, tile(4));
+        ActivityTab tab = TestRig.start(ActivityTab.class, tile(4));
         RecyclerView projects = tab.findViewById(R.id.recyclerView);
         assertTrue(TestRig.until(() -> projects.getAdapter() != null && projects.getAdapter().getItemCount() == 2));
         clickRow(projects, 0, R.id.layout);
-        ActivityImageList1 subs = open(ActivityImageList1.class, shadowOf(tab).getNextStartedActivity());
+        ActivityImageList1 subs = TestRig.start(ActivityImageList1.class, shadowOf(tab).getNextStartedActivity());
         clickRow(subs.findViewById(R.id.recyclerView), 1, R.id.layout);   // "சமையலறை (2)"
-        ActivityImageList two = open(ActivityImageList.class, shadowOf(subs).getNextStartedActivity());
+        ActivityImageList two = TestRig.start(ActivityImageList.class, shadowOf(subs).getNextStartedActivity());
         assertTrue(TestRig.until(() -> two.images.size() == 2));   // a short page; a full one is followed in j9 (5 + 2)
         TestRig.settle();
         assertEquals(1, server.table("requests").stream().filter(r -> "get_img_list".equals(r.get("action"))).count());
@@ -123,13 +106,13 @@ public class GalleryTest {
     @Test
     public void j10_videoTabListsACategorysVideosAndATapOpensTheVideo() {
         TestRig.backend();
-        ActivityTab tab = open(ActivityTab.class, tile(4));
+        ActivityTab tab = TestRig.start(ActivityTab.class, tile(4));
         tab.viewPager.setCurrentItem(1);
         RecyclerView categories = ((Fragment) tab.pagerAdapter.instantiateItem(tab.viewPager, 1)).getView().findViewById(R.id.recyclerView);
         assertTrue(TestRig.until(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2));
         clickRow(categories, 0, R.id.layout);
 
-        ActivityVideoList videos = open(ActivityVideoList.class, shadowOf(tab).getNextStartedActivity());
+        ActivityVideoList videos = TestRig.start(ActivityVideoList.class, shadowOf(tab).getNextStartedActivity());
         assertTrue(TestRig.until(() -> videos.videoList.size() >= 5));
         View row = videos.videoAdapter.getView(1, null, videos.listView);
         assertEquals("செங்கல் சுவர் கட்டுதல்", ((TextView) row.findViewById(R.id.title)).getText().toString());
@@ -142,13 +125,13 @@ public class GalleryTest {
     @Test
     public void videoCategoryWithoutVideosShowsTheNoDataMessage() {
         TestRig.backend();
-        ActivityTab tab = open(ActivityTab.class, tile(4));
+        ActivityTab tab = TestRig.start(ActivityTab.class, tile(4));
         tab.viewPager.setCurrentItem(1);
         RecyclerView categories = ((Fragment) tab.pagerAdapter.instantiateItem(tab.viewPager, 1)).getView().findViewById(R.id.recyclerView);
         clickRow(categories, 0, R.id.layout);
         // the list leaves out category 3, which has no videos: the tapped category as if emptied since
         Intent emptied = shadowOf(tab).getNextStartedActivity().putExtra("category_id", "3");
-        ActivityVideoList videos = open(ActivityVideoList.class, emptied);
+        ActivityVideoList videos = TestRig.start(ActivityVideoList.class, emptied);
         assertTrue(TestRig.until(() -> videos.emptyLayout.getVisibility() == View.VISIBLE));
         assertEquals("தேர்வு செய்யப்பட்ட பகுதியில் விவரங்கள் ஏதும் இல்லை", videos.emptyText.getText().toString());
     }
@@ -157,7 +140,7 @@ public class GalleryTest {
     public void offlineBothGalleryTabsShowTheCheckConnectionWarning() {
         Intent tapped = tile(4);   // online at the tap; the connection drops as the screen opens
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        ActivityTab tab = open(ActivityTab.class, tapped);
+        ActivityTab tab = TestRig.start(ActivityTab.class, tapped);
         TestRig.settle();
         TextView photos = ((Fragment) tab.pagerAdapter.instantiateItem(tab.viewPager, 0)).getView().findViewById(R.id.text_warning);
         TextView videos = ((Fragment) tab.pagerAdapter.instantiateItem(tab.viewPager, 1)).getView().findViewById(R.id.text_warning);

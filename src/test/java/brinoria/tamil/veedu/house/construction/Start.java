@@ -1,13 +1,10 @@
 package brinoria.tamil.veedu.house.construction;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,8 +39,7 @@ public class Start {
         // what the device has at process start: Firebase initialised by its content provider, and
         // the installed package carrying its signing certificate
         FirebaseApp.initializeApp(context);
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
-                new Signature[]{new Signature("01020304")};
+        TestRig.signed();
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());

@@ -1,14 +1,29 @@
 package brinoria.tamil.veedu.house.construction;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
+
+import app.share.AndroidUtils;
+import app.util.PrefsStore;
+import app.util.ShareUtils;
+import brinoria.tamil.veedu.house.construction.activity.MainActivity;
 
 import example.backend.BackendServer;
 
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: the backend stand-in, and stepping the main looper while the app's background tasks run. */
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** What the tests share: the backend stand-in, the home screen, starting screens, and stepping the main looper while the app's background tasks run. */
 public final class TestRig {
 
     private TestRig() {
@@ -19,6 +34,31 @@ public final class TestRig {
         BackendServer server = BackendServer.start();
         server.reset();
         return server;
+    }
+
+    /** Installed as on a device: the package carries its signing certificate (MainActivity logs its hash). */
+    public static void signed() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("01020304")};
+    }
+
+    /** The home screen on a later launch of the day, privacy agreed, once it has copied the guide's database. */
+    public static ActivityController<MainActivity> home() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsStore prefs = new PrefsStore();
+        prefs.setIntPref(app, AndroidUtils.getCurrentDate(), 1);
+        prefs.setIntPref(app, "privacy", 1);
+        signed();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(until(() -> prefs.getIntPref(app, "DB_MOVED" + ShareUtils.getVersionCode(app)) == 1));
+        return home;
+    }
+
+    /** The screen cls, built with intent, which must be the one that starts it. */
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Runs the main looper until cond holds (background tasks post back to it), for at most 10 s. */

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.share.AndroidUtils;
-import app.util.PrefsStore;
-import app.util.ShareUtils;
 import brinoria.tamil.veedu.house.construction.R;
 import brinoria.tamil.veedu.house.construction.TestRig;
 
@@ -44,19 +40,12 @@ public class GuideTest {
     /** A launch later in the day, privacy agreed: the home screen, which copies the guide's database. */
     @Before
     public void openHomeScreen() {
-        PrefsStore prefs = new PrefsStore();
-        prefs.setIntPref(app, AndroidUtils.getCurrentDate(), 1);
-        prefs.setIntPref(app, "privacy", 1);
-        // installed as on a device: the package carries its signing certificate
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("01020304")};
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(TestRig.until(() -> prefs.getIntPref(app, "DB_MOVED" + ShareUtils.getVersionCode(app)) == 1));
+        home = TestRig.home().get();
     }
 
     @Test
     public void j1_categoriesThenArticlesThenPagesWithPrevNext() {
-        ActivityList list = start(ActivityList.class, tile(1));
+        ActivityList list = TestRig.start(ActivityList.class, tile(1));
         RecyclerView categories = list.findViewById(R.id.recyclerView);
         assertEquals(5, categories.getAdapter().getItemCount());
         View first = row(categories, 0);
@@ -83,7 +72,7 @@ public class GuideTest {
 
     @Test
     public void j2_vaastuListThenPages() {
-        ActivitySubListVaastu vaastu = start(ActivitySubListVaastu.class, tile(2));
+        ActivitySubListVaastu vaastu = TestRig.start(ActivitySubListVaastu.class, tile(2));
         RecyclerView rows = vaastu.findViewById(R.id.recyclerView);
         assertEquals(3, rows.getAdapter().getItemCount());
         View last = row(rows, 2);
@@ -97,7 +86,7 @@ public class GuideTest {
 
     @Test
     public void j3_manaiyadiTableInActivityWeb() {
-        ActivityWeb web = start(ActivityWeb.class, tile(3));
+        ActivityWeb web = TestRig.start(ActivityWeb.class, tile(3));
         assertEquals("மனையடி சாஸ்திர பலன்கள்", web.getSupportActionBar().getTitle());
         String html = shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<tr><td id='td1'>100 அடி</td><td>மிகு செல்வம். அரசனுக்கு ஒப்பான வாழ்க்கை</td></tr>"));
@@ -123,7 +112,7 @@ public class GuideTest {
 
     @Test
     public void j5_vaastuSearchMatchesVaastuSubTitles() {
-        ActivitySubListVaastu vaastu = start(ActivitySubListVaastu.class, tile(2));
+        ActivitySubListVaastu vaastu = TestRig.start(ActivitySubListVaastu.class, tile(2));
         shadowOf(vaastu).clickMenuItem(R.id.action_list);
         ActivitySearch search = start(ActivitySearch.class);
         ListView results = search.findViewById(R.id.list);
@@ -226,7 +215,7 @@ public class GuideTest {
     }
 
     private ActivityViewPager pagerFromVaastuRow(int index) {
-        ActivitySubListVaastu vaastu = start(ActivitySubListVaastu.class, tile(2));
+        ActivitySubListVaastu vaastu = TestRig.start(ActivitySubListVaastu.class, tile(2));
         row(vaastu.findViewById(R.id.recyclerView), index).findViewById(R.id.item_card).performClick();
         return openPager();
     }
@@ -239,12 +228,7 @@ public class GuideTest {
     }
 
     private <T extends Activity> T start(Class<T> cls) {
-        return start(cls, shadowOf(app).getNextStartedActivity());
-    }
-
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return TestRig.start(cls, shadowOf(app).getNextStartedActivity());
     }
 
     private void shareTarget(String pkg) {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -65,9 +64,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         server = TestRig.backend();
-        // installed as on a device: the package carries its signing certificate (MainActivity logs its hash)
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
-                new Signature[]{new Signature("01020304")};
+        TestRig.signed();
     }
 
     /** A launch later in the day, privacy already agreed: the plain home screen. */

@@ -13,7 +13,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -44,9 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.share.AndroidUtils;
 import app.util.PrefsStore;
-import app.util.ShareUtils;
 import brinoria.tamil.veedu.house.construction.R;
 import brinoria.tamil.veedu.house.construction.TestRig;
 import brinoria.tamil.veedu.house.construction.activity.MainActivity;
@@ -62,13 +59,7 @@ public class NotificationsTest {
     /** A launch later in the day, privacy agreed: the home screen (it copies the guide's database), then the push service. */
     @Before
     public void setUp() {
-        PrefsStore prefs = new PrefsStore();
-        prefs.setIntPref(context, AndroidUtils.getCurrentDate(), 1);
-        prefs.setIntPref(context, "privacy", 1);
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
-                new Signature[]{new Signature("01020304")};
-        home = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(TestRig.until(() -> prefs.getIntPref(context, "DB_MOVED" + ShareUtils.getVersionCode(context)) == 1));
+        home = TestRig.home();
         service = Robolectric.setupService(MyFirebaseMessagingService.class);
     }
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -27,8 +26,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.menu.click.ServicesFragment;
 import app.rental.post.MultipartUploader;
 import app.share.AndroidUtils;
-import app.util.PrefsStore;
-import app.util.ShareUtils;
 
 import brinoria.home.services.lib.image_slider.Activity_slider;
 import brinoria.tamil.veedu.house.construction.R;
@@ -61,20 +58,11 @@ public class RentalListingsTest {
 
     /** Home screen (a later launch of the day, privacy agreed) → சேவைகள் tab → the rental/sale card → Main_Rental. */
     private Main_Rental openRentalHome() {
-        PrefsStore prefs = new PrefsStore();
-        prefs.setIntPref(app, AndroidUtils.getCurrentDate(), 1);
-        prefs.setIntPref(app, "privacy", 1);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("01020304")};
-        brinoria.tamil.veedu.house.construction.activity.MainActivity home =
-                Robolectric.buildActivity(brinoria.tamil.veedu.house.construction.activity.MainActivity.class).setup().get();
-        assertTrue(TestRig.until(() -> prefs.getIntPref(app, "DB_MOVED" + ShareUtils.getVersionCode(app)) == 1));
+        brinoria.tamil.veedu.house.construction.activity.MainActivity home = TestRig.home().get();
         home.viewPager.setCurrentItem(1);
         TestRig.settle();
         ((ServicesFragment) home.tabAdapter.instantiateItem(home.viewPager, 1)).recyclerView.getChildAt(0).findViewById(R.id.card).performClick();
-        Intent card = shadowOf(app).getNextStartedActivity();
-        assertEquals(Main_Rental.class.getName(), card.getComponent().getClassName());
-        return Robolectric.buildActivity(Main_Rental.class, card).setup().get();
+        return TestRig.start(Main_Rental.class, shadowOf(app).getNextStartedActivity());
     }
 
     /** From the home screen to Main_Rental → rent or sale → a property type → Rental_list. */

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -29,7 +28,6 @@ import app.rental.post.RentDetailsFragment;
 import app.rental.post.RentalDetailsFragment;
 import app.search.SearchDialog;
 import app.share.AndroidUtils;
-import app.util.ShareUtils;
 
 import brinoria.home.services.lib.crop_image.CropImageActivity1;
 import brinoria.tamil.veedu.house.construction.R;
@@ -73,14 +71,7 @@ public class RentalPostTest {
 
     /** Home screen (a later launch of the day, privacy agreed) → சேவைகள் tab → rental/sale card → rent or sale → the post card → Post_Activity. */
     private Post_Activity openList(String userType) {
-        app.util.PrefsStore prefs = new app.util.PrefsStore();
-        prefs.setIntPref(context, AndroidUtils.getCurrentDate(), 1);
-        prefs.setIntPref(context, "privacy", 1);
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
-                new Signature[]{new Signature("01020304")};
-        brinoria.tamil.veedu.house.construction.activity.MainActivity home =
-                Robolectric.buildActivity(brinoria.tamil.veedu.house.construction.activity.MainActivity.class).setup().get();
-        assertTrue(TestRig.until(() -> prefs.getIntPref(context, "DB_MOVED" + ShareUtils.getVersionCode(context)) == 1));
+        brinoria.tamil.veedu.house.construction.activity.MainActivity home = TestRig.home().get();
         home.viewPager.setCurrentItem(1);
         TestRig.settle();
         ((ServicesFragment) home.tabAdapter.instantiateItem(home.viewPager, 1)).recyclerView.getChildAt(0).findViewById(R.id.card).performClick();
@@ -96,9 +87,7 @@ public class RentalPostTest {
     }
 
     private static <T extends Activity> T start(Class<T> cls, Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
+        return TestRig.start(cls, shadowOf(from).getNextStartedActivity());
     }
 
     /** Post list → submit → the type card of rent_dia_fun → the form, once its pages are built. */

@@ -11,16 +11,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.Signature;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 
 import org.robolectric.RuntimeEnvironment;
 
 import app.menu.click.ServicesFragment;
-import app.share.AndroidUtils;
-import app.util.PrefsStore;
-import app.util.ShareUtils;
 
 import brinoria.tamil.veedu.house.construction.R;
 import brinoria.tamil.veedu.house.construction.TestRig;
@@ -62,13 +58,7 @@ public class RentalRegistrationTest {
 
     /** Home screen (a later launch of the day, privacy agreed) → சேவைகள் tab → rental/sale card → rent → the post card → Post_Activity. */
     private Post_Activity openPostList() {
-        PrefsStore home = new PrefsStore();
-        home.setIntPref(context, AndroidUtils.getCurrentDate(), 1);
-        home.setIntPref(context, "privacy", 1);
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
-                new Signature[]{new Signature("01020304")};
-        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(TestRig.until(() -> home.getIntPref(context, "DB_MOVED" + ShareUtils.getVersionCode(context)) == 1));
+        MainActivity screen = TestRig.home().get();
         screen.viewPager.setCurrentItem(1);
         TestRig.settle();
         ((ServicesFragment) screen.tabAdapter.instantiateItem(screen.viewPager, 1)).recyclerView.getChildAt(0).findViewById(R.id.card).performClick();
@@ -81,9 +71,7 @@ public class RentalRegistrationTest {
     }
 
     private static <T extends Activity> T start(Class<T> cls, Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
+        return TestRig.start(cls, shadowOf(from).getNextStartedActivity());
     }
 
     /** The post list's submit button; its next screen. */
