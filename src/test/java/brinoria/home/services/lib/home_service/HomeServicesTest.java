@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.menu.click.ServicesFragment;
 import app.share.ApiClient;
 import app.share.PrefsHelper;
 import app.home.ui.handlers.HomeServiceListFragment;
@@ -241,9 +240,7 @@ public class HomeServicesTest {
     /** Home screen (a later launch of the day, privacy agreed) → சேவைகள் tab → the home-services card → the category tile at position. */
     private ActivityController<ActivityHomeServiceTab> openCategory(int position) {
         MainActivity main = TestRig.home().get();
-        main.viewPager.setCurrentItem(1);
-        TestRig.settle();
-        ((ServicesFragment) main.tabAdapter.instantiateItem(main.viewPager, 1)).recyclerView.getChildAt(1).findViewById(R.id.card).performClick();
+        TestRig.card(main, 1);
         ActivityHomeService grid = Robolectric.buildActivity(ActivityHomeService.class, started(ActivityHomeService.class)).setup().get();
         RecyclerView tiles = grid.findViewById(R.id.recyclerView);
         TestRig.until(() -> tiles.getChildCount() > position);

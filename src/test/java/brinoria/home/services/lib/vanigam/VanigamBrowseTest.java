@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.menu.click.ServicesFragment;
 import app.rental.post.MultipartUploader;
 import app.share.ShareUtils;
 import app.upload.ServiceListFragment;
@@ -56,9 +55,7 @@ public class VanigamBrowseTest {
     static ActivityVanigam openBusinesses() {
         Application context = RuntimeEnvironment.getApplication();
         MainActivity main = TestRig.home().get();
-        main.viewPager.setCurrentItem(1);
-        TestRig.settle();
-        ((ServicesFragment) main.tabAdapter.instantiateItem(main.viewPager, 1)).recyclerView.getChildAt(2).findViewById(R.id.card).performClick();
+        TestRig.card(main, 2);
         Intent intent = shadowOf(context).getNextStartedActivity();
         assertEquals(LABEL, intent.getStringExtra("toolbar_name"));
         return TestRig.start(ActivityVanigam.class, intent);

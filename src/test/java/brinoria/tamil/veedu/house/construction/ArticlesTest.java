@@ -5,20 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import brinoria.tamil.veedu.house.construction.activity.MainActivity;
 import brinoria.tamil.veedu.house.construction.katuraikal.ActivityNorrilinCatList;
 import brinoria.tamil.veedu.house.construction.katuraikal.ActivityNorrilinSubCatList;
 import brinoria.tamil.veedu.house.construction.katuraikal.ActivityNorrilinView;
@@ -31,11 +27,7 @@ public class ArticlesTest {
 
     /** Opens the home screen (a later launch of the day, privacy agreed), taps tile n of its first tab; returns the intent it starts. */
     private static Intent tile(int n) {
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity home = TestRig.home().get();
-        RecyclerView tiles = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
-        tiles.getChildAt(n - 1).performClick();
-        return shadowOf(app).getNextStartedActivity();
+        return TestRig.tile(TestRig.home().get(), n);
     }
 
     private static String text(Activity a, int id) {

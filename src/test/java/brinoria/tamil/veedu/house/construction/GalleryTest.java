@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import brinoria.home.services.lib.image_slider.Activity_slider;
-import brinoria.tamil.veedu.house.construction.activity.MainActivity;
 import brinoria.tamil.veedu.house.construction.images_video.ActivityImageList;
 import brinoria.tamil.veedu.house.construction.images_video.ActivityImageList1;
 import brinoria.tamil.veedu.house.construction.images_video.ActivityTab;
@@ -36,11 +34,7 @@ public class GalleryTest {
 
     /** Opens the home screen (a later launch of the day, privacy agreed), taps tile n of its first tab; returns the intent it starts. */
     private static Intent tile(int n) {
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity home = TestRig.home().get();
-        RecyclerView tiles = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
-        tiles.getChildAt(n - 1).performClick();
-        return shadowOf(app).getNextStartedActivity();
+        return TestRig.tile(TestRig.home().get(), n);
     }
 
     /** Clicks the view `id` in row `pos` of a RecyclerView, once the rows are laid out. */

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.menu.click.ServicesFragment;
 import app.share.AndroidUtils;
 import app.util.PrefsStore;
 import app.util.ShareUtils;
@@ -53,6 +56,20 @@ public final class TestRig {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(until(() -> prefs.getIntPref(app, "DB_MOVED" + ShareUtils.getVersionCode(app)) == 1));
         return home;
+    }
+
+    /** Taps tile n (from 1) of the home screen's first tab; the intent it starts. */
+    public static Intent tile(MainActivity home, int n) {
+        RecyclerView tiles = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        tiles.getChildAt(n - 1).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the home screen's second tab (சேவைகள்) and taps its card n (from 0). */
+    public static void card(MainActivity home, int n) {
+        home.viewPager.setCurrentItem(1);
+        settle();
+        ((ServicesFragment) home.tabAdapter.instantiateItem(home.viewPager, 1)).recyclerView.getChildAt(n).findViewById(R.id.card).performClick();
     }
 
     /** The screen cls, built with intent, which must be the one that starts it. */

@@ -209,9 +209,7 @@ public class GuideTest {
 
     /** Taps tile n of the home screen's first tab; returns the intent it starts. */
     private Intent tile(int n) {
-        RecyclerView tiles = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
-        tiles.getChildAt(n - 1).performClick();
-        return shadowOf(app).getNextStartedActivity();
+        return TestRig.tile(home, n);
     }
 
     private ActivityViewPager pagerFromVaastuRow(int index) {

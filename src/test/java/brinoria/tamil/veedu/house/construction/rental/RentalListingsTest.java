@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.menu.click.ServicesFragment;
 import app.rental.post.MultipartUploader;
 import app.share.AndroidUtils;
 
@@ -59,9 +58,7 @@ public class RentalListingsTest {
     /** Home screen (a later launch of the day, privacy agreed) → சேவைகள் tab → the rental/sale card → Main_Rental. */
     private Main_Rental openRentalHome() {
         brinoria.tamil.veedu.house.construction.activity.MainActivity home = TestRig.home().get();
-        home.viewPager.setCurrentItem(1);
-        TestRig.settle();
-        ((ServicesFragment) home.tabAdapter.instantiateItem(home.viewPager, 1)).recyclerView.getChildAt(0).findViewById(R.id.card).performClick();
+        TestRig.card(home, 0);
         return TestRig.start(Main_Rental.class, shadowOf(app).getNextStartedActivity());
     }
 

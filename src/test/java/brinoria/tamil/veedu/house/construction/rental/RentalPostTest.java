@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
-import app.menu.click.ServicesFragment;
 import app.rental.post.PropertyDetailsFragment;
 import app.rental.post.RentDetailsFragment;
 import app.rental.post.RentalDetailsFragment;
@@ -72,9 +71,7 @@ public class RentalPostTest {
     /** Home screen (a later launch of the day, privacy agreed) → சேவைகள் tab → rental/sale card → rent or sale → the post card → Post_Activity. */
     private Post_Activity openList(String userType) {
         brinoria.tamil.veedu.house.construction.activity.MainActivity home = TestRig.home().get();
-        home.viewPager.setCurrentItem(1);
-        TestRig.settle();
-        ((ServicesFragment) home.tabAdapter.instantiateItem(home.viewPager, 1)).recyclerView.getChildAt(0).findViewById(R.id.card).performClick();
+        TestRig.card(home, 0);
         Main_Rental rental = start(Main_Rental.class, home);
         rental.getWindow().getDecorView().findViewWithTag(userType).performClick();
         MainActivity rent = start(MainActivity.class, rental);

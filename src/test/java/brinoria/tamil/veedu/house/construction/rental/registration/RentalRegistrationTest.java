@@ -16,7 +16,6 @@ import android.widget.CompoundButton;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.menu.click.ServicesFragment;
 
 import brinoria.tamil.veedu.house.construction.R;
 import brinoria.tamil.veedu.house.construction.TestRig;
@@ -59,9 +58,7 @@ public class RentalRegistrationTest {
     /** Home screen (a later launch of the day, privacy agreed) → சேவைகள் tab → rental/sale card → rent → the post card → Post_Activity. */
     private Post_Activity openPostList() {
         MainActivity screen = TestRig.home().get();
-        screen.viewPager.setCurrentItem(1);
-        TestRig.settle();
-        ((ServicesFragment) screen.tabAdapter.instantiateItem(screen.viewPager, 1)).recyclerView.getChildAt(0).findViewById(R.id.card).performClick();
+        TestRig.card(screen, 0);
         Main_Rental rental = start(Main_Rental.class, screen);
         rental.getWindow().getDecorView().findViewWithTag("rental").performClick();
         brinoria.tamil.veedu.house.construction.rental.MainActivity rent =
