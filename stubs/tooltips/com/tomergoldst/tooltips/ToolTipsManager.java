@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Tooltips library (com.tomergoldst.tooltips), which no registry serves:
- * a small working tooltip with only the members this app calls.
+ * Stand-in for the Tooltips library (com.tomergoldst.tooltips): the registry serves only
+ * com.tomergoldst.android:tooltips:1.0.6, which lacks ToolTip.Builder.setTextAppearance(int) that
+ * MenuClickListener calls. A small working tooltip with only the members this app calls.
  */
 package com.tomergoldst.tooltips;
 
