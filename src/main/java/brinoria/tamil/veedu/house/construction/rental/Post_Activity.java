@@ -668,7 +668,7 @@ public class Post_Activity extends AppCompatActivity {
                                 + "\n"
                                 + "Place  -  " + items.get(position).get("place").toString()
                                 + "\n"
-                                + "மேலும் விவரங்களுக்கு : https://www.acme.example/rental/api/deeplinking_sale.php?id=" + items.get(position).get("id").toString()
+                                + "மேலும் விவரங்களுக்கு : https://www.homes.example/rental/api/deeplinking_sale.php?id=" + items.get(position).get("id").toString()
                                 + "\n\n\n"
                                 + "மேலும் இதுபோன்ற பல தகவல்களை இலவசமாக பெற Acme Homes செயலியை இலவசமாக  உங்கள் ஆன்ட்ராயிடு மொபைலில் தரவிறக்கம் செய்ய : " + link;
                     } else if (items.get(position).get("type_id").toString().equals("2")) {
@@ -685,7 +685,7 @@ public class Post_Activity extends AppCompatActivity {
                                 + "\n"
                                 + "Place  -  " + items.get(position).get("place").toString()
                                 + "\n"
-                                + "மேலும் விவரங்களுக்கு : https://www.acme.example/rental/api/deeplinking_sale.php?id=" + items.get(position).get("id").toString()
+                                + "மேலும் விவரங்களுக்கு : https://www.homes.example/rental/api/deeplinking_sale.php?id=" + items.get(position).get("id").toString()
                                 + "\n\n\n"
                                 + "மேலும் இதுபோன்ற பல தகவல்களை இலவசமாக பெற Acme Homes செயலியை இலவசமாக  உங்கள் ஆன்ட்ராயிடு மொபைலில் தரவிறக்கம் செய்ய : " + link;
 
@@ -703,7 +703,7 @@ public class Post_Activity extends AppCompatActivity {
                                 + "\n"
                                 + "Place  -  " + items.get(position).get("place").toString()
                                 + "\n"
-                                + "மேலும் விவரங்களுக்கு : https://www.acme.example/rental/api/deeplinking_sale.php?id=" + items.get(position).get("id").toString()
+                                + "மேலும் விவரங்களுக்கு : https://www.homes.example/rental/api/deeplinking_sale.php?id=" + items.get(position).get("id").toString()
                                 + "\n\n\n"
                                 + "மேலும் இதுபோன்ற பல தகவல்களை இலவசமாக பெற Acme Homes செயலியை இலவசமாக  உங்கள் ஆன்ட்ராயிடு மொபைலில் தரவிறக்கம் செய்ய : " + link;
                     } else {
@@ -722,7 +722,7 @@ public class Post_Activity extends AppCompatActivity {
                                 + "\n"
                                 + "Place  -  " + items.get(position).get("place").toString()
                                 + "\n"
-                                + "மேலும் விவரங்களுக்கு : https://www.acme.example/rental/api/deeplinking_sale.php?id=" + items.get(position).get("id").toString()
+                                + "மேலும் விவரங்களுக்கு : https://www.homes.example/rental/api/deeplinking_sale.php?id=" + items.get(position).get("id").toString()
                                 + "\n\n\n"
                                 + "மேலும் இதுபோன்ற பல தகவல்களை இலவசமாக பெற Acme Homes செயலியை இலவசமாக  உங்கள் ஆன்ட்ராயிடு மொபைலில் தரவிறக்கம் செய்ய : " + link;
                     }

@@ -94,7 +94,7 @@ public class Preview_activity extends AppCompatActivity {
                             + "\nDistrict  -  " + prefs.getStringPref(Preview_activity.this, "district_sp") + "\nCity  -  "
                             + prefs.getStringPref(Preview_activity.this, "taluk_sp") + "\nPlace  -  "
                             + prefs.getStringPref(Preview_activity.this, "place_sp")
-                            + "\nமேலும் விவரங்களுக்கு : https://www.rental-api.example/rental/api/deeplinking_sale.php?id="
+                            + "\nமேலும் விவரங்களுக்கு : https://www.homes.example/rental/api/deeplinking_sale.php?id="
                             + prefs.getStringPref(Preview_activity.this, "item_type_id") + "\n\n"
                             + "இதுபோன்ற மேலும் தகவல்களை பெற Example Apps-இன் நம்வீடு செயலியை கீழ்க்கண்ட லிங்கை கிளிக் செய்து இலவசமாக தரவிறக்கம் செய்யுங்கள்!\n\nhttps://download.example/app\n\n");
 

@@ -791,7 +791,7 @@ public class Rental_list extends AppCompatActivity implements PopupMenu.OnMenuIt
                     // The details link ends with this row's id.
                     shareBody = "" + shareBody +
                             "\n" + "மேலும் விவரங்களுக்கு : " +
-                            "https://api.rentals.example/rental/api/deeplinking_sale.php?id=" + items.get(position).get("id").toString() +
+                            "https://www.homes.example/rental/api/deeplinking_sale.php?id=" + items.get(position).get("id").toString() +
                             "\n\n" + "இதுபோன்ற மேலும் தகவல்களை பெற அக்மேயின் நம்வீடு செயலியை கீழ்க்கண்ட லிங்கை கிளிக் செய்து இலவசமாக தரவிறக்கம் செய்யுங்கள்!" + "\n\n" + "https://app.example/download" + "\n\n";
 
                     AndroidUtils.showShareDialog(Rental_list.this, shareBody);

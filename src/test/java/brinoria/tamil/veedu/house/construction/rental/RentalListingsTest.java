@@ -212,27 +212,25 @@ public class RentalListingsTest {
         assertEquals(Activity_slider.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void j17_aSharedLinkOpensThatListingAndALinkToAGoneOneReturnsToTheRentalHome() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.homes.example/rental/api/deeplinking_sale.php?id=2"));
+    /** Opens a link as another app would: ACTION_VIEW resolved through the manifest. */
+    private Preview_activity_link openLink(String url) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
         assertEquals(Preview_activity_link.class.getName(), target.activityInfo.name);
         link.setClassName(app, target.activityInfo.name);
-        Preview_activity_link preview = Robolectric.buildActivity(Preview_activity_link.class, link).setup().get();
-        TestRig.until(() -> preview.web != null);
-        assertEquals("https://www.homes.example/rental/api/single_view_v1.php?id=2", shadowOf(preview.web).getLastLoadedUrl());
-        assertEquals("வீடு / அடுக்குமாடி", preview.getSupportActionBar().getTitle().toString());
-        assertEquals(1, preview.pager_p.getAdapter().getCount());
+        return Robolectric.buildActivity(Preview_activity_link.class, link).setup().get();
+    }
 
-        Intent goneLink = new Intent(link).setData(Uri.parse("https://www.homes.example/rental/api/deeplinking_sale.php?id=99"));
-        Preview_activity_link gone = Robolectric.buildActivity(Preview_activity_link.class, goneLink).setup().get();
+    @Test
+    public void j17_aLinkToAGoneListingReturnsToTheRentalHome() {
+        Preview_activity_link gone = openLink("https://www.homes.example/rental/api/deeplinking_sale.php?id=99");
         TestRig.until(gone::isFinishing);
         assertEquals("தவறு ஏற்பட்டுள்ளது. மீண்டும் முயற்சிக்கவும் ", ShadowToast.getTextOfLatestToast());
         assertEquals(Main_Rental.class.getName(), shadowOf(gone).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void j18_shareSendsTheListingWithItsLink() {
+    public void j18_shareSendsTheListingWithALinkThatOpensIt() {
         Intent send = new Intent(Intent.ACTION_SEND, null).setType("text/plain");
         ResolveInfo mail = new ResolveInfo();
         mail.activityInfo = new ActivityInfo();
@@ -252,6 +250,11 @@ public class RentalListingsTest {
         assertEquals("com.example.mail.Compose", sent.getComponent().getClassName());
         String text = sent.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Rent - 12000"));
-        assertTrue(text, text.contains("https://api.rentals.example/rental/api/deeplinking_sale.php?id=1"));
+        java.util.regex.Matcher url = java.util.regex.Pattern.compile("https://\\S+[?]id=\\d+").matcher(text);
+        assertTrue(text, url.find());
+        Preview_activity_link preview = openLink(url.group());
+        TestRig.until(() -> preview.web != null);
+        assertEquals("https://www.homes.example/rental/api/single_view_v1.php?id=1", shadowOf(preview.web).getLastLoadedUrl());
+        assertEquals(2, preview.pager_p.getAdapter().getCount());
     }
 }
