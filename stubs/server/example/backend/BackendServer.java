@@ -57,6 +57,8 @@ public final class BackendServer {
     static final String NO_DATA = "[{\"status\":\"No Data\"}]";
     static final String NO_DATA_LOWER = "[{\"status\":\"no data\"}]";
     static final String REGISTERED = "User Registered Successfully";
+    /** check_user's reply to a business number whose user has not yet given a name: OTP sent, details still to come. */
+    static final String PENDING = "OTP Sent Successfully";
     static final Set<String> REGISTRATION_PATHS = new LinkedHashSet<>(Arrays.asList(
             "/app/api/registration.php", "/api/registration.php", "/nam_veedu/api/registration.php",
             "/nam_veedu/vanigam/api/registration.php", "/app/vanigam/api/registration.php"));
@@ -655,7 +657,8 @@ public final class BackendServer {
         String otp = digits(4);
         u.put("otp", otp);
         rows("otps").add(row("area", vanigam ? "vanigam" : "home", "mobile", mobile, "otp", otp, "cdate", today()));
-        JSONObject o = new JSONObject().put("otp", otp).put("status", REGISTERED).put("userid", u.get("id"))
+        String status = !vanigam || !u.get("name").isEmpty() ? REGISTERED : PENDING;
+        JSONObject o = new JSONObject().put("otp", otp).put("status", status).put("userid", u.get("id"))
                 .put("name", u.get("name")).put("mobile", mobile).put("email", u.get("email"))
                 .put("district", u.get("district")).put("city", u.get("city"))
                 .put("district_name", districtName(u.get("district"))).put("city_name", cityName(u.get("city")));

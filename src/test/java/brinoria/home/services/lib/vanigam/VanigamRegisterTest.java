@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job J29: register a phone number by OTP from the businesses tab, and the number screen's checks. */
+/** Job J29: register a phone number by OTP and the user's details from the businesses tab, and the number screen's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class VanigamRegisterTest {
     static final String LABEL = "வணிகங்கள்";
@@ -71,7 +71,7 @@ public class VanigamRegisterTest {
     }
 
     @Test
-    public void plusOnTheTabRegistersTheNumberByOtpAndTheTabTurnsToMyPage() {
+    public void plusOnTheTabRegistersTheNumberByOtpAndDetailsThenOpensTheAddForm() {
         ActivityController<ActivityVanigamTab> tabController = VanigamBrowseTest.openFirstCategory();
         ActivityVanigamTab tab = tabController.get();
         assertEquals(View.GONE, tab.tabLayout.getVisibility());
@@ -84,9 +84,15 @@ public class VanigamRegisterTest {
         numberScreen.submitButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.text_no).performClick(); // "தொடர": the number is right
         assertTrue(TestRig.until(numberScreen::isFinishing));
+        Intent toOtp = shadowOf(app).getNextStartedActivity();
 
-        AcitivtyVanigamOtpVerification otpScreen = Robolectric.buildActivity(AcitivtyVanigamOtpVerification.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        // Left before the OTP: the number alone registers nothing, so "+" still asks for the number.
+        tabController.pause().resume();
+        assertEquals(View.GONE, tab.tabLayout.getVisibility());
+        shadowOf(tab).clickMenuItem(R.id.action_add_new);
+        assertEquals(ActivityVanigamNumberReg.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        AcitivtyVanigamOtpVerification otpScreen = Robolectric.buildActivity(AcitivtyVanigamOtpVerification.class, toOtp).setup().get();
         assertEquals("9000000555", otpScreen.mobile.getText().toString());
         List<Map<String, String>> otps = server.table("otps");
         String otp = otps.get(otps.size() - 1).get("otp");
@@ -111,6 +117,9 @@ public class VanigamRegisterTest {
         assertEquals(View.VISIBLE, tab.tabLayout.getVisibility());
         TestRig.settle();
         assertTrue(tab.getSupportFragmentManager().findFragmentById(R.id.container) instanceof VanigamAdminFragment);
+        shadowOf(tab).clickMenuItem(R.id.action_add_new);
+        TestRig.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(ActivityVanigamAdd.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
