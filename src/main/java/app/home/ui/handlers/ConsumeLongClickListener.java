@@ -1,8 +1,7 @@
 package app.home.ui.handlers;
 
+import android.app.Activity;
 import android.view.View;
-
-import brinoria.home.services.lib.home_service.ActivityNumberReg;
 
 /**
  * Long-click listener that swallows the event so the default context menu
@@ -10,7 +9,7 @@ import brinoria.home.services.lib.home_service.ActivityNumberReg;
  */
 public class ConsumeLongClickListener implements View.OnLongClickListener {
 
-    public ConsumeLongClickListener(ActivityNumberReg activity) {
+    public ConsumeLongClickListener(Activity activity) {
     }
 
     /**

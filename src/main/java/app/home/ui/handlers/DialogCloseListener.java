@@ -1,9 +1,8 @@
 package app.home.ui.handlers;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-
-import brinoria.home.services.lib.home_service.ActivityNumberReg;
 
 /**
  * Dialog dismiss listener used on the registration screen.
@@ -18,7 +17,7 @@ public class DialogCloseListener implements View.OnClickListener {
      * @param activity host activity
      * @param dialog   dialog to close
      */
-    public DialogCloseListener(ActivityNumberReg activity, Dialog dialog) {
+    public DialogCloseListener(Activity activity, Dialog dialog) {
         // The activity argument is not stored; this listener only closes the dialog it was given.
         this.dialog = dialog;
     }

@@ -1,5 +1,6 @@
 package app.home.ui.handlers;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
@@ -7,7 +8,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import app.share.ShareUtils;
-import brinoria.home.services.lib.home_service.ActivityNumberReg;
 
 /**
  * WebView client for the registration screen:
@@ -16,11 +16,11 @@ import brinoria.home.services.lib.home_service.ActivityNumberReg;
  *  - routes URL opens through {@link ShareUtils#openUrl}.
  */
 public class RegistrationWebViewClient extends WebViewClient {
-    public final ActivityNumberReg activity;
+    public final Activity activity;
     public final LinearLayout layout;
 
     /** @param activity the host activity used for progress dialog and URL opening */
-    public RegistrationWebViewClient(ActivityNumberReg activity, LinearLayout layout) {
+    public RegistrationWebViewClient(Activity activity, LinearLayout layout) {
         this.activity = activity;
         this.layout = layout;
     }

@@ -19,13 +19,13 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
+import app.home.ui.handlers.ConsumeLongClickListener;
+import app.home.ui.handlers.DialogCloseListener;
+import app.home.ui.handlers.RegistrationWebViewClient;
 import app.share.AndroidUtils;
 import app.util.PrefsStore;
 import app.rental.post.DistrictService;
-import app.rental.lib.common.base.post.terms.TermsButtonListener;
 import app.rental.lib.common.base.post.terms.TermsDismissListener;
-import app.rental.lib.common.base.post.terms.TermsLongClickListener;
-import app.rental.lib.common.base.post.terms.TermsWebViewClient;
 
 import brinoria.tamil.veedu.house.construction.R;
 import brinoria.tamil.veedu.house.construction.activity.Main_Policy;
@@ -117,12 +117,12 @@ public class Main_num_reg extends AppCompatActivity {
                     final AppCompatCheckBox chk =  dialog1.findViewById(R.id.tc_chcek);
                     chk.setVisibility(View.VISIBLE);
 
-                    webView.setOnLongClickListener(new TermsLongClickListener(Main_num_reg.this));
-                    webView.setWebViewClient(new TermsWebViewClient(Main_num_reg.this, linearLayout));
+                    webView.setOnLongClickListener(new ConsumeLongClickListener(Main_num_reg.this));
+                    webView.setWebViewClient(new RegistrationWebViewClient(Main_num_reg.this, linearLayout));
                     String url = "https://www.homeapp.example/rental/tc_rent_sale.php";
                     webView.loadUrl(url);
 
-                    cancel.setOnClickListener(new TermsButtonListener(Main_num_reg.this, dialog1));
+                    cancel.setOnClickListener(new DialogCloseListener(Main_num_reg.this, dialog1));
 
                     dialog1.setOnDismissListener(new TermsDismissListener(Main_num_reg.this, chk));
                     if (!Main_num_reg.this.isFinishing()) {
