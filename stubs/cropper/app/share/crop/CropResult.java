@@ -5,7 +5,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class CropResult implements Parcelable {
+/** Parcelled as CropImageView.CropResult, the one kind the cropper returns. */
+public abstract class CropResult implements Parcelable {
     /** A file Uri of the cropped JPEG; null on error. */
     public final Uri uri;
     public final Exception error;
@@ -30,16 +31,4 @@ public class CropResult implements Parcelable {
     public int describeContents() {
         return 0;
     }
-
-    public static final Creator<CropResult> CREATOR = new Creator<CropResult>() {
-        @Override
-        public CropResult createFromParcel(Parcel in) {
-            return new CropResult(in);
-        }
-
-        @Override
-        public CropResult[] newArray(int size) {
-            return new CropResult[size];
-        }
-    };
 }
