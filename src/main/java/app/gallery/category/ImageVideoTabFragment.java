@@ -44,7 +44,7 @@ public class ImageVideoTabFragment extends Fragment implements Reloadable{
         tabLayout.setVisibility(View.VISIBLE);
 
         // Only two tabs are added, at indexes 0 and 1. Position 2 still loads CategoryFragment,
-        // like 0, but through the branch that neither removes the current fragment nor sets a tag.
+        // like 0, but through the branch that does not set a tag.
         int position=2;
         showTab(position);
 
@@ -83,29 +83,27 @@ public class ImageVideoTabFragment extends Fragment implements Reloadable{
 
         container.removeAllViews();
 
-        // This is the only branch that removes the fragment already in the container and tags the
-        // new one with its toString().
+        // This is the only branch that tags the new fragment with its toString().
         if (pos == 0) {
             fragment = new CategoryFragment();
 
             // drop the fragment currently in the container, then show the new one with a tag
-            getParentFragmentManager().beginTransaction().remove(getParentFragmentManager().findFragmentById(brinoria.tamil.veedu.house.construction.R.id.container)).commit();
-            getParentFragmentManager().beginTransaction().add(brinoria.tamil.veedu.house.construction.R.id.container, fragment, fragment.toString()).commit();
+            getChildFragmentManager().beginTransaction().remove(getChildFragmentManager().findFragmentById(brinoria.tamil.veedu.house.construction.R.id.container)).commit();
+            getChildFragmentManager().beginTransaction().replace(brinoria.tamil.veedu.house.construction.R.id.container, fragment, fragment.toString()).commit();
 
         }
 
-        // Unlike pos 0, this branch and the pos 2 branch do not remove the fragment already in the
-        // container first.
+        // This branch and the pos 2 branch replace whatever fragment is in the container.
         if (pos == 1) {
             fragment = new SubCategoryFragment();
 
-            getParentFragmentManager().beginTransaction().add(brinoria.tamil.veedu.house.construction.R.id.container, fragment).commit();
+            getChildFragmentManager().beginTransaction().replace(brinoria.tamil.veedu.house.construction.R.id.container, fragment).commit();
         }
 
         if (pos == 2) {
             fragment = new CategoryFragment();
 
-            getParentFragmentManager().beginTransaction().add(brinoria.tamil.veedu.house.construction.R.id.container, fragment).commit();
+            getChildFragmentManager().beginTransaction().replace(brinoria.tamil.veedu.house.construction.R.id.container, fragment).commit();
         }
     }
 

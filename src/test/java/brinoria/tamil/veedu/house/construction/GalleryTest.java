@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,8 +19,10 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import brinoria.home.services.lib.image_slider.Activity_slider;
 import brinoria.tamil.veedu.house.construction.images_video.ActivityImageList;
@@ -70,16 +73,27 @@ public class GalleryTest {
     public void j9_categoryBasedTabOpensTheImagesOfASubCategory() {
         TestRig.backend();
         ActivityTab tab = TestRig.start(ActivityTab.class, tile(4));
-        View photos = ((Fragment) tab.pagerAdapter.instantiateItem(tab.viewPager, 0)).getView();
-        TabLayout inner = photos.findViewById(R.id.tabs);
+        Fragment page = (Fragment) tab.pagerAdapter.instantiateItem(tab.viewPager, 0);
+        TabLayout inner = page.getView().findViewById(R.id.tabs);
         inner.getTabAt(1).select();
         TestRig.settle();
-        RecyclerView subs = tab.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.recyclerView);
+        RecyclerView subs = page.getChildFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.recyclerView);
         assertTrue(TestRig.until(() -> subs.getAdapter() != null && subs.getAdapter().getItemCount() == 3));
         clickRow(subs, 2, R.id.layout);
         Intent images = shadowOf(tab).getNextStartedActivity();
         assertEquals("21", images.getStringExtra("category_id"));
         assertEquals("", images.getStringExtra("media_id"));
+    }
+
+    @Test
+    public void photosTabShowsOneListAfterTheScreenIsRecreated() {
+        TestRig.backend();
+        ActivityController<ActivityTab> screen = Robolectric.buildActivity(ActivityTab.class, tile(4)).setup();
+        TestRig.settle();
+        screen.recreate();   // e.g. on rotation
+        TestRig.settle();
+        Fragment page = (Fragment) screen.get().pagerAdapter.instantiateItem(screen.get().viewPager, 0);
+        assertEquals(1, ((ViewGroup) page.getView().findViewById(R.id.container)).getChildCount());
     }
 
     @Test
@@ -95,6 +109,28 @@ public class GalleryTest {
         assertTrue(TestRig.until(() -> two.images.size() == 2));   // a short page; a full one is followed in j9 (5 + 2)
         TestRig.settle();
         assertEquals(1, server.table("requests").stream().filter(r -> "get_img_list".equals(r.get("action"))).count());
+    }
+
+    @Test
+    public void aNextPageThatFailsIsAskedForAgainOnTheNextScroll() {
+        BackendServer server = TestRig.backend();
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<ActivityImageList> grid = Robolectric.buildActivity(ActivityImageList.class,
+                new Intent(app, ActivityImageList.class).putExtra("category_id", "11").putExtra("media_id", "")).create();
+        ActivityController<ActivityVideoList> videos = Robolectric.buildActivity(ActivityVideoList.class,
+                new Intent(app, ActivityVideoList.class).putExtra("category_id", "1")).create();
+        assertTrue(TestRig.until(() -> grid.get().images.size() == 5 && videos.get().videoList.size() == 5));   // first pages, not yet shown
+        server.stop();   // the connection drops as the screens show and ask for the next page
+        grid.start().resume().visible();
+        videos.start().resume().visible();
+        assertTrue(TestRig.until(() -> grid.get().progressDialog != null && !grid.get().progressDialog.isShowing()));
+        TestRig.settle();
+        TestRig.backend();
+        assertTrue(TestRig.until(() -> {   // the user scrolls on
+            grid.get().gridView.requestLayout();
+            videos.get().listView.requestLayout();
+            return grid.get().images.size() == 7 && videos.get().videoList.size() == 6;
+        }));
     }
 
     @Test
