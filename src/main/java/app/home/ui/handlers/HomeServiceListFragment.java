@@ -290,21 +290,21 @@ public class HomeServiceListFragment extends Fragment {
 
 
             // pickerType records which view started the fetch, so the matching picker opens
-            // afterwards. An empty or unparsable reply starts another fetch, and this repeats
-            // until at least one district arrives.
+            // afterwards. An empty or unparsable reply shows a message instead, and the user can
+            // tap again to fetch once more.
             if (pickerType == 0) {
                 if (districtItems.size() != 0) {
                     showDistrictPicker();
 
                 } else {
-                    new DistrictLoadTask().execute();
+                    ShareUtils.showCenteredToast(getActivity(), "இணையதள சேவையை சரிபார்க்கவும்");
 
                 }
             } else {
                 if (districtItems.size() != 0) {
                     showTalukPicker();
                 } else {
-                    new DistrictLoadTask().execute();
+                    ShareUtils.showCenteredToast(getActivity(), "இணையதள சேவையை சரிபார்க்கவும்");
 
                 }
             }
@@ -401,13 +401,16 @@ public class HomeServiceListFragment extends Fragment {
             // only to host that animation, which is passed to the image request.
             final AnimationDrawable frameAnimation = (AnimationDrawable) imageView1.getDrawable();
             frameAnimation.start();
-            // URLs of 5 characters or fewer are not requested, so the profile image view is left
-            // as it is.
+            // URLs of 5 characters or fewer are not requested; any earlier load is cleared and the
+            // profile image view gets back the layout's person icon.
             if (imageUrl.length() > 5) {
                 ImageLoader.with(context).asDrawable().load(imageUrl).centerCrop()
                         .placeholder(frameAnimation)
                         .error(frameAnimation)
                         .into(profilePicture);
+            } else {
+                ImageLoader.with(context).clear(profilePicture);
+                profilePicture.setImageResource(R.drawable.home_icon_person);
             }
 
             view.setOnClickListener(new View.OnClickListener() {
@@ -523,6 +526,7 @@ public class HomeServiceListFragment extends Fragment {
             super.onPostExecute(result);
             System.out.println(" date_load : Update===" + result);
             JSONArray jsonArray = null;
+            boolean loadFailed = false;
             try {
                 jsonArray = new JSONArray(result);
                 // This task always replaces the list, while MoreServicesLoadTask appends to it.
@@ -563,6 +567,7 @@ public class HomeServiceListFragment extends Fragment {
 
             } catch (JSONException e) {
                 System.out.println("EXJSONException===" + e);
+                loadFailed = true;
             }
             try {
                 // Any exception from dismissing the shared progress dialog is only printed, so the
@@ -571,12 +576,13 @@ public class HomeServiceListFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (getActivity() == null) {
+                return;
+            }
             serviceListView.removeFooterView(progressFooter);
             swipeRefresh.setRefreshing(false);
-            // The page index only advances when the reply is not the no-data marker. noDataFlag
-            // keeps its previous value when the reply fails to parse, so that earlier result
-            // decides here.
-            if (noDataFlag == 0) {
+            // The page index only advances when the reply parses and is not the no-data marker.
+            if (noDataFlag == 0 && !loadFailed) {
                 pageNumber++;
                 // Only more than 4 rows on the first page enables endless scrolling. A shorter
                 // page is simply shown, and totalLoadedCount stays 0.
@@ -600,7 +606,7 @@ public class HomeServiceListFragment extends Fragment {
                 // With no filter, the message concerns the service as a whole. With a filter, it
                 // refers to the selected area.
                 if (ActivityHomeServiceTab.filterItems.size() == 0) {
-                    if (!ShareUtils.isNetworkAvailable(getActivity())) {
+                    if (!ShareUtils.isNetworkAvailable(getActivity()) || loadFailed) {
                         warningImage.setImageResource(R.drawable.home_no_data_icon);
                         warningText.setText("இணையதள சேவையை சரிபார்க்கவும்");
                     } else {
@@ -617,7 +623,7 @@ public class HomeServiceListFragment extends Fragment {
 
                     }
                 } else {
-                    if (!ShareUtils.isNetworkAvailable(getActivity())) {
+                    if (!ShareUtils.isNetworkAvailable(getActivity()) || loadFailed) {
                         warningText.setText("இணையதள சேவையை சரிபார்க்கவும்");
                         warningImage.setImageResource(R.drawable.home_no_data_icon);
                     } else {
@@ -834,6 +840,7 @@ public class HomeServiceListFragment extends Fragment {
             pairs.add(new HashMap<String, String>());
             pairs.get(0).put("action", "get_service_list");
             pairs.get(0).put("limit", pageNumber + "");
+            pairs.get(0).put("cat_id", "" +prefsStore.GETPrefsValue_2(getContext(), "home_service_id"));
             pairs.get(0).put("district", "" + selectedDistrictId);
             pairs.get(0).put("city", "" + selectedTalukId);
             pairs.get(0).put("exp", "" +selectedExperience);
@@ -890,7 +897,7 @@ public class HomeServiceListFragment extends Fragment {
                 }
             }
 
-            if (noDataFlag == 0) {
+            if (noDataFlag == 0 && jsonArray != null) {
                 pageNumber++;
                 serviceAdapter.notifyDataSetChanged();
                 if (jsonArray != null) {

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.share.ApiClient;
 import app.share.PrefsHelper;
+import app.share.ShareUtils;
 import app.home.ui.handlers.HomeServiceListFragment;
 
 import brinoria.home.services.lib.crop_image.CropImageActivity;
@@ -75,6 +76,7 @@ public class HomeServicesTest {
         HomeServiceListFragment shown = (HomeServiceListFragment) tab.get().getSupportFragmentManager().findFragmentById(R.id.container);
         TestRig.until(() -> shown.serviceList.size() >= 5);
         assertEquals(5, shown.serviceList.size()); // the first page of the 6 providers
+        post(new String[][]{{"action", "get_service_list"}, {"cat_id", "2"}, {"limit", "0"}}); // meanwhile another phone lists category 2
         list.setSelection(list.getAdapter().getCount() - 1); // scrolled to the end: the next page comes
         TestRig.until(() -> shown.serviceList.size() == 6);
         assertEquals(6, shown.serviceList.size());
@@ -103,6 +105,33 @@ public class HomeServicesTest {
         tab.pause().resume();
         TestRig.until(() -> list.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, tab.get().findViewById(R.id.warning_layout).getVisibility());
+    }
+
+    @Test
+    public void leavingWhileTheListOrTheOwnerCheckLoadsCrashesNothing() {
+        Robolectric.buildActivity(ActivityHomeServiceTab.class, tapCategory(0)).create().start().stop().destroy();
+        assertTrue(TestRig.until(() -> !ShareUtils.progressDialog.isShowing())); // the first page came back to a gone screen
+
+        verified("1");
+        ActivityController<ActivityHomeServiceTab> tab = Robolectric.buildActivity(ActivityHomeServiceTab.class, tapCategory(0)).create().start().resume();
+        tab.pause().stop(); // the category check comes back while the screen is stopped
+        assertTrue(TestRig.until(() -> ActivityHomeServiceTab.statusChecked == 0));
+        tab.restart().resume(); // and runs again on return
+        TestRig.until(() -> tab.get().findViewById(R.id.text_name) != null && text(tab.get(), R.id.text_name).length() > 0);
+        assertEquals(row("services", "id", "1").get("name"), text(tab.get(), R.id.text_name));
+    }
+
+    @Test
+    public void aFailedDistrictLoadLetsTheUserTapAgain() {
+        ActivityController<ActivityHomeServiceTab> tab = openCategory(0);
+        TestRig.until(() -> listOf(tab).getAdapter().getCount() == 2);
+        backend.stop();
+        tab.get().findViewById(R.id.district_spinner).performClick();
+        TestRig.until(() -> !ShareUtils.progressDialog.isShowing());
+        assertEquals("\u0b87\u0ba3\u0bc8\u0baf\u0ba4\u0bb3 \u0b9a\u0bc7\u0bb5\u0bc8\u0baf\u0bc8 \u0b9a\u0bb0\u0bbf\u0baa\u0bbe\u0bb0\u0bcd\u0b95\u0bcd\u0b95\u0bb5\u0bc1\u0bae\u0bcd", ShadowToast.getTextOfLatestToast());
+        TestRig.backend();
+        tab.get().findViewById(R.id.district_spinner).performClick();
+        pick(row("districts", "id", "1").get("tamil"));
     }
 
     // ---------------------------------------------------------------- J24
@@ -200,6 +229,20 @@ public class HomeServicesTest {
         assertEquals(1, backend.table("services").stream().filter(s -> "1".equals(s.get("userid"))).count());
     }
 
+    @Test
+    public void editOfAProfileWithoutPhotoAsksForOne() {
+        verified("2");
+        addProvider("2", "Selvam", new String[]{"address", "12, Main road"}, new String[]{"pincode", "625001"},
+                new String[]{"qualification_type", "1"}, new String[]{"qualification", row("qualifications", "id", "1").get("qname")});
+        ActivityController<ActivityHomeServiceTab> tab = openCategory(1);
+        TestRig.until(() -> text(tab.get(), R.id.text_name).length() > 0);
+        tab.get().findViewById(R.id.layout_edit).performClick();
+        dialogWith(R.id.text_content).findViewById(R.id.text_no).performClick();
+        ActivityHomeServiceAdd add = Robolectric.buildActivity(ActivityHomeServiceAdd.class, started(ActivityHomeServiceAdd.class)).setup().get();
+        TestRig.until(() -> add.nameInput.getText().length() > 0);
+        submitExpecting(add, "\u0b89\u0b99\u0bcd\u0b95\u0bb3\u0bbf\u0ba9\u0bcd \u0baa\u0b9f\u0ba4\u0bcd\u0ba4\u0bc8\u0ba4\u0bcd \u0ba4\u0bc7\u0bb0\u0bcd\u0ba8\u0bcd\u0ba4\u0bc6\u0b9f\u0bc1\u0b95\u0bcd\u0b95\u0bb5\u0bc1\u0bae\u0bcd");
+    }
+
     // ---------------------------------------------------------------- J26
 
     @Test
@@ -239,13 +282,18 @@ public class HomeServicesTest {
 
     /** Home screen (a later launch of the day, privacy agreed) → சேவைகள் tab → the home-services card → the category tile at position. */
     private ActivityController<ActivityHomeServiceTab> openCategory(int position) {
+        return Robolectric.buildActivity(ActivityHomeServiceTab.class, tapCategory(position)).setup();
+    }
+
+    /** The same steps up to the tap; the intent it starts. */
+    private Intent tapCategory(int position) {
         MainActivity main = TestRig.home().get();
         TestRig.card(main, 1);
         ActivityHomeService grid = Robolectric.buildActivity(ActivityHomeService.class, started(ActivityHomeService.class)).setup().get();
         RecyclerView tiles = grid.findViewById(R.id.recyclerView);
         TestRig.until(() -> tiles.getChildCount() > position);
         tiles.getChildAt(position).findViewById(R.id.layout).performClick();
-        return Robolectric.buildActivity(ActivityHomeServiceTab.class, started(ActivityHomeServiceTab.class)).setup();
+        return started(ActivityHomeServiceTab.class);
     }
 
     private static ListView listOf(ActivityController<ActivityHomeServiceTab> tab) {
@@ -346,14 +394,20 @@ public class HomeServicesTest {
         return last;
     }
 
-    /** Another live provider in category cat, posted the way the add form posts one. */
-    private void addProvider(String cat, String name) {
-        HashMap<String, String> p = new HashMap<>();
+    /** Another live provider of user 2 in category cat, with no photo, posted the way the add form posts one; more fields override. */
+    private void addProvider(String cat, String name, String[]... more) {
         String[][] fields = {{"action", "add_service"}, {"userid", "2"}, {"cat_id", cat}, {"name", name}, {"phone_no", "9000000301"},
                 {"district", "1"}, {"city", "101"}, {"exp", "2"}, {"qualification_type", "2"}};
+        List<String[]> all = new ArrayList<>(List.of(fields));
+        all.addAll(List.of(more));
+        assertTrue(post(all.toArray(new String[0][])).contains("Successfully"));
+    }
+
+    private String post(String[][] fields) {
+        HashMap<String, String> p = new HashMap<>();
         for (String[] f : fields) p.put(f[0], f[1]);
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
         list.add(p);
-        assertTrue(new ApiClient().post(API, list).contains("Successfully"));
+        return new ApiClient().post(API, list);
     }
 }
