@@ -59,6 +59,7 @@ public class ImageCompressTask extends AsyncTask {
         } else {
             cursor.moveToFirst();
             realPath = cursor.getString(cursor.getColumnIndex("_data"));
+            cursor.close();
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         // This is a bounds-only decode: bmp stays null and only outWidth and outHeight are filled,
@@ -148,7 +149,8 @@ public class ImageCompressTask extends AsyncTask {
             // The result is saved as JPEG at quality 80, and onPostExecute reads it back from disk
             // rather than taking a bitmap from this method.
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
