@@ -862,7 +862,7 @@ public class ServiceProfileFragment extends Fragment {
 
                         // A first entry of 5 characters or fewer is treated as no image. For
                         // example, the placeholder "nooo" has 4 characters and shows the toast.
-                        if (imageUrls.split(",")[0].length() > 5) {
+                        if (imgs[0].length() > 5) {
                             // The full comma list and the tapped position are passed to the slider
                             // screen through preferences, under "imageurl" and "image_poss_val".
                             sh.putString(getActivity(), "imageurl", imageUrls);
