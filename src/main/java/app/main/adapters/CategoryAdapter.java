@@ -64,8 +64,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
       }
       // Native ad slot at position 2 and every eighth row after it
       if (ShareUtils.isNetworkAvailable(context)) {
-         // Reached only when online. When offline, the ad card keeps the visibility its recycled
-         // holder last had.
+         // Reached only when online. When offline, the ad card is hidden by the else branch below.
          if (position == 2) {
             categoryHolder.adCard.setVisibility(View.VISIBLE);
             MainActivity.showNativeAd(context, categoryHolder.nativeBanner);
@@ -80,6 +79,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
          } else {
             categoryHolder.adCard.setVisibility(View.GONE);
          }
+      } else {
+         categoryHolder.adCard.setVisibility(View.GONE);
       }
       // A new listener is made on each bind and captures this row's item.
       categoryHolder.itemCard.setOnClickListener(new OpenSubListClickListener(this, item));
