@@ -45,8 +45,7 @@ public class MainItemAdapter extends RecyclerView.Adapter {
       mainHolder.contentText.setText(item.url);
       // Native ad slot at position 2 and every ninth row after it
       if (ShareUtils.isNetworkAvailable(activity)) {
-         // Reached only when online. When offline, the ad card keeps the visibility its recycled
-         // holder last had.
+         // Reached only when online. When offline, the ad card is hidden.
          if (position == 2) {
             mainHolder.adCard.setVisibility(View.VISIBLE);
             MainActivity.showNativeAd(activity, mainHolder.nativeBanner);
@@ -61,6 +60,8 @@ public class MainItemAdapter extends RecyclerView.Adapter {
          } else {
             mainHolder.adCard.setVisibility(View.GONE);
          }
+      } else {
+         mainHolder.adCard.setVisibility(View.GONE);
       }
       // The listener keeps the holder, so the pager position is taken when the row is clicked, not
       // when it is bound.
