@@ -69,8 +69,7 @@ public class SubItemAdapter extends RecyclerView.Adapter {
       }
       // Native ad slot at position 2 and every tenth row after it
       if (ShareUtils.isNetworkAvailable(context)) {
-         // Reached only when online. When offline, the ad card keeps the visibility its recycled
-         // holder last had.
+         // Reached only when online. When offline, the ad card is hidden.
          if (position == 2) {
             holder.adCard.setVisibility(View.VISIBLE);
             MainActivity.showNativeAd(context, holder.nativeBanner);
@@ -85,6 +84,8 @@ public class SubItemAdapter extends RecyclerView.Adapter {
          } else {
             holder.adCard.setVisibility(View.GONE);
          }
+      } else {
+         holder.adCard.setVisibility(View.GONE);
       }
       // The listener keeps the holder, so the pager position is taken when the row is clicked, not
       // when it is bound.
