@@ -45,30 +45,35 @@ public class SaveNoteClickListener implements View.OnClickListener {
          Handler handler = new Handler() {
             @Override
             public void handleMessage(Message message) {
+               final int result = message.what;
                Runnable updateTask = new Runnable() {
                   @Override
                   public void run() {
+                     if (result == 0) {
+                        ShareUtils.showToast(activity, "தங்களின் கருத்துக்கள் ஏற்கப்பட்டது... நன்றி.");
+                     } else {
+                        ShareUtils.showToast(activity, "இணையதள சேவையை சரிபார்க்கவும்");
+                     }
                   }
                };
                SaveNoteClickListener.this.activity.runOnUiThread(updateTask);
             }
          };
-         // Feedback is sent off the UI thread. Any exception is swallowed, and the handler is
-         // still sent its message afterwards.
+         // Feedback is sent off the UI thread. The handler is then sent 0 on success or 1 on
+         // failure, and shows the matching toast.
          new Thread() {
             @Override
             public void run() {
+               int result = 0;
                try {
                   ServerApi.sendFeedback(activity, titleField.getText().toString(),
                         contentField.getText().toString());
-               } catch (Exception ignored) {
+               } catch (Exception e) {
+                  result = 1;
                }
-               handler.sendEmptyMessage(0);
+               handler.sendEmptyMessage(result);
             }
          }.start();
-         // This runs right after the thread starts, so the thanks toast appears before the send
-         // finishes, whatever its result.
-         ShareUtils.showToast(activity, "தங்களின் கருத்துக்கள் ஏற்கப்பட்டது... நன்றி.");
          dialog.dismiss();
       } else {
          ShareUtils.showToast(activity, "இணையதள சேவையை சரிபார்க்கவும்");

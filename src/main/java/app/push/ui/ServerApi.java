@@ -144,5 +144,8 @@ public final class ServerApi {
         } catch (IOException e) {
             System.err.println(e);
         }
+        if (result == null) {
+            throw new IllegalStateException("feedback not sent");
+        }
     }
 }

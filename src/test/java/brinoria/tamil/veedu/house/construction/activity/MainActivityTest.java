@@ -223,9 +223,12 @@ public class MainActivityTest {
         ((EditText) dialog.findViewById(R.id.et_feedback)).setText("நல்ல செயலி & பயனுள்ளது");
         ((EditText) dialog.findViewById(R.id.et_email)).setText("user@mail.example");
         dialog.findViewById(R.id.send).performClick();
-        assertEquals("தங்களின் கருத்துக்கள் ஏற்கப்பட்டது... நன்றி.", ShadowToast.getTextOfLatestToast());
+        // thanked only once the send has gone through
+        String thanks = "தங்களின் கருத்துக்கள் ஏற்கப்பட்டது... நன்றி.";
+        assertFalse(thanks.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
         assertTrue(TestRig.until(() -> server.table("feedback").size() == 1));
+        assertTrue(TestRig.until(() -> thanks.equals(ShadowToast.getTextOfLatestToast())));
         Map<String, String> row = server.table("feedback").get(0);
         assertEquals("நல்ல செயலி & பயனுள்ளது", row.get("feedback"));
         assertEquals("user@mail.example", row.get("email"));
