@@ -45,16 +45,22 @@ public class SaveNoteNoTrimClickListener implements View.OnClickListener {
          Handler handler = new Handler() {
             @Override
             public void handleMessage(Message message) {
+               final int what = message.what;
                Runnable updateTask = new Runnable() {
                   @Override
                   public void run() {
+                     if (what == 0) {
+                        ShareUtils.showToast(activity, "தங்களின் கருத்துக்கள் ஏற்கப்பட்டது... நன்றி.");
+                     } else {
+                        ShareUtils.showToast(activity, "இணையதள சேவையை சரிபார்க்கவும்");
+                     }
                   }
                };
                SaveNoteNoTrimClickListener.this.activity.runOnUiThread(updateTask);
             }
          };
-         // Feedback is sent off the UI thread. Any exception is swallowed, and the handler is
-         // still sent its message afterwards.
+         // Feedback is sent off the UI thread. The handler is sent 0 on success and 1 on failure,
+         // and shows the matching toast.
          new Thread() {
             @Override
             public void run() {
@@ -62,13 +68,12 @@ public class SaveNoteNoTrimClickListener implements View.OnClickListener {
                   ServerApi.sendFeedback(activity, titleField.getText().toString(),
                         contentField.getText().toString());
                } catch (Exception ignored) {
+                  handler.sendEmptyMessage(1);
+                  return;
                }
                handler.sendEmptyMessage(0);
             }
          }.start();
-         // This runs right after the thread starts, so the thanks toast appears before the send
-         // finishes, whatever its result.
-         ShareUtils.showToast(activity, "தங்களின் கருத்துக்கள் ஏற்கப்பட்டது... நன்றி.");
          dialog.dismiss();
          return;
       } else {
