@@ -798,8 +798,8 @@ public class PropertyDetailsFragment extends Fragment {
                         return;
                     }
                 }
-                // At least one facing box is required for every rentt_types value except "4".
-                if (!prefs.getStringPref(getActivity(), "rentt_types").equals("4") && (!chk_n.isChecked() && !chk_ns.isChecked() && !chk_e.isChecked() && !chk_se.isChecked()
+                // At least one facing box is required whenever the direction section is shown.
+                if (direction_lay.getVisibility() == View.VISIBLE && (!chk_n.isChecked() && !chk_ns.isChecked() && !chk_e.isChecked() && !chk_se.isChecked()
                         && !chk_s.isChecked() && !chk_sw.isChecked() && !chk_w.isChecked() && !chk_nw.isChecked())) {
                     AndroidUtils.showToast(getActivity(), "திசையை தேர்வு செய்யவும்");
                     return;
@@ -814,24 +814,22 @@ public class PropertyDetailsFragment extends Fragment {
                         AndroidUtils.showToast(getActivity(), "வீட்டின் வகையை தேர்வு செய்யவும்");
                     return;
                 }
-                // A value containing "." is parsed as a float; any other value is parsed as an
-                // int. Zero is rejected either way: "0", "0.0" and "00" fail, while "1200" and
-                // "0.5" pass.
-                if (getUserType() == 2) {
+                // Each value is parsed as a number, and a value that is zero or does not parse is
+                // rejected: "0", "0.0", "00" and "." fail, while "1200" and "0.5" pass. The areas
+                // are checked only while their sections are shown.
+                if (getUserType() == 2 && build_up_area_lay.getVisibility() == View.VISIBLE) {
                     if (build_up_area_edit.getText().toString().length() == 0) {
                         AndroidUtils.showToast(getActivity(),
                                 "கட்டடப் பரப்பளவை உள்ளிடவும்");
                         return;
                     } else if (build_up_area_edit.getText().toString().contains(".")) {
-                        if (Float.parseFloat(build_up_area_edit.getText()
-                                .toString()) == 0) {
+                        if (!isValidArea(build_up_area_edit.getText().toString())) {
                             AndroidUtils
                                     .showToast(getActivity(),
                                             "சரியான கட்டடப் பரப்பளவை உள்ளிடவும்");
                             return;
                         }
-                    } else if (Integer.parseInt(build_up_area_edit.getText()
-                            .toString()) == 0) {
+                    } else if (!isValidArea(build_up_area_edit.getText().toString())) {
                         AndroidUtils
                                 .showToast(getActivity(),
                                         "சரியான கட்டடப் பரப்பளவை உள்ளிடவும்");
@@ -845,14 +843,13 @@ public class PropertyDetailsFragment extends Fragment {
                                         "மொத்த பரப்பளவை உள்ளிடவும்");
                         return;
                     } else if (total_area_edit.getText().toString().contains(".")) {
-                        if (Float.parseFloat(total_area_edit.getText()
-                                .toString()) == 0) {
+                        if (!isValidArea(total_area_edit.getText().toString())) {
                             AndroidUtils
                                     .showToast(getActivity(),
                                             "சரியான மொத்த பரப்பளவை உள்ளிடவும்");
                             return;
                         }
-                    } else if (Integer.parseInt(total_area_edit.getText().toString()) == 0) {
+                    } else if (!isValidArea(total_area_edit.getText().toString())) {
                         AndroidUtils
                                 .showToast(getActivity(),
                                         "சரியான  பரப்பளவை உள்ளிடவும்");
@@ -1035,8 +1032,8 @@ public class PropertyDetailsFragment extends Fragment {
                         direction = "8";
                     else direction += ",8";
                 }
-                // "0" stands for no facing box checked. The validation above allows this only for
-                // type "4".
+                // "0" stands for no facing box checked. The validation above allows this only when
+                // the direction section is hidden.
                 if (direction.length() == 0) {
                     direction = "0";
                 }
@@ -1350,6 +1347,15 @@ public class PropertyDetailsFragment extends Fragment {
             user_type = 1;
         }
         return user_type;
+    }
+
+    // True when the value parses as a non-zero number
+    static boolean isValidArea(String value) {
+        try {
+            return Double.parseDouble(value) != 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 }

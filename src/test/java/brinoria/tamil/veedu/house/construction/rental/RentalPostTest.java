@@ -173,6 +173,9 @@ public class RentalPostTest {
         ActivityController<Main_add_rent> form = openForm("rental", R.id.card3);
         assertEquals(1, form.get().fragments.size());
         RentDetailsFragment page = fillPlace(form, "600020");
+        page.totalAreaEdit.setText(".");
+        button(page, R.id.submit).performClick();
+        assertEquals("சரியான பரப்பளவை உள்ளிடவும்", ShadowToast.getTextOfLatestToast());
         page.totalAreaEdit.setText("2400");
         page.rentEdit.setText("5000");
         page.depositEdit.setText("20000");
@@ -241,6 +244,9 @@ public class RentalPostTest {
         PropertyDetailsFragment shop = (PropertyDetailsFragment) form.get().fragments.get(1);
         shop.chk_n.setChecked(true);
         shop.chk_kankirit.setChecked(true);
+        shop.build_up_area_edit.setText(".");
+        button(shop, R.id.submit1).performClick();
+        assertEquals("சரியான கட்டடப் பரப்பளவை உள்ளிடவும்", ShadowToast.getTextOfLatestToast());
         shop.build_up_area_edit.setText("800");
         shop.total_area_edit.setText("1000");
         button(shop, R.id.submit1).performClick();
@@ -374,6 +380,7 @@ public class RentalPostTest {
         assertEquals(View.VISIBLE, expired.findViewById(R.id.renival).getVisibility());
 
         expired.findViewById(R.id.renival).performClick();
+        assertEquals("இந்த பதிவு சேவையை புதுப்பிக்க வேண்டுமா?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.editText1)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSet).performClick();
         TestRig.until(() -> "active".equals(post("4").get("post_status")) && "active".equals(posts.items.get(row).get("post_status")));
         assertEquals(LocalDate.now().toString(), post("4").get("cdate"));
