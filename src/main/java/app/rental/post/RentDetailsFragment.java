@@ -998,19 +998,11 @@ public class RentDetailsFragment extends Fragment {
                         AndroidUtils.showToast(getActivity(), "பரப்பளவை உள்ளிடவும்");
                         return;
                     }
-                    // An area containing a dot is parsed as a float, anything else as an int.
-                    // Either way zero is refused. Example: "0.0" and "0" are refused, while "12.5"
-                    // and "1200" pass.
-                    if (totalAreaEdit.getText().toString().contains(".")) {
-                        if (Float.parseFloat(totalAreaEdit.getText().toString()) == 0) {
-                            AndroidUtils.showToast(getActivity(), "சரியான பரப்பளவை உள்ளிடவும்");
-                            return;
-                        }
-                    } else {
-                        if (Integer.parseInt(totalAreaEdit.getText().toString()) == 0) {
-                            AndroidUtils.showToast(getActivity(), "சரியான பரப்பளவை உள்ளிடவும்");
-                            return;
-                        }
+                    // An area that is zero or does not parse is refused. Example: "0.0", "0" and
+                    // "." are refused, while "12.5" and "1200" pass.
+                    if (!PropertyDetailsFragment.isValidArea(totalAreaEdit.getText().toString())) {
+                        AndroidUtils.showToast(getActivity(), "சரியான பரப்பளவை உள்ளிடவும்");
+                        return;
                     }
                     if (rentEdit.getText().toString().length() == 0) {
                         if (getPostType() == 1) {
@@ -1365,12 +1357,12 @@ public class RentDetailsFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // An empty or unparseable reply starts another load. Loading therefore repeats until
-            // at least one district arrives.
+            // An empty or unparseable reply shows a toast. The user can tap the field again to
+            // retry.
             if (districts.size() != 0) {
                 showDistrictPicker();
             } else {
-                new LoadDistrictsTask().execute();
+                AndroidUtils.showToast(getActivity(), "Try again...");
             }
         }
     }
@@ -1734,6 +1726,9 @@ public class RentDetailsFragment extends Fragment {
                 } catch (OutOfMemoryError exception) {
                     exception.printStackTrace();
                 }
+                if (bmp == null || scaledBmp == null) {
+                    return null;
+                }
 
                 // After the second decode, outWidth and outHeight hold the subsampled size. These
                 // ratios scale that size to the target. Example: a 1000x750 decode drawn into
@@ -1777,7 +1772,8 @@ public class RentDetailsFragment extends Fragment {
                 try {
                     FileOutputStream out = new FileOutputStream(path);
                     scaledBmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                } catch (FileNotFoundException e) {
+                    out.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 return null;
