@@ -719,6 +719,8 @@ public class RentalDetailsFragment extends Fragment {
 
                 prefs.putStringPref(getActivity(), "user_image_name", "user_image_6");
 
+                collectFormData();
+
                 clearFieldFocus();
                 checkStoragePermission();
             }
@@ -2005,10 +2007,10 @@ public class RentalDetailsFragment extends Fragment {
                 float maxHeight = 816.0f;
                 float maxWidth = 612.0f;
                 // The target keeps the source aspect ratio within a 612 x 816 box. For example, a
-                // 4000 x 3000 source has imgRatio 1 and maxRatio 0.75. That takes the else path:
+                // 4000 x 3000 source has imgRatio about 1.33 and maxRatio 0.75. That takes the else path:
                 // height becomes 612 / 4000 * 3000 = 459 and width becomes 612. Sources already
                 // inside the box keep their own size.
-                float imgRatio = actualWidth / actualHeight;
+                float imgRatio = (float) actualWidth / actualHeight;
                 float maxRatio = maxWidth / maxHeight;
 
                 if (actualHeight > maxHeight || actualWidth > maxWidth) {
@@ -2046,6 +2048,9 @@ public class RentalDetailsFragment extends Fragment {
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                     scaledBitmap = null;
+                }
+                if (bmp == null || scaledBitmap == null) {
+                    return null;
                 }
 
                 // After the second decode, options.outWidth and outHeight hold the size of the
@@ -2097,7 +2102,8 @@ public class RentalDetailsFragment extends Fragment {
                 try {
                     FileOutputStream out = new FileOutputStream(filename);
                     scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                } catch (FileNotFoundException e) {
+                    out.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 return null;
