@@ -103,7 +103,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             System.out.println(" Error 2e" + e);
         }
-        // Returns false only if this open threw and no earlier call had set database.
+        // Returns false only if this open threw and no earlier call since the last close had set
+        // database.
         return database != null;
     }
 
@@ -131,6 +132,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             System.out.println(" Error 1e" + e);
+            throw new IOException(e);
         } finally {
             try {
                 if (mOutput != null) {
@@ -151,6 +153,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (database != null)
             database.close();
+        database = null;
 
         // The directly opened database is closed first, then the helper's own handles.
         super.close();
