@@ -22,15 +22,18 @@ import brinoria.home.services.lib.vanigam.ActivityVanigamAdd;
 
 /**
  * Decodes a picked image and scales it to fit within 612x816. It applies EXIF rotation and writes
- * a JPEG at quality 80 to buildImagePath(). onPostExecute then fills slot imageCounter.
+ * a JPEG at quality 80 to user_image_<slot>.jpg, slot being the imageCounter held when the task
+ * was created. onPostExecute then fills that slot.
  */
 public class ImageResizeTask extends AsyncTask<String, String, String> {
     public final ActivityVanigamAdd activity;
     public final String sourceUri;
+    private final int slot;
 
     public ImageResizeTask(ActivityVanigamAdd activity, String uriString) {
         this.activity = activity;
         this.sourceUri = uriString;
+        this.slot = activity.imageCounter;
     }
 
     @Override
@@ -52,6 +55,7 @@ public class ImageResizeTask extends AsyncTask<String, String, String> {
         } else {
             cursor.moveToFirst();
             filePath = cursor.getString(cursor.getColumnIndex("_data"));
+            cursor.close();
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Bounds-only decode: fills outWidth and outHeight without allocating pixels, so bmp is
@@ -102,6 +106,9 @@ public class ImageResizeTask extends AsyncTask<String, String, String> {
         } catch (OutOfMemoryError exception) {
             exception.printStackTrace();
         }
+        if (bmp == null || scaledBitmap == null) {
+            return null;
+        }
         // After the real decode, outWidth and outHeight describe the sampled bitmap. These ratios
         // therefore map it onto the target. Example: 4000x3000 sampled by 4 is 1000x750, so ratioX
         // is 0.612.
@@ -146,33 +153,41 @@ public class ImageResizeTask extends AsyncTask<String, String, String> {
             e.printStackTrace();
         }
         FileOutputStream out = null;
-        String filename = activity.buildImagePath();
+        String filename = Environment.getExternalStorageDirectory().toString() + "/" + activity.photoPath + "user_image_" + slot + ".jpg";
         try {
-            // onPostExecute records user_image_<imageCounter>.jpg under photoPath, not this
-            // filename, so the two must name the same file.
+            // The slot's own file, the one onPostExecute records, even if imageCounter has moved
+            // on since the task was created.
             out = new FileOutputStream(filename);
 //write the compressed bitmap at the destination specified by filename.
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
         }
-        return null;
+        return filename;
     }
 
     @Override
     public void onPostExecute(String stg) {
         super.onPostExecute(stg);
-        // The result string is ignored and the path is rebuilt from imageCounter. That counter
-        // must not change while the task runs.
-        File output = new File(Environment.getExternalStorageDirectory().toString() + "/" + activity.photoPath + "user_image_" + activity.imageCounter + ".jpg");
+        // A null result means no file was written. Otherwise the path is rebuilt from the slot
+        // captured when the task was created.
+        if (stg == null) {
+            return;
+        }
+        File output = new File(Environment.getExternalStorageDirectory().toString() + "/" + activity.photoPath + "user_image_" + slot + ".jpg");
         Uri uri = Uri.fromFile(output);
         System.out.println("=== file " + uri);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("image_name", "user_image_" + activity.imageCounter);
+        map.put("image_name", "user_image_" + slot);
         map.put("image_path", uri);
 
-        // Replaces the slot at imageCounter. The list must already have that index, or set throws.
-        activity.imagesurl.set(activity.imageCounter, map);
+        // Replaces that slot. The list must already have that index, or set throws.
+        activity.imagesurl.set(slot, map);
         activity.imageAdapter.notifyDataSetChanged();
     }
 }
