@@ -293,6 +293,9 @@ public class ServiceListFragment extends Fragment {
             }
             listView.removeFooterView(progressBarFooterView);
             swipeRefreshLayout.setRefreshing(false);
+            if (getActivity() == null) {
+                return;
+            }
             // no_data is assigned only for a non-empty array, so for an empty or unparsable reply
             // the previous value decides this branch.
             if (no_data == 0) {
@@ -479,6 +482,8 @@ public class ServiceListFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 System.out.println("EXJSONException===" + e);
+                listView.removeFooterView(progressBarFooterView);
+                return;
             }
             itemCount = items.size();
             listView.removeFooterView(progressBarFooterView);
@@ -569,15 +574,14 @@ public class ServiceListFragment extends Fragment {
                     Dis_Dialog();
                 } else {
                     // An empty district list, including one from a failed or unparsable reply,
-                    // starts another request. This repeats, each time with a new progress dialog,
-                    // until districts arrive.
-                    new LoadDistrictTask().execute();
+                    // shows a message, and a later tap requests the list again.
+                    ShareUtils.showCenteredToast(getActivity(), "இணையதள சேவையை சரிபார்க்கவும்");
                 }
             } else {
                 if (dist.size() != 0) {
                     show_talukDialog();
                 } else {
-                    new LoadDistrictTask().execute();
+                    ShareUtils.showCenteredToast(getActivity(), "இணையதள சேவையை சரிபார்க்கவும்");
                 }
             }
         }
@@ -869,9 +873,13 @@ public class ServiceListFragment extends Fragment {
             AnimationDrawable frameAnimation = (AnimationDrawable) im.getDrawable();
             frameAnimation.start();
             // Only the first of the comma-separated image URLs is shown. An entry of five
-            // characters or fewer, such as an empty string, is not loaded.
+            // characters or fewer, such as an empty string, is not loaded and clears the row's
+            // recycled image.
             if (imgSplit[0].length() > 5) {
                 ImageLoader.with(context).load(imgSplit[0]).centerCrop().placeholder(frameAnimation).error(frameAnimation).into(imageV);
+            } else {
+                ImageLoader.with(context).clear(imageV);
+                imageV.setImageDrawable(null);
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {

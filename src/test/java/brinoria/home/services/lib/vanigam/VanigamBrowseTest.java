@@ -153,6 +153,11 @@ public class VanigamBrowseTest {
         controller.pause().resume();
         assertTrue(TestRig.until(() -> list.items.size() == 1 && "தாம்பரம் கடை".equals(list.items.get(0).get("list_org_name"))));
         assertEquals("தாம்பரம்", list.ci.getText().toString());
+
+        // With the server down, a district tap says so once instead of asking again without end.
+        server.stop();
+        list.dis.performClick();
+        assertTrue(TestRig.until(() -> "இணையதள சேவையை சரிபார்க்கவும்".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
