@@ -244,7 +244,7 @@ public class VanigamAdminFragment extends Fragment {
 
     /**
      * Starts over from the first page with no district or city filter. Unlike the swipe refresh
-     * handler, it leaves endOfList and the picker text and tags as they are.
+     * handler, it leaves the picker text and tags as they are.
      */
     public void reloadPage(){
         last_count = 0;
@@ -252,6 +252,7 @@ public class VanigamAdminFragment extends Fragment {
         count = 0;
         taluk_id = "";
         district_id = "";
+        endOfList = 0;
         // items is the list the adapter holds, so clearing it and notifying empties the visible
         // list before the new load.
         items.clear();
@@ -292,6 +293,7 @@ public class VanigamAdminFragment extends Fragment {
         public void onPostExecute(String s) {
             super.onPostExecute(s);
             System.out.println(" date_load : Update===" + s);
+            boolean loaded = false;
             try {
                 JSONArray array = new JSONArray(s);
                 if (array.length() > 0) {
@@ -330,6 +332,7 @@ public class VanigamAdminFragment extends Fragment {
                                 prefs.putString2(getContext(), ActivityVanigam.serviceName + "is_delete", fj.getString("is_delete"));
                             }
                         }
+                        loaded = true;
                     }
                 }
             } catch (JSONException ex) {
@@ -338,9 +341,9 @@ public class VanigamAdminFragment extends Fragment {
 
             try{ShareUtils.progressDialog.dismiss();}catch (Exception e){e.printStackTrace();}
 
-            // Read after parsing. If the request or parse failed, the is_delete value already in
-            // prefs decides whether the edit screen opens.
-            if (prefs.getString2(getContext(), ActivityVanigam.serviceName + "is_delete").equals("0")) {
+            // Read after parsing. The edit screen opens only when a row was loaded and its
+            // is_delete is "0".
+            if (loaded && prefs.getString2(getContext(), ActivityVanigam.serviceName + "is_delete").equals("0")) {
                 Intent intent = new Intent(getContext(), ActivityVanigamAdd.class);
                 intent.putExtra("data_status", "from_edit");
                 startActivity(intent);
@@ -582,6 +585,9 @@ public class VanigamAdminFragment extends Fragment {
             fakeLoad.start();
             if (photos[0].length() > 5) {
                 app.image.ImageLoader.with(context).load(photos[0]).centerCrop().placeholder(fakeLoad).error(fakeLoad).into(image_profile);
+            } else {
+                app.image.ImageLoader.with(context).clear(image_profile);
+                image_profile.setImageDrawable(null);
             }
             // Any value other than "0" shows DND as on.
             switch_dnd.setChecked(!data.get(position).get("list_is_dnd").toString().equals("0"));
@@ -681,6 +687,7 @@ public class VanigamAdminFragment extends Fragment {
                                     // actionType 4 makes UserStatusTask run EditDataTask after the
                                     // status check, and EditDataTask loads the row in item_id.
                                     actionType = 4;
+                                    item_id = data.get(position).get("list_id").toString();
                                     new UserStatusTask().execute();
                                     alertDialog.dismiss();
                                 } else {
@@ -828,6 +835,9 @@ public class VanigamAdminFragment extends Fragment {
             try{ShareUtils.progressDialog.dismiss();}catch (Exception e){e.printStackTrace();}
             lv.removeFooterView(footerProgressBar);
             swipeRefresh.setRefreshing(false);
+            if (getActivity() == null) {
+                return;
+            }
 
             // Paging continues only when this page has at least 5 rows. Example: 5 rows → offest
             // 1, count 5, progress footer added, scroll listener set. 3 rows → shown with count
@@ -940,6 +950,8 @@ public class VanigamAdminFragment extends Fragment {
                 }
             } catch (JSONException ex) {
                 System.out.println("EXJSONException===" + ex.getMessage());
+                lv.removeFooterView(footerProgressBar);
+                return;
             }
             // If no rows were added since the scroll listener fired, the end of the list has been
             // reached.
@@ -986,8 +998,8 @@ public class VanigamAdminFragment extends Fragment {
 
     /**
      * Fetches districts, each with its cities as a nested "city" array. When done it opens the
-     * picker chosen by load_type. If the list is still empty, another LoadDistrictTask starts,
-     * with its own progress dialog.
+     * picker chosen by load_type. If the list is still empty, a connection message is shown
+     * instead.
      */
     public class LoadDistrictTask extends AsyncTask<String, String, String> {
         @Override
@@ -1023,13 +1035,13 @@ public class VanigamAdminFragment extends Fragment {
             try{ShareUtils.progressDialog.dismiss();}catch (Exception e){e.printStackTrace();}
             if (load_type == 0){
                 if (Dist_list.size() == 0 || Dist_list.size() == 0) {
-                    new LoadDistrictTask().execute();
+                    ShareUtils.showCenteredToast(getActivity(),"இணையதள சேவையை சரிபார்க்கவும்");
                 } else {
                     showDistrictPicker();
                 }
             } else {
                 if (Dist_list.size() == 0 || Dist_list.size() == 0) {
-                    new LoadDistrictTask().execute();
+                    ShareUtils.showCenteredToast(getActivity(),"இணையதள சேவையை சரிபார்க்கவும்");
                 } else {
                     showTalukPicker();
                 }

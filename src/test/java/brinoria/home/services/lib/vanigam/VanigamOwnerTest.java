@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,8 +80,9 @@ public class VanigamOwnerTest {
     }
 
     @Test
-    public void myListingsSetDndPayAndEdit() {
-        ActivityVanigamTab tab = VanigamBrowseTest.openFirstCategory().get();
+    public void myListingsSetDndPayAndEdit() throws Exception {
+        ActivityController<ActivityVanigamTab> tabController = VanigamBrowseTest.openFirstCategory();
+        ActivityVanigamTab tab = tabController.get();
         assertEquals(View.VISIBLE, tab.tabLayout.getVisibility());
         TestRig.settle();
         VanigamAdminFragment mine = (VanigamAdminFragment) tab.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -112,6 +114,18 @@ public class VanigamOwnerTest {
         assertEquals("ராஜா கட்டுமானப் பொருட்கள்", form.ed_org_name.getText().toString());
         assertEquals("625005", form.ed_pincode.getText().toString());
         assertEquals("https://services.example/images/shop1.png", form.imagesurl.get(0).get("image_path"));
+
+        // Back on the tab with a second listing (newest first): its edit loads it, not the row whose DND was set.
+        VanigamBrowseTest.addBusiness("கடை 2", "1", "101");
+        tabController.pause().resume();
+        assertTrue(TestRig.until(() -> mine.items.size() == 2 && mine.lv.getChildCount() > 0
+                && "கடை 2".equals(((TextView) mine.lv.getChildAt(0).findViewById(R.id.text_org_name)).getText().toString())));
+        mine.lv.getChildAt(0).findViewById(R.id.edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_no).performClick();
+        assertTrue(TestRig.until(() -> shadowOf(app).peekNextStartedActivity() != null));
+        ActivityVanigamAdd second = Robolectric.buildActivity(ActivityVanigamAdd.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TestRig.settle();
+        assertEquals("கடை 2", second.ed_org_name.getText().toString());
     }
 
     /** A photo for slot 0 through the cropper: pick a picture, crop, and hand the result back to the form. */
@@ -217,6 +231,8 @@ public class VanigamOwnerTest {
         VanigamBrowseTest.pick(form.taluk_view, "அடையாறு");
         form.ed_email.setText("murugan@");
         submitExpecting(form, "மின்னஞ்சல் முகவரியை சரிப்பார்க்கவும்");
+        form.ed_email.setText("Murugan@mail.shop2.example"); // a valid address passes on to the next check
+        submitExpecting(form, "முகவரியை உள்ளிடவும்");
         form.ed_email.setText("");
         form.ed_address.setText("5, கடை வீதி");
         form.ed_pincode.setText("6000");
