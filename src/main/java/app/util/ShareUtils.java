@@ -262,7 +262,7 @@ public class ShareUtils {
                 "\n" +
                 "https://app.example/get\n" +
                 "\n" +
-                s.replaceAll("&", "%26").replaceAll("\\+", "%2B").replaceAll("#", "%23") + "\n" +
+                s + "\n" +
                 "\n" +
                 "இதுபோன்ற மேலும் தகவல்களை பெற Acme-இன் நம்வீடு செயலியை கீழ்க்கண்ட லிங்கை கிளிக் செய்து இலவசமாக தரவிறக்கம் செய்யுங்கள்!\n\n" +
                 "https://app.example/get\n" +
