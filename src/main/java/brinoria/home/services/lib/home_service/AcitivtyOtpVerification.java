@@ -52,6 +52,7 @@ public class AcitivtyOtpVerification extends AppCompatActivity {
     public int resendSeconds = 90;
     public int retryCount = 3;
     public String resendHtml = "<font color=red size=4> <u>RESEND OTP</u></font>";
+    private CountDownTimer resendTimer;
 
     @Override
     public void onBackPressed() {
@@ -85,7 +86,7 @@ public class AcitivtyOtpVerification extends AppCompatActivity {
         mobileEdit.setText(prefs.getString2(this, ActivityHomeService.keyPrefix + "home_user_reg_mobile"));
         mobileEdit.setFocusable(false);
         mobileEdit.setClickable(false);
-        new CountDownTimer(90000, 1000) {
+        resendTimer = new CountDownTimer(90000, 1000) {
             @Override
             public void onTick(long l) {
                 resendView.setText(Html.fromHtml("If OTP not received? " + "<font color=red size=4> <u>" + String.valueOf(resendSeconds) + "</u></font>"));
@@ -120,7 +121,7 @@ public class AcitivtyOtpVerification extends AppCompatActivity {
                     }
 
                     resendSeconds = 90;
-                    new CountDownTimer(90000, 1000) {
+                    resendTimer = new CountDownTimer(90000, 1000) {
                         @Override
                         public void onTick(long l) {
                             resendView.setText(Html.fromHtml("If OTP not received? " + "<font color=red size=4> <u>" + String.valueOf(resendSeconds) + "</u></font>"));
@@ -179,6 +180,8 @@ public class AcitivtyOtpVerification extends AppCompatActivity {
                                     prefs.putString2(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_status", "OTP Verified Successfully");
                                     new UserStatusTask().execute(new String[0]);
                                 } else {
+                                    animationDrawable.stop();
+                                    loadingImage.setVisibility(View.GONE);
                                     ShareUtils.showToast(AcitivtyOtpVerification.this, "Enter Correct OTP");
                                 }
                             }
@@ -352,6 +355,14 @@ public class AcitivtyOtpVerification extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     public class CheckUserTask extends AsyncTask {
         public AcitivtyOtpVerification activity = AcitivtyOtpVerification.this;
@@ -402,7 +413,12 @@ public class AcitivtyOtpVerification extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     System.out.println("Update=== JSONException " + e);
+                    ShareUtils.showToast(AcitivtyOtpVerification.this, "Unable to resend OTP. Please try again");
+                    return;
                 }
+            } else {
+                ShareUtils.showToast(AcitivtyOtpVerification.this, "Unable to resend OTP. Please try again");
+                return;
             }
 
             runOnUiThread(new OtpResetRunnable(this));
@@ -468,6 +484,9 @@ public class AcitivtyOtpVerification extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     System.out.println("==result " + e);
+                    ((AnimationDrawable) loadingImage.getDrawable()).stop();
+                    loadingImage.setVisibility(View.GONE);
+                    ShareUtils.showToast(AcitivtyOtpVerification.this, "Unable to verify. Please try again");
 
                 }
 
