@@ -133,8 +133,8 @@ public class ActivityHomeService extends AppCompatActivity {
             try {
                 // The list is emptied before parsing. A JSONException, such as one from a body
                 // that is not a JSON array or from a missing key, leaves the rows added so far.
-                // The adapter below is still rebuilt, so a failed load shows an empty or partial
-                // grid.
+                // The adapter below is still rebuilt, but a failed load hides the grid and shows
+                // the warning instead.
                 categories.clear();
                 JSONArray itemArray = new JSONArray(response);
                 int totalItems = itemArray.length();
@@ -177,6 +177,8 @@ public class ActivityHomeService extends AppCompatActivity {
 
             } catch (JSONException e) {
                 System.out.println("EXJSONException===" + e.getMessage());
+                warningLayout.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
             }
             categoryAdapter = new CategoryAdapter(categories, getApplicationContext());
             recyclerView.setAdapter(categoryAdapter);
