@@ -155,6 +155,7 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
      * back-press message changes.
      */
     public int editMode = 0;
+    private boolean editPrefilled = false;
     /**
      * Id returned for the listing just created, passed to the plan page as sid.
      */
@@ -536,9 +537,19 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
                     e.printStackTrace();
 
                     System.out.println("==result " + e.getMessage());
+                    enableSubmitForm();
                 }
+            } else {
+                enableSubmitForm();
             }
         }
+    }
+
+    private void enableSubmitForm() {
+        okCard.setAlpha(1.0f);
+        okCard.setEnabled(true);
+        submitButton.setEnabled(true);
+        ShareUtils.showCenteredToast(ActivityHomeServiceAdd.this, "Try again...");
     }
 
     public void showContactDialog() {
@@ -1126,7 +1137,7 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
                 }
                 if (emailInput.getText().toString().trim().length() != 0) {
                     String emailText = emailInput.getText().toString().trim();
-                    Matcher matcher = Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+").matcher(emailText);
+                    Matcher matcher = Pattern.compile("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+").matcher(emailText);
                     Log.e("email", "" + emailText + matcher.matches());
                     if (!matcher.matches()) {
                         ShareUtils.showCenteredToast(ActivityHomeServiceAdd.this, "\u0bae\u0bbf\u0ba9\u0bcd\u0ba9\u0b9e\u0bcd\u0b9a\u0bb2\u0bcd \u0bae\u0bc1\u0b95\u0bb5\u0bb0\u0bbf\u0baf\u0bc8 \u0b9a\u0bb0\u0bbf\u0baa\u0bcd\u0baa\u0bbe\u0bb0\u0bcd\u0b95\u0bcd\u0b95\u0bb5\u0bc1\u0bae\u0bcd");
@@ -1168,7 +1179,7 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
                     // The tag holds the server URL of the current profile image, or the string
                     // "null" once the user removed it. Only a real URL is passed on as
                     // edit_profile_image.
-                    if (!removeImage1Button.getTag().toString().equals("null")) {
+                    if (!String.valueOf(removeImage1Button.getTag()).equals("null")) {
                         profileImageUrl = profileImageUrl + removeImage1Button.getTag().toString();
                     }
 
@@ -1231,8 +1242,8 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
                     System.out.println("=== data add " + exception.getMessage());
                 }
 
-                // The form is disabled before the network chain starts. Only the review dialog's
-                // Edit button re-enables it.
+                // The form is disabled before the network chain starts. The review dialog's Edit
+                // button, or a failed status check, re-enables it.
                 okCard.setAlpha(0.5f);
                 okCard.setEnabled(false);
                 submitButton.setEnabled(false);
@@ -1489,6 +1500,11 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
                             finish();
                         } else {
                             ShareUtils.showCenteredToast(ActivityHomeServiceAdd.this, "\u0b87\u0ba3\u0bc8\u0baf\u0ba4\u0bb3 \u0b9a\u0bc7\u0bb5\u0bc8\u0baf\u0bc8 \u0b9a\u0bb0\u0bbf\u0baa\u0bbe\u0bb0\u0bcd\u0b95\u0bcd\u0b95\u0bb5\u0bc1\u0bae\u0bcd");
+                            try {
+                                ShareUtils.progressDialog.dismiss();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             return;
                         }
 
@@ -1561,17 +1577,17 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
                 e.printStackTrace();
             }
             // spinnerTarget records which field was tapped, 0 for district and 1 for city, so the
-            // right picker opens once the load returns. An empty list starts another load instead
-            // of opening an empty picker.
+            // right picker opens once the load returns. An empty list shows a message instead
+            // of opening an empty picker, and the next tap loads again.
             if (spinnerTarget == 0) {
                 if (districtList.size() == 0) {
-                    new DistrictLoadTask().execute();
+                    ShareUtils.showCenteredToast(ActivityHomeServiceAdd.this, "Try again...");
                 } else {
                     showDistrictPicker();
                 }
             } else {
                 if (districtList.size() == 0) {
-                    new DistrictLoadTask().execute();
+                    ShareUtils.showCenteredToast(ActivityHomeServiceAdd.this, "Try again...");
                 } else {
                     showTalukPicker();
                 }
@@ -1701,12 +1717,13 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
 
             // Only a user tap sets pendingQualificationPick. The load started from onCreate
             // therefore prepares the form without opening the picker. After a tap, an empty list
-            // triggers another load.
+            // shows a message instead.
             if (pendingQualificationPick == 1) {
+                pendingQualificationPick = 0;
                 if (qualificationList.size() != 0) {
                     showQualificationPicker();
                 } else {
-                    new QualificationLoadTask().execute();
+                    ShareUtils.showCenteredToast(ActivityHomeServiceAdd.this, "Try again...");
                 }
             }
 
@@ -1736,7 +1753,7 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
             // never removed, so the list length stays at image_count.
             if (!preferences.getString2(ActivityHomeServiceAdd.this, "home_service_image_count").equals("")) {
                 int imageCount = Integer.parseInt(preferences.getString2(ActivityHomeServiceAdd.this, "home_service_image_count"));
-                if (imageCount > 0) {
+                if (imageCount > 0 && imageList.isEmpty()) {
                     otherPhotosCard.setVisibility(View.VISIBLE);
                     for (int index = 0; index < imageCount; index++) {
                         HashMap<String, Object> imageData = new HashMap<>();
@@ -1751,7 +1768,8 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
 
             // Edit prefill runs here, after the qualification response, because choosing between
             // radio and list for the saved qualification depends on eduMode.
-            if (dataStatus.equals("from_edit")) {
+            if (dataStatus.equals("from_edit") && !editPrefilled) {
+                editPrefilled = true;
                 nameInput.setText(preferences.getString2(ActivityHomeServiceAdd.this, "service_contact_name"));
                 mobileInput.setText(preferences.getString2(ActivityHomeServiceAdd.this, "service_phone_no"));
                 altMobileInput.setText(preferences.getString2(ActivityHomeServiceAdd.this, "service_alternative_mno"));
