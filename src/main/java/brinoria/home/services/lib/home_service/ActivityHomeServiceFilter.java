@@ -324,13 +324,13 @@ public class ActivityHomeServiceFilter extends AppCompatActivity {
                 if(districts.size()!=0){
                     showDistrictDialog();
                 }else{
-                    new DistrictLoadTask().execute();
+                    ShareUtils.showCenteredToast(ActivityHomeServiceFilter.this,"\u0b87\u0ba3\u0bc8\u0baf\u0ba4\u0bb3 \u0b9a\u0bc7\u0bb5\u0bc8\u0baf\u0bc8 \u0b9a\u0bb0\u0bbf\u0baa\u0bbe\u0bb0\u0bcd\u0b95\u0bcd\u0b95\u0bb5\u0bc1\u0bae\u0bcd");
                 }
             }else{
                 if(districts.size()!=0){
                     loadCities();
                 }else{
-                    new DistrictLoadTask().execute();
+                    ShareUtils.showCenteredToast(ActivityHomeServiceFilter.this,"\u0b87\u0ba3\u0bc8\u0baf\u0ba4\u0bb3 \u0b9a\u0bc7\u0bb5\u0bc8\u0baf\u0bc8 \u0b9a\u0bb0\u0bbf\u0baa\u0bbe\u0bb0\u0bcd\u0b95\u0bcd\u0b95\u0bb5\u0bc1\u0bae\u0bcd");
                 }
             }
         }
