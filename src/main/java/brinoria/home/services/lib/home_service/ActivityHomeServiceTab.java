@@ -159,7 +159,10 @@ public class ActivityHomeServiceTab extends AppCompatActivity {
             currentMode = 0;
             filterMode = 0;
             Fragment fragment = new HomeServiceListFragment();
-            getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.container)).commit();
+            Fragment current = getSupportFragmentManager().findFragmentById(R.id.container);
+            if (current != null) {
+                getSupportFragmentManager().beginTransaction().remove(current).commit();
+            }
             // Tab 0 uses replace. Positions 1 and 2 use add, because they also run from onCreate
             // and onResume.
             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, fragment.toString()).commit();
@@ -280,7 +283,11 @@ public class ActivityHomeServiceTab extends AppCompatActivity {
                 filterItem.setIcon(R.drawable.home_filter);
                 filterItem.setVisible(true);
             }
-            showTab(0);
+            if (tabLayout.getVisibility() == View.VISIBLE && tabLayout.getSelectedTabPosition() != 0) {
+                tabLayout.getTabAt(0).select();
+            } else {
+                showTab(0);
+            }
 
         } else {
             finish();
@@ -530,6 +537,10 @@ public class ActivityHomeServiceTab extends AppCompatActivity {
         @Override
         public void onPostExecute(String response) {
             super.onPostExecute(response);
+            if (getSupportFragmentManager().isStateSaved()) {
+                statusChecked = 0;
+                return;
+            }
             if (response != null) {
                 try {
                     JSONArray jsonObj = new JSONArray(response);
@@ -569,6 +580,8 @@ public class ActivityHomeServiceTab extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     System.out.println("==result " + e);
+                    tabLayout.setVisibility(View.GONE);
+                    showTab(2);
                 }
             }
         }
