@@ -231,6 +231,7 @@ public class ActivityNumberReg extends AppCompatActivity {
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                     System.out.println("==Error " + e2);
+                    ShareUtils.showToast(ActivityNumberReg.this, "Something went wrong. Please try again");
                 }
             }
         }
