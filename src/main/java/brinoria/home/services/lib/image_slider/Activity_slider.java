@@ -46,7 +46,7 @@ public class Activity_slider extends AppCompatActivity {
         imageUrls = prefs.getString2(this, "imageurl").split(",");
 
         if (imageUrls.length == 0) {
-            imageUrls[0] = "nooo";
+            imageUrls = new String[]{"nooo"};
         }
 
         pager.setAdapter(new SlidePagerAdapter(this, imageUrls));
