@@ -49,9 +49,17 @@ public class AcitivtyVanigamOtpVerification extends AppCompatActivity
     public ImageView loading_im;
     public int s = 90;
     public int processTime = 3;
+    private CountDownTimer countDownTimer;
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -80,7 +88,7 @@ public class AcitivtyVanigamOtpVerification extends AppCompatActivity
         mobile.setText(prefs.getString2(this,ActivityVanigam.serviceName +"user_reg_mobile"));
         mobile.setFocusable(false);
         mobile.setClickable(false);
-        new CountDownTimer(90000, 1000) {
+        countDownTimer = new CountDownTimer(90000, 1000) {
             @Override
             public void onTick(long spent) {
 
@@ -111,7 +119,7 @@ public class AcitivtyVanigamOtpVerification extends AppCompatActivity
                             ShareUtils.showToast(AcitivtyVanigamOtpVerification.this, "இணையதள சேவையை சரிபார்க்கவும்");
                         }
                         s = 90;
-                        new CountDownTimer(90000, 1000) {
+                        countDownTimer = new CountDownTimer(90000, 1000) {
                             @Override
                             public void onTick(long spent) {
 
@@ -400,7 +408,12 @@ public class AcitivtyVanigamOtpVerification extends AppCompatActivity
                 {
                     e.printStackTrace();
                     System.out.println("Update=== JSONException " + e);
+                    ShareUtils.showToast(AcitivtyVanigamOtpVerification.this, "Unable to resend OTP. Please try again");
+                    return;
                 }
+            } else {
+                ShareUtils.showToast(AcitivtyVanigamOtpVerification.this, "Unable to resend OTP. Please try again");
+                return;
             }
 
 
