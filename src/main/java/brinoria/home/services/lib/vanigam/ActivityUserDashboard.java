@@ -218,6 +218,7 @@ public class ActivityUserDashboard extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     System.out.println("==result " + e.getMessage());
+                    ShareUtils.showToast(ActivityUserDashboard.this, "மீண்டும் முயற்சிக்கவும்");
                 }
             }
         }
