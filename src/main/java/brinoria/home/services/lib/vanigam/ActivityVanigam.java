@@ -58,6 +58,7 @@ public class ActivityVanigam extends AppCompatActivity {
     public SwipeRefreshLayout swipeRefresh;
 
     public PrefsHelper prefs = new PrefsHelper();
+    public CategoryLoadTask loadTask;
 
     @Override
     public void onBackPressed() {
@@ -93,6 +94,7 @@ public class ActivityVanigam extends AppCompatActivity {
                     recyclerView.setVisibility( View.VISIBLE);
                     warningLayout.setVisibility( View.GONE );
                     CategoryLoadTask categoryLoadTask = new CategoryLoadTask();
+                    loadTask = categoryLoadTask;
                     categoryLoadTask.execute();
                 } else {
                     // When offline no task runs, and only CategoryLoadTask stops the spinner, so
@@ -147,6 +149,7 @@ public class ActivityVanigam extends AppCompatActivity {
             recyclerView.setVisibility( View.VISIBLE);
             warningLayout.setVisibility( View.GONE );
             CategoryLoadTask categoryLoadTask = new CategoryLoadTask();
+            loadTask = categoryLoadTask;
             categoryLoadTask.execute();
         } else {
             recyclerView.setVisibility( View.GONE );
@@ -165,6 +168,19 @@ public class ActivityVanigam extends AppCompatActivity {
                 item.setVisible( true );
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if ( loadTask != null ) {
+            loadTask.cancel( true );
+        }
+        try {
+            ShareUtils.progressDialog.dismiss();
+        } catch ( Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
     }
 
     public class CategoryLoadTask extends AsyncTask<String, String, String> {
