@@ -367,7 +367,7 @@ public class ActivityVanigamAdd extends AppCompatActivity {
                 } else {
                     if (ed_email.getText().toString().trim().length() != 0) {
                         String email = ed_email.getText().toString().trim();
-                        Pattern p = Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
+                        Pattern p = Pattern.compile("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+");
                         Matcher m = p.matcher(email);
                         Log.e("email", "" + email + m.matches());
                         if (!m.matches()) {
@@ -884,14 +884,13 @@ public class ActivityVanigamAdd extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // An empty or unparsable response starts another load, so this repeats until the
-            // server returns at least one district. Otherwise the picker for the field that
-            // started the load opens.
+            // An empty or unparsable response shows a toast and opens no picker; the next tap on
+            // the field loads again. Otherwise the picker for the field that started the load
+            // opens.
             if (mode == 0) {
 
                 if (city_list.isEmpty() || city_list.size() == 0) {
-                    LocationLoadTask task = new LocationLoadTask();
-                    task.execute();
+                    ShareUtils.showToastC(ActivityVanigamAdd.this, "Try again...");
                 } else {
                     showDistrictPicker();
                 }
@@ -899,8 +898,7 @@ public class ActivityVanigamAdd extends AppCompatActivity {
             } else {
 
                 if (city_list.isEmpty() || city_list.size() == 0) {
-                    LocationLoadTask task = new LocationLoadTask();
-                    task.execute();
+                    ShareUtils.showToastC(ActivityVanigamAdd.this, "Try again...");
                 } else {
                     showCityPicker();
                 }
@@ -1098,6 +1096,7 @@ public class ActivityVanigamAdd extends AppCompatActivity {
                     if (str_data_status.equals("from_edit")) {
                         if (!ShareUtils.isNetworkAvailable(ActivityVanigamAdd.this)) {
                             ShareUtils.showToastC(ActivityVanigamAdd.this, "இணையதள சேவையை சரிபார்க்கவும்");
+                            ShareUtils.progressDialog.dismiss();
                             return;
                         }
 
