@@ -291,7 +291,10 @@ public class ActivityVanigamNumberReg extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     System.out.println("==Error " + e);
+                    ShareUtils.showToast(ActivityVanigamNumberReg.this, "Something went wrong. Please try again");
                 }
+            } else {
+                ShareUtils.showToast(ActivityVanigamNumberReg.this, "இணையதள சேவையை சரிபார்க்கவும்");
             }
 
         }
