@@ -88,7 +88,7 @@ public class ActivityVanigamTab extends AppCompatActivity {
 
     /**
      * Position 0 removes the fragment already in the container before adding a new list. Positions
-     * 1 and 2 add on top of it. Any other position only clears the container's views.
+     * 1 and 2 replace it. Any other position only clears the container's views.
      */
     public void showTab(int position) {
 
@@ -125,7 +125,7 @@ public class ActivityVanigamTab extends AppCompatActivity {
             regMode = 1;
 
             Fragment newFragment = new VanigamAdminFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.container, newFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, newFragment).commit();
 
             System.out.println("==resume data menu " + menu);
             if (menu != null) {
@@ -137,7 +137,7 @@ public class ActivityVanigamTab extends AppCompatActivity {
             }
         }
         // Used while the tab bar is hidden for unregistered users. It behaves like position 0 but
-        // does not remove an earlier fragment.
+        // replaces any earlier fragment in a single transaction.
         if (position == 2) {
             // currentTab is 0 here so the filter action opens the filter screen, not registration.
             currentTab = 0;
@@ -145,7 +145,7 @@ public class ActivityVanigamTab extends AppCompatActivity {
 
             Fragment newFragment = new ServiceListFragment();
 
-            getSupportFragmentManager().beginTransaction().add(R.id.container, newFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, newFragment).commit();
             if (menu != null) {
                 MenuItem filter = menu.findItem(R.id.action_filter);
                 filter.setIcon(R.drawable.home_filter_add);
