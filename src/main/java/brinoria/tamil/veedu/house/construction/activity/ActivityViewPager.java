@@ -672,6 +672,7 @@ public class ActivityViewPager extends AppCompatActivity {
                 String content = cursor.getString(4).replace("size=4", "").replace("size=3", "");
                 contentItems.add(new ItemInfo(firstColumn, titleText, subTitleText, content));
             }
+            cursor.close();
             // The adapter keeps a reference to the static list, not a copy of it.
             pageAdapter = new ContentPagerAdapter(ActivityViewPager.this, contentItems);
             viewPager.setAdapter(pageAdapter);
@@ -688,6 +689,12 @@ public class ActivityViewPager extends AppCompatActivity {
 
         ShareUtils.isNetworkAvailable(ActivityViewPager.this);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
 }
