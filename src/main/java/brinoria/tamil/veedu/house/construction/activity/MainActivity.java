@@ -1136,6 +1136,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
                 optionsMenu.findItem(R.id.action_noti).setIcon(R.drawable.ic_notifications_none_black_24dp);
             }
         }
+        noCursor.close();
     }
 
     public static void showAdView(Context context, LinearLayout adLayout1) {
@@ -1335,6 +1336,9 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
             exitDialog.dismiss();
             exitDialog = null;
         }
+        if (database != null) {
+            database.close();
+        }
     }
 
     @Override
@@ -1368,6 +1372,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
             updateNotificationBadge(noCursor.getCount(), "0");
             menu.findItem(R.id.action_noti).setIcon(R.drawable.ic_notifications_none_black_24dp);
         }
+        noCursor.close();
         return super.onPrepareOptionsMenu(menu);
     }
 
