@@ -33,7 +33,7 @@ public class Settings extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitle("அமைப்புகள்");
+        getSupportActionBar().setTitle("அமைப்புகள்");
         fontSpaceLayout = (RelativeLayout) findViewById(R.id.rel_font_space);
         fontSizeLayout = (RelativeLayout) findViewById(R.id.rel_font_size);
         fontCountText = (TextView) findViewById(R.id.count_font);

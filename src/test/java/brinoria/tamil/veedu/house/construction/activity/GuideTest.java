@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.util.ShareUtils;
 import brinoria.tamil.veedu.house.construction.R;
 import brinoria.tamil.veedu.house.construction.TestRig;
 
@@ -151,6 +152,7 @@ public class GuideTest {
             }
         }
         Settings settings = start(Settings.class);
+        assertEquals("அமைப்புகள்", settings.getSupportActionBar().getTitle());
         settings.findViewById(R.id.rel_font_size).performClick();
         ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekBar)).setProgress(3);
         assertEquals("18", text(settings, R.id.count_font));
@@ -205,6 +207,13 @@ public class GuideTest {
         assertEquals(Intent.ACTION_VIEW, whatsapp.getAction());
         assertTrue(whatsapp.getDataString().startsWith("whatsapp://send?text="));
         assertTrue(whatsapp.getData().getQueryParameter("text").contains("வாசல் திசை"));
+
+        // an article's text keeps its & on both paths
+        ListView articleTargets = ShareUtils.showShareDialog(pager, "மணல் & ஜல்லி").findViewById(R.id.share_list);
+        articleTargets.performItemClick(null, notes, 0);
+        assertTrue(shadowOf(pager).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("மணல் & ஜல்லி"));
+        articleTargets.performItemClick(null, 1 - notes, 0);
+        assertTrue(shadowOf(pager).getNextStartedActivity().getData().getQueryParameter("text").contains("மணல் & ஜல்லி"));
     }
 
     /** Taps tile n of the home screen's first tab; returns the intent it starts. */
