@@ -188,7 +188,7 @@ public class ActivityImageList extends AppCompatActivity {
                 view = inflater.inflate(R.layout.image_sub_list, null);
             ImageView iv = view.findViewById(R.id.image);
 
-            // A URL of 5 characters or fewer loads nothing into this cell.
+            // A URL of 5 characters or fewer leaves this cell empty.
             String imageUrl = items.get(position).get("image_url").toString();
             System.out.println("==result image count "+imageUrl.length());
             if(imageUrl.length()>5) {
@@ -207,6 +207,9 @@ public class ActivityImageList extends AppCompatActivity {
                                 .error(a)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
                 rb.into(iv);
+            } else {
+                ImageLoader.with(context).clear(iv);
+                iv.setImageDrawable(null);
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -277,6 +280,7 @@ public class ActivityImageList extends AppCompatActivity {
             System.out.println("load_filtter_below : Update===" + result);
             String res = result;
             JSONArray JA = null;
+            boolean failed = false;
             try {
                 JA = new JSONArray(res);
                 if (JA.length() > 0) {
@@ -306,6 +310,9 @@ public class ActivityImageList extends AppCompatActivity {
 
             } catch (JSONException e) {
                 System.out.println("EXJSONException===" + e);
+                failed = true;
+                // Let a later scroll request the same page again.
+                lastLoaded = 0;
             }
             // The list size after this batch is appended, compared with the size recorded when the
             // scroll started the load.
@@ -320,7 +327,7 @@ public class ActivityImageList extends AppCompatActivity {
             swipeRefresh.setRefreshing(false);
             // If the list has not grown since the scroll that started this load, no more pages are
             // requested. For example, sizeAtScroll 10 and loadedSize 10 set endReached.
-            if (images.size() > 4) {
+            if (!failed && images.size() > 4) {
                 if (sizeAtScroll == loadedSize) {
                     // No data currently fetch
                     endReached = 1;
@@ -328,7 +335,7 @@ public class ActivityImageList extends AppCompatActivity {
             }
             // page advances only when data came back, so a "No Data" reply is requested again with
             // the same page.
-            if (noData == 0) {
+            if (noData == 0 && !failed) {
                 page++;
                 adapter.notifyDataSetChanged();
                 if (JA != null) {
