@@ -187,6 +187,7 @@ public class ActivityImageList1 extends AppCompatActivity {
                     warningText.setText("இணையதள சேவையை சரிபார்க்கவும்");
                     warningLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
 
                 }
             }
