@@ -408,6 +408,12 @@ public class ActivityVideoList extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 System.out.println("EXJSONException===" + e);
+                // The page could not be read: drop any rows it added and let the next scroll ask again.
+                videoList.subList(previousSize, videoList.size()).clear();
+                listView.removeFooterView(progressFooter);
+                refreshLayout.setRefreshing(false);
+                lastLoadedCount = 0;
+                return;
             }
             currentSize = videoList.size();
             listView.removeFooterView(progressFooter);
