@@ -74,6 +74,23 @@ public class ActivityNorrilinCatList extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
+        // Only clear the shared ad references that belong to this instance.
+        if (adContext == this) {
+            adContainer = null;
+            adContext = null;
+        }
+        if (nativeAdLayout != null && nativeAdLayout.getContext() == this) {
+            nativeAdLayout = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_main_list);
@@ -401,6 +418,8 @@ public class ActivityNorrilinCatList extends AppCompatActivity {
                 } else {
                    adlayoutmain.setVisibility(View.GONE);
                 }
+            } else {
+                adlayoutmain.setVisibility(View.GONE);
             }
                 l1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -475,6 +494,13 @@ public class ActivityNorrilinCatList extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 System.out.println("EXJSONException===" + e);
+                if (array == null) {
+                    // The response could not be read: keep the page and allow a retry on the next
+                    // scroll to the end.
+                    swipeRefresh.setRefreshing(false);
+                    lastRequestedCount = 0;
+                    return;
+                }
             }
 
             currentSize = categories.size();
