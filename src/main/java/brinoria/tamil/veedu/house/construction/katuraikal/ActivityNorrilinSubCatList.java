@@ -101,7 +101,7 @@ public class ActivityNorrilinSubCatList extends AppCompatActivity {
                     }
                     if (array.length() < 5) break;
                 } catch (Exception e) {
-                    break;
+                    return null;
                 }
             }
             return rows;
@@ -109,6 +109,10 @@ public class ActivityNorrilinSubCatList extends AppCompatActivity {
 
         @Override
         public void onPostExecute(ArrayList<HashMap<String, String>> rows) {
+            if (rows == null) {
+                showEmpty("இணையதள சேவையை சரிபார்க்கவும்");
+                return;
+            }
             articles.clear();
             articles.addAll(rows);
             ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
