@@ -52,6 +52,7 @@ public class ActivityNorrilinView extends AppCompatActivity {
         if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
             finish();
         } else if (interstitialAd.isAdInvalidated()) {
+            finish();
         } else {
             PrettyDialog dialog = new PrettyDialog(ActivityNorrilinView.this);
             dialog.setTitle(getString(R.string.app_name));
@@ -176,6 +177,17 @@ public class ActivityNorrilinView extends AppCompatActivity {
     public void onResume() {
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        if (currentPagerAdapter == viewPager.getAdapter()) {
+            currentPagerAdapter = null;
+        }
+        super.onDestroy();
     }
 
     /**
