@@ -45,8 +45,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
   public void onMessageReceived(RemoteMessage remoteMessage) {
 
     Log.e(TAG, "From: " + remoteMessage.getFrom());
-    // The database is opened anew for every message. handlePayload closes it only on the branches
-    // that write.
+    // The database is opened anew for every message. handlePayload closes it on the branches that
+    // write, and it is closed below on every other path.
     db = openOrCreateDatabase("veedu_local_db", MODE_PRIVATE, null);
     notificationHelper = new NotificationHelper(this);
     // Runs on every message so that the inserts in handlePayload find the table even on a fresh
@@ -72,6 +72,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         e.printStackTrace();
         Log.e("Exception: ", e.getMessage());
       }
+    }
+    if (db.isOpen()) {
+      db.close();
     }
   }
 
@@ -204,6 +207,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Cursor cursor = db.rawQuery("select id from noti_cal", null);
         cursor.moveToLast();
         lastInsertedId = cursor.getInt(0);
+        cursor.close();
         // The database is closed before the notification is shown, so the helper gets only the id.
         db.close();
         if (notitype.equals("bt")) {
@@ -242,7 +246,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Cursor cursor = db.rawQuery("select id from noti_cal", null);
         cursor.moveToLast();
         lastInsertedId = cursor.getInt(0);
-        db.rawQuery("select id from noti_cal where isclose = '0'", null).getCount();
+        cursor.close();
+        Cursor openCursor = db.rawQuery("select id from noti_cal where isclose = '0'", null);
+        openCursor.getCount();
+        openCursor.close();
         db.close();
         // Unlike "s" and "w", "st" always uses the simple notification, even for "bi".
         if (notitype.equals("bt")) {
@@ -266,7 +273,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Cursor cursor = db.rawQuery("select id from noti_cal", null);
         cursor.moveToLast();
         lastInsertedId = cursor.getInt(0);
-        db.rawQuery("select id from noti_cal where isclose = '0'", null).getCount();
+        cursor.close();
+        Cursor openCursor = db.rawQuery("select id from noti_cal where isclose = '0'", null);
+        openCursor.getCount();
+        openCursor.close();
         db.close();
         if (notitype.equals("bt")) {
           notificationHelper.showBigNotification(lastInsertedId, title1, message, notiurl, "bt", secndtitle1, ST_Activity.class);
@@ -283,6 +293,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Cursor cursor = db.rawQuery("select id from noti_cal", null);
         cursor.moveToLast();
         lastInsertedId = cursor.getInt(0);
+        cursor.close();
 
         String noti_txt = "";
         try {
@@ -294,6 +305,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String cnt_qry = "select id from noti_cal where isclose = '0'";
         Cursor cnt = db.rawQuery(cnt_qry, null);
         int cnt1 = cnt.getCount();
+        cnt.close();
         db.close();
 
       } else if (datatype.equals("ins")) {
