@@ -740,7 +740,7 @@ public class Noti_Fragment extends AppCompatActivity {
 
                     // Selection starts from this row. Only selectedPos is ticked because
                     // singleSelect is set below.
-                    selectionClause += " or id='" + items.get(position).get("idd") + "'";
+                    selectionClause = " or id='" + items.get(position).get("idd") + "'";
 
                     selectMode = true;
                     singleSelect = true;
@@ -759,8 +759,8 @@ public class Noti_Fragment extends AppCompatActivity {
                         }
                     } else checkedStates = new boolean[items.size()];
                     adapter.notifyDataSetChanged();
-                    // Returning false leaves the long press unconsumed by this listener.
-                    return false;
+                    // Returning true consumes the long press, so no click follows on release.
+                    return true;
                 }
             });
 
@@ -833,6 +833,13 @@ public class Noti_Fragment extends AppCompatActivity {
             ad_layout.setVisibility(View.VISIBLE);
             MainActivity.showAdView(Noti_Fragment.this, ad);
         }
+        c.close();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 }

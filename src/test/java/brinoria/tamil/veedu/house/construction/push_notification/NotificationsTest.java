@@ -255,7 +255,16 @@ public class NotificationsTest {
     public void selectionBranches() {
         push("s", "bt", "one", "m1", "no");
         push("s", "bt", "two", "m2", "no");
+        push("s", "bt", "three", "m3", "no");
         Noti_Fragment list = openList(false);
+
+        // after "all", a long press selects only its row: delete removes just that one
+        row(list, 2).performLongClick();
+        menu(list, R.id.action_all);
+        row(list, 0).performLongClick();
+        menu(list, R.id.action_delete);
+        confirm("தேர்வு செய்த அறிவிப்புகளை நீக்க விரும்புகிறீர்களா?", R.id.btnSet);
+        assertEquals(List.of("1:s:one:0", "2:s:two:0"), rows());
 
         // a long press starts select mode on that row; "none" clears it and delete then asks nothing
         row(list, 0).performLongClick();
