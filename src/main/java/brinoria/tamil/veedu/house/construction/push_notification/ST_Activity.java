@@ -37,6 +37,7 @@ public class ST_Activity extends AppCompatActivity {
     public int counter = 0;
     public InterstitialAd interstitialAd;
     public int notiAdd;
+    private AdView adView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class ST_Activity extends AppCompatActivity {
 
         if (AndroidUtils.isNetworkConnected(this)) {
             LinearLayout container = findViewById(R.id.ad);
-            AdView adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             adView.loadAd(adView.buildLoadAdConfig().withAdListener(new BannerAdListener(this, container, adView)).build());
 
             interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
@@ -95,6 +96,17 @@ public class ST_Activity extends AppCompatActivity {
                 }
             }).build());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
