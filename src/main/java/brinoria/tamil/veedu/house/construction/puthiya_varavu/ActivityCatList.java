@@ -111,6 +111,14 @@ public class ActivityCatList extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        adView = null;
+        adContainer = null;
+        adContext = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_main_list);
@@ -196,6 +204,9 @@ public class ActivityCatList extends AppCompatActivity {
     public static void attachNativeAd(Context context, LinearLayout adcontrolr) {
         adContainer = adcontrolr;
         adContext = context;
+        if (adView == null) {
+            return;
+        }
         try {
             if (adView != null) {
                 ViewGroup adParent = (ViewGroup) adView.getParent();
@@ -361,7 +372,7 @@ public class ActivityCatList extends AppCompatActivity {
             System.out.println("load_filtter_below : Update===" + result);
             JSONArray object = null;
             try {
-                JSONArray jsonArray = object = new JSONArray(result);
+                JSONArray jsonArray = object = new JSONArray("" + result);
                 if(jsonArray.length()>0){
                     // Throws JSONException if the first element is not an object, which skips
                     // parsing and leaves categories unchanged.
@@ -386,6 +397,13 @@ public class ActivityCatList extends AppCompatActivity {
 
             } catch (JSONException e) {
                 System.out.println("EXJSONException===" + e);
+                if (object == null) {
+                    // The response could not be read: keep the page and allow a retry on the next
+                    // scroll to the end.
+                    swipeRefresh.setRefreshing(false);
+                    lastTriggerCount = 0;
+                    return;
+                }
             }
             resultCount = categories.size();
             listView.removeFooterView(progressFooter);
