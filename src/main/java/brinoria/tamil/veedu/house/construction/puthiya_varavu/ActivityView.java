@@ -48,8 +48,7 @@ public class ActivityView extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // With no loaded ad, back closes the screen at once. If the ad is loaded but invalidated,
-        // neither branch runs and back does nothing.
+        // With no loaded ad, or a loaded ad that was invalidated, back closes the screen at once.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             if (!interstitialAd.isAdInvalidated()) {
                 final PrettyDialog msgDialog = new PrettyDialog(this);
@@ -66,6 +65,8 @@ public class ActivityView extends AppCompatActivity {
                 // buttons.
                 msgDialog.setOnDismissListener(new GuideDialogDismissListener(ActivityView.this));
                 msgDialog.show();
+            } else {
+                finish();
             }
         } else {
             finish();
@@ -188,5 +189,17 @@ public class ActivityView extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
+        if (viewPager != null && adapter == viewPager.getAdapter()) {
+            adapter = null;
+        }
+        super.onDestroy();
     }
 }
