@@ -629,13 +629,19 @@ public class FilterActivity extends AppCompatActivity {
                     int maxInt = 0;
 
                     // Only digit text is expected. Integer.parseInt throws NumberFormatException
-                    // for anything else and for values above 2147483647. It is not caught here.
-                    if (minRentEditText.getText().toString().length() != 0) {
-                        minInt = Integer.parseInt(minRentEditText.getText().toString());
-                    }
+                    // for anything else and for values above 2147483647. That input is rejected
+                    // with the amount toast.
+                    try {
+                        if (minRentEditText.getText().toString().length() != 0) {
+                            minInt = Integer.parseInt(minRentEditText.getText().toString());
+                        }
 
-                    if (maxRentEditText.getText().toString().length() != 0) {
-                        maxInt = Integer.parseInt(maxRentEditText.getText().toString());
+                        if (maxRentEditText.getText().toString().length() != 0) {
+                            maxInt = Integer.parseInt(maxRentEditText.getText().toString());
+                        }
+                    } catch (NumberFormatException e) {
+                        AndroidUtils.showToast(FilterActivity.this, userTypeCode() == 1 ? "வாடகை தொகையை சரியாக உள்ளிடவும்" : "விற்பனை தொகையை சரியாக உள்ளிடவும்");
+                        return;
                     }
 
                     // A max without a min is rejected. Because an empty field counts as 0, a min
@@ -1021,21 +1027,21 @@ public class FilterActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // Open the requested picker, or fetch again while the list is empty
+            // Open the requested picker, or show a toast while the list is empty
             int mode = pickerMode;
             int Data = districtItems.size();
             if (mode == 0) {
                 if (Data != 0) {
                     showDistrictPicker();
                 } else {
-                    new DistrictListTask().execute();
+                    AndroidUtils.showToast(FilterActivity.this, "இணையதள சேவையை சரிபார்க்கவும் ");
                 }
 
             } else {
                 if (Data != 0) {
                     showTalukPicker();
                 } else {
-                    new DistrictListTask().execute();
+                    AndroidUtils.showToast(FilterActivity.this, "இணையதள சேவையை சரிபார்க்கவும் ");
                 }
             }
         }
@@ -1114,6 +1120,8 @@ public class FilterActivity extends AppCompatActivity {
             cateeKankiritBox.setChecked(false);
             cateeApartmentBox.setChecked(false);
             cateeOtherBox.setChecked(false);
+            oldHomeBox.setChecked(false);
+            newHomeBox.setChecked(false);
             toiletType1Box.setChecked(false);
             toiletType2Box.setChecked(false);
 

@@ -154,8 +154,8 @@ public class RentalListingsTest {
         Intent toFilter = shadowOf(list).getNextStartedActivity();
         ActivityController<FilterActivity> filter = Robolectric.buildActivity(FilterActivity.class, toFilter).setup();
         TestRig.settle();
-        filter.get().maxRentEditText.setText("9000");   // a max without a min, then a min above the max
-        for (String min : new String[]{"", "12000"}) {
+        filter.get().maxRentEditText.setText("9000");   // a max without a min, a min above the max, one past int range
+        for (String min : new String[]{"", "12000", "99999999999"}) {
             ShadowToast.reset();
             filter.get().minRentEditText.setText(min);
             filter.get().findViewById(R.id.set_btn).performClick();
@@ -227,6 +227,10 @@ public class RentalListingsTest {
         TestRig.until(gone::isFinishing);
         assertEquals("தவறு ஏற்பட்டுள்ளது. மீண்டும் முயற்சிக்கவும் ", ShadowToast.getTextOfLatestToast());
         assertEquals(Main_Rental.class.getName(), shadowOf(gone).getNextStartedActivity().getComponent().getClassName());
+
+        Preview_activity_link noId = openLink("https://www.homes.example/rental/api/deeplinking_sale.php");
+        assertTrue(noId.isFinishing());
+        assertEquals(Main_Rental.class.getName(), shadowOf(noId).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
