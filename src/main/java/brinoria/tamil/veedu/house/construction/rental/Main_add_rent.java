@@ -338,23 +338,45 @@ public class Main_add_rent extends AppCompatActivity {
 
                         URLConnection conn = myUrl.openConnection();
                         HttpURLConnection httpConn = (HttpURLConnection) conn;
-                        httpConn.setRequestMethod("GET");
-                        httpConn.connect();
                         InputStream input = null;
+                        FileOutputStream fos = null;
+                        try {
+                            httpConn.setRequestMethod("GET");
+                            httpConn.connect();
 
-                        if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                            input = httpConn.getInputStream();
+                            if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                input = httpConn.getInputStream();
+                            }
+                            if (input == null) {
+                                continue;
+                            }
+
+                            fos = new FileOutputStream(urlFile);
+                            httpConn.getContentLength();
+                            byte[] buffer = new byte[1024];
+                            int bufferLength = 0;
+                            while ((bufferLength = input.read(buffer)) > 0) {
+                                fos.write(buffer, 0, bufferLength);
+
+                            }
+                            fos.close();
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            if (input != null) {
+                                try {
+                                    input.close();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            httpConn.disconnect();
                         }
-
-                        FileOutputStream fos = new FileOutputStream(urlFile);
-                        httpConn.getContentLength();
-                        byte[] buffer = new byte[1024];
-                        int bufferLength = 0;
-                        while ((bufferLength = input.read(buffer)) > 0) {
-                            fos.write(buffer, 0, bufferLength);
-
-                        }
-                        fos.close();
                     }
                 } catch (Exception ignored) {
 
@@ -427,7 +449,7 @@ public class Main_add_rent extends AppCompatActivity {
             System.out.println(preferences.getStringPref(Main_add_rent.this, "rentt_types") + "response : " + response);
             Log.i("EVENT", preferences.getStringPref(Main_add_rent.this, "rentt_types") + "response : " + response);
 
-            return "" + response;
+            return response;
         }
 
         @Override
