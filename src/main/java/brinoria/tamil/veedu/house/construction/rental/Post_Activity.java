@@ -750,7 +750,7 @@ public class Post_Activity extends AppCompatActivity {
                 public void onClick(View view) {
                     if (AndroidUtils.isNetworkConnected(context)) {
                         // Sends "RenewalPost". On success PostStatusTask marks the row active.
-                        showConfirmDialog(context, items.get(position).get("id").toString(), position, 0, "RenewalPost");
+                        showConfirmDialog(context, items.get(position).get("id").toString(), position, 2, "RenewalPost");
                     } else {
                         AndroidUtils.showToast(context, "இணைய சேவையை சரிபார்க்கவும்...");
                     }
