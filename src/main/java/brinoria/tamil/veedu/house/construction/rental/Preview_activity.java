@@ -145,8 +145,8 @@ public class Preview_activity extends AppCompatActivity {
         imageUrlList = prefs.getStringPref(Preview_activity.this, "imageurl");
 
         // placeholder entry when no image URL is stored
-        if (imageUrls.length == 0) {
-            imageUrls[0] = "nooo";
+        if (imageUrls.length == 0 || imageUrlList.isEmpty()) {
+            imageUrls = new String[]{"nooo"};
         }
         TextView click = (TextView) findViewById(R.id.img_click);
         viewPager.setAdapter(new SlidingImagesAdapter(Preview_activity.this, imageUrls));
