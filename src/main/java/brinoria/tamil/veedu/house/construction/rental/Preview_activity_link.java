@@ -216,8 +216,8 @@ public class Preview_activity_link extends AppCompatActivity {
         String data_text = getIntent().getDataString();
         Uri data = getIntent().getData();
 
-        // finish() does not end onCreate. Even after the redirect branches run, the toolbar setup
-        // and network check below still execute.
+        // finish() does not end onCreate, so each redirect branch returns right after it to skip
+        // the toolbar setup and network check below.
         if (Intent.ACTION_VIEW.equals(action) && data_text != null) {
             if (data.toString().contains("rental/")) {
 
@@ -225,7 +225,14 @@ public class Preview_activity_link extends AppCompatActivity {
                 String replaceUrl = data.toString().replaceAll("https://www.homes.example/rental/api/deeplinking_sale.php", "");
                 // After the base URL is removed, the first 4 characters are dropped as the "?id="
                 // prefix. For example, "?id=123" becomes "123". If fewer than 4 characters remain,
-                // substring throws StringIndexOutOfBoundsException.
+                // the screen returns to Main_Rental instead.
+                if (replaceUrl.length() < 4) {
+                    Intent intent = new Intent(Preview_activity_link.this, Main_Rental.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+                    finish();
+                    return;
+                }
                 String singleNoStrings = "" + replaceUrl.substring(4, replaceUrl.length());
 
                 System.out.println("Main_Indexing1 " + singleNoStrings);
@@ -236,12 +243,14 @@ public class Preview_activity_link extends AppCompatActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
+                return;
             }
         } else {
             Intent intent = new Intent(Preview_activity_link.this, Main_Rental.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
+            return;
         }
 
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_lay);
