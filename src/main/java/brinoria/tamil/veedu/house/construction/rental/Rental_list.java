@@ -126,6 +126,11 @@ public class Rental_list extends AppCompatActivity implements PopupMenu.OnMenuIt
      * 1 once a page added no rows; it stops further page requests until a reset sets it back to 0.
      */
     public int reachLastItem = 0;
+    /**
+     * Goes up by one each time a first-page load starts; a next-page reply from an earlier list is
+     * ignored.
+     */
+    private int listGeneration = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -1277,6 +1282,7 @@ public class Rental_list extends AppCompatActivity implements PopupMenu.OnMenuIt
         public void onPreExecute()
         {
             super.onPreExecute();
+            listGeneration++;
 
             // The progress dialog shown here is dismissed in onPostExecute.
             AndroidUtils.createProgressDialog(Rental_list.this, "ஏற்றுகிறது. காத்திருக்கவும் ", false).show();
@@ -1287,6 +1293,7 @@ public class Rental_list extends AppCompatActivity implements PopupMenu.OnMenuIt
      * Loads the next page and appends it. It shows no progress dialog and never clears the list.
      */
     public class FilterLoadTask extends AsyncTask {
+        private final int generation = listGeneration;
         @Override
         public String doInBackground(Object... params) {
             DistrictService class_obj = new DistrictService();
@@ -1329,6 +1336,10 @@ public class Rental_list extends AppCompatActivity implements PopupMenu.OnMenuIt
             super.onPostExecute(s);
 
             System.out.println("load_filtter_below : Update===" + s);
+
+            // The list was reset after this page was requested, so its rows belong to an old list.
+            if (generation != listGeneration)
+                return;
 
             JSONArray j_arr = null;
             try {
@@ -1442,8 +1453,14 @@ public class Rental_list extends AppCompatActivity implements PopupMenu.OnMenuIt
                     }
                 }
             } catch (JSONException e) {
-                // On a parse failure no_data_flag keeps its value from the previous load.
+                // A reply that is not an array (e.g. "null" after a network loss) leaves the page
+                // counter and footers as they were, so the next scroll to the bottom asks for the
+                // same page again.
                 System.out.println("EXJSONException===" + e);
+                if (j_arr == null) {
+                    loadedCount = 0;
+                    return;
+                }
             }
             // This is the row count after this page, compared with the count from before the
             // request.
@@ -1528,8 +1545,8 @@ public class Rental_list extends AppCompatActivity implements PopupMenu.OnMenuIt
 
             try
             {
-                // Clearing first means a failed parse leaves the list empty, which makes the code
-                // below fetch again.
+                // Clearing first means a failed parse leaves the list empty, so the code below
+                // shows a message and no dialog.
                 regions.clear();
                 JSONArray array = new JSONArray(res);
                 for (int i = 0; i < array.length(); i++)
@@ -1552,19 +1569,19 @@ public class Rental_list extends AppCompatActivity implements PopupMenu.OnMenuIt
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            // Retry until the district list arrives, then open the requested dialog
+            // Open the requested dialog once the district list arrives; a tap fetches again
             if (database_choose_type == 0)
             {
                 if (regions.size() != 0)
                     showDistrictDialog();
                 else
-                    new FetchDistrictsTask().execute();
+                    AndroidUtils.showToast(Rental_list.this, "இணையதள சேவையை சரிபார்க்கவும் ");
 
             } else {
                 if (regions.size() != 0)
                     showTalukDialog();
                 else
-                    new FetchDistrictsTask().execute();
+                    AndroidUtils.showToast(Rental_list.this, "இணையதள சேவையை சரிபார்க்கவும் ");
             }
         }
 
