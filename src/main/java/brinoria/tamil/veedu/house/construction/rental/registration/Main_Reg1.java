@@ -133,6 +133,14 @@ public class Main_Reg1 extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    private String decodeOrRaw(String text) throws UnsupportedEncodingException {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (IllegalArgumentException e) {
+            return text;
+        }
+    }
+
     public class RegisterTask extends AsyncTask<String, String, String> {
         public Main_Reg1 outer = Main_Reg1.this;
         @Override
@@ -159,8 +167,8 @@ public class Main_Reg1 extends AppCompatActivity {
                 try {
                     // Name and address are URL-decoded before sending. For example, "a+b" becomes
                     // "a b" and "%41" becomes "A".
-                    jsonObject.put("name", "" + URLDecoder.decode(nameEdit.getText().toString(), "UTF-8"));
-                    jsonObject.put("address", "" + URLDecoder.decode(addressEdit.getText().toString(), "UTF-8"));
+                    jsonObject.put("name", "" + decodeOrRaw(nameEdit.getText().toString()));
+                    jsonObject.put("address", "" + decodeOrRaw(addressEdit.getText().toString()));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
