@@ -137,6 +137,13 @@ public class Main_num_reg extends AppCompatActivity {
 
     }
 
+    private void resetLoading() {
+        ((AnimationDrawable) img_loading.getDrawable()).stop();
+        loading.setVisibility(View.GONE);
+        tv_start_chat.setVisibility(View.VISIBLE);
+        AndroidUtils.showToast(Main_num_reg.this, "தவறு ஏற்பட்டுள்ளது மீண்டும் முயற்சிக்கவும்");
+    }
+
     public class LoginTask extends AsyncTask {
 
         @Override
@@ -178,8 +185,11 @@ public class Main_num_reg extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    resetLoading();
                 }
 
+            } else {
+                resetLoading();
             }
         }
     }

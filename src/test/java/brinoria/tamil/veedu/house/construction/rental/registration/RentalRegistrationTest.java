@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 
@@ -129,12 +130,13 @@ public class RentalRegistrationTest {
         Main_Reg1 form = Robolectric.buildActivity(Main_Reg1.class, shadowOf(otpScreen).getNextStartedActivity()).setup().get();
         assertEquals("9876543210", form.mobileEdit.getText().toString());
         form.nameEdit.setText("முருகன்");
-        form.addressEdit.setText("5, கடற்கரை சாலை, சென்னை");
+        form.addressEdit.setText("5, கடற்கரை சாலை, சென்னை (50% பங்கு)");
         form.findViewById(R.id.submit).performClick();
         TestRig.until(form::isFinishing);
 
         Map<String, String> stored = user(server.table("rental_users"), "9876543210");
         assertEquals("முருகன்", stored.get("name"));
+        assertEquals("5, கடற்கரை சாலை, சென்னை (50% பங்கு)", stored.get("address1"));
         assertEquals(stored.get("id"), prefs().getString("rental_reg_user_id", ""));
         assertEquals(rent_dia_fun.class.getName(), submitFromPostList().getComponent().getClassName());
     }
@@ -158,6 +160,12 @@ public class RentalRegistrationTest {
         numberScreen.submit.performClick();
         assertEquals("Enter your mobile phone number", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(numberScreen).getNextStartedActivity());
+        numberScreen.num_edt.setText("98765");   // too short: the server answers without an OTP
+        numberScreen.tc_check.setChecked(true);
+        numberScreen.submit.performClick();
+        TestRig.until(() -> numberScreen.loading.getVisibility() == View.GONE);
+        assertEquals("தவறு ஏற்பட்டுள்ளது மீண்டும் முயற்சிக்கவும்", ShadowToast.getTextOfLatestToast());
+        assertFalse(numberScreen.isFinishing());
 
         Main_otp otpScreen = requestOtp("9876543210");
         String sent = lastOtp("9876543210");
