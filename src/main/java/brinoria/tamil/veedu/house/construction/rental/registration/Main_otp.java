@@ -574,7 +574,7 @@ public class Main_otp extends AppCompatActivity {
 
                         JSONObject object = array.getJSONObject(0);
                         if (object.getString("status").equals("inactive")) {
-
+                            AndroidUtils.showToast(Main_otp.this, "தங்களின் கணக்கு தற்காலிகமாக முடக்கப்பட்டுள்ளது");
                         } else if (object.getString("status").equals("active")) {
 
                             prefs.setStringPref(Main_otp.this, "rental_reg_comp_status", "Registration complete");
@@ -593,6 +593,7 @@ public class Main_otp extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     StringUtils.logException("EXJSONException===", e, System.out);
+                    AndroidUtils.showToast(Main_otp.this, "தவறு ஏற்பட்டுள்ளது மீண்டும் முயற்சிக்கவும்");
                 }
 
             }
