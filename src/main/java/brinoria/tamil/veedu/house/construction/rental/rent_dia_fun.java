@@ -178,6 +178,7 @@ public void onClick(View v) {
 Post_Activity.place = "";
 			 Post_Activity.sameAddressFlag = "";
 			 Post_Activity.draftAmenities = "";
+			 Post_Activity.draftAvailableDate = "";
 
 			 Post_Activity.draftAvailableFrom = "";
 
