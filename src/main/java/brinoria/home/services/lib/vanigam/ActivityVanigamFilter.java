@@ -198,21 +198,20 @@ public class ActivityVanigamFilter extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // When the parsed list is empty, whether from an empty reply or a parse failure, the
-            // task starts itself again, so a picker opens only once a non-empty district list
-            // arrives.
+            // When the parsed list is empty, whether from an empty reply or a parse failure, a
+            // message shows, and a later tap requests the list again.
             if (targetField == 0) {  //District field entry
                 if (districts.size() != 0) {
                     showDistrictPicker();
                 } else {
-                    new LoadDistrictsTask().execute();
+                    ShareUtils.showCenteredToast(ActivityVanigamFilter.this, "இணையதள சேவையை சரிபார்க்கவும்");
                 }
             } else  //City field entry
             {
                 if (districts.size() != 0) {
                     showCityPicker();
                 } else {
-                    new LoadDistrictsTask().execute();
+                    ShareUtils.showCenteredToast(ActivityVanigamFilter.this, "இணையதள சேவையை சரிபார்க்கவும்");
                 }
 
             }
