@@ -82,7 +82,7 @@ public class ActivityVanigam extends AppCompatActivity {
         toolbar = (Toolbar) findViewById( R.id.toolbar );
         setSupportActionBar( toolbar );
         getSupportActionBar().setDisplayHomeAsUpEnabled( true );
-        toolbar.setTitle( "" + toolbarName );
+        getSupportActionBar().setTitle( "" + toolbarName );
         // Three categories per row.
         recyclerView.setLayoutManager( new GridLayoutManager( this, 3 ) );
         swipeRefresh = findViewById( R.id.swipe_refresh_layout );

@@ -182,7 +182,7 @@ public class ActivityVanigamTab extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        toolbar.setTitle(serviceName);
+        getSupportActionBar().setTitle(serviceName);
 
         tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(ActivityVanigamTab.this, serviceName, serviceIcon)));
 
