@@ -60,7 +60,7 @@ public class ActivityHomeService extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitle("வீட்டு சேவைகள்");
+        getSupportActionBar().setTitle("வீட்டு சேவைகள்");
         // The task is started before the layout manager and swipeRefresh are set. This works
         // because onPostExecute runs on the main thread only after onCreate returns.
         new CategoriesTask().execute();

@@ -93,7 +93,7 @@ public class ActivityHomeServiceTab extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitle(serviceName);
+        getSupportActionBar().setTitle(serviceName);
 
         // Tabs with custom title views
         tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(ActivityHomeServiceTab.this, serviceName, serviceIcon)));
