@@ -522,7 +522,7 @@ public class ActivityVanigamAdd extends AppCompatActivity {
 
         String[] imgurl = imagesUrl.split(",");
         if (imgurl.length == 0) {
-            imgurl[0] = "nooo";
+            imgurl = new String[]{"nooo"};
         }
         pager.setAdapter(new ImagePagerAdapter(this, imgurl));
         indicator.setViewPager(pager);

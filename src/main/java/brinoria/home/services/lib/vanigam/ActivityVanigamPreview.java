@@ -148,7 +148,7 @@ public class ActivityVanigamPreview extends AppCompatActivity {
         // extra still yields one page holding "".
         images = listImages.split(",");
         if (images.length == 0) {
-            images[0] = "nooo";
+            images = new String[]{"nooo"};
         }
 
         viewPager.setAdapter(new ImagePagerAdapter(this, images));
