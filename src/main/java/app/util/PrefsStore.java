@@ -49,10 +49,6 @@ public class PrefsStore {
     public String getPreference(Context context, String key) { return getString2(context, key); }
     public void setPreference(Context context, String key, String value) { putString2(context, key, value); }
     public void setPreferenceInt(Context context, String key, int value) { putInt2(context, key, value); }
-    public String GETPrefsValue_2(Context context, String key) { return getString2(context, key); }
-    public void SETPrefsValueString_2(Context context, String key, String value) { putString2(context, key, value); }
-    public int GETPrefsInt_2(Context context, String key) { return getInt2(context, key); }
-    public void SETPrefsInt_2(Context context, String key, int value) { putInt2(context, key, value); }
     public void put(Context context, String key, String value) { putString2(context, key, value); }
 
     public void remove(Context context, String key) {

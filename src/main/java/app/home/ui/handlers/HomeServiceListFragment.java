@@ -127,8 +127,8 @@ public class HomeServiceListFragment extends Fragment {
         serviceAdapter = new ServiceListAdapter(getActivity(), serviceList);
 
         swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
-        serviceName = prefsStore.GETPrefsValue_2(getActivity(), "home_service_name");
-        serviceId = prefsStore.GETPrefsValue_2(getActivity(), "home_service_id");
+        serviceName = prefsStore.getStringPref(getActivity(), "home_service_name");
+        serviceId = prefsStore.getStringPref(getActivity(), "home_service_id");
 
         swipeRefresh.setColorSchemeResources(android.R.color.holo_green_light,
                 android.R.color.holo_blue_dark,
@@ -425,10 +425,10 @@ public class HomeServiceListFragment extends Fragment {
                         }
                         // These share_* preferences are written before the preview activity
                         // starts.
-                        prefsStore.SETPrefsValueString_2(context, "share_name", "" +items.get(position).get("list_name").toString());
-                        prefsStore.SETPrefsValueString_2(context, "share_mobile", "" +items.get(position).get("list_phone_no").toString());
-                        prefsStore.SETPrefsValueString_2(context, "share_city", "" +items.get(position).get("list_taulk").toString());
-                        prefsStore.SETPrefsValueString_2(context, "share_district", "" +items.get(position).get("list_district").toString());
+                        prefsStore.setStringPref(context, "share_name", "" +items.get(position).get("list_name").toString());
+                        prefsStore.setStringPref(context, "share_mobile", "" +items.get(position).get("list_phone_no").toString());
+                        prefsStore.setStringPref(context, "share_city", "" +items.get(position).get("list_taulk").toString());
+                        prefsStore.setStringPref(context, "share_district", "" +items.get(position).get("list_district").toString());
                         Intent in = new Intent(context, ActivityHomeServicePreview.class);
                         in.putExtra("list_id", "" +items.get(position).get("list_id").toString());
                         in.putExtra("list_images", "" + allImages);
@@ -512,7 +512,7 @@ public class HomeServiceListFragment extends Fragment {
             // accepted page increments it, so the next request sends 1, then 2.
             pairs.get(0).put("limit", pageNumber + "");
             // The category is read from preferences at request time.
-            pairs.get(0).put("cat_id", "" +prefsStore.GETPrefsValue_2(getContext(), "home_service_id"));
+            pairs.get(0).put("cat_id", "" +prefsStore.getStringPref(getContext(), "home_service_id"));
             pairs.get(0).put("district", "" + selectedDistrictId);
             pairs.get(0).put("city", "" + selectedTalukId);
             pairs.get(0).put("exp", "" + selectedExperience);
@@ -614,10 +614,10 @@ public class HomeServiceListFragment extends Fragment {
                         // The flag key combines the registration id and the service id. For
                         // example, reg id 12 and service 7 give "data_insert_check_12_7". The
                         // longer message is used when that flag is not "1".
-                        if (prefsStore.GETPrefsValue_2(getActivity(), "data_insert_check_" + prefsStore.GETPrefsValue_2(getActivity(), ActivityHomeService.keyPrefix + "home_user_reg_id") + "_" + prefsStore.GETPrefsValue_2(getActivity(), "home_service_id")).equals("1")) {
-                            warningText.setText("" + prefsStore.GETPrefsValue_2(getContext(), "home_service_name") + " விவரங்கள் ஏதும் பதிவு செய்யப்படவில்லை.");
+                        if (prefsStore.getStringPref(getActivity(), "data_insert_check_" + prefsStore.getStringPref(getActivity(), ActivityHomeService.keyPrefix + "home_user_reg_id") + "_" + prefsStore.getStringPref(getActivity(), "home_service_id")).equals("1")) {
+                            warningText.setText("" + prefsStore.getStringPref(getContext(), "home_service_name") + " விவரங்கள் ஏதும் பதிவு செய்யப்படவில்லை.");
                         } else {
-                            warningText.setText("" +prefsStore.GETPrefsValue_2(getContext(), "home_service_name") + " விவரங்கள் ஏதும் பதிவு செய்யப்படவில்லை. உங்கள் " + prefsStore.GETPrefsValue_2(getContext(), "home_service_name") + " தகவல்களை பதிவு செய்ய மேல் உள்ள (+) பட்டனை கிளிக் செய்யவும்.");
+                            warningText.setText("" +prefsStore.getStringPref(getContext(), "home_service_name") + " விவரங்கள் ஏதும் பதிவு செய்யப்படவில்லை. உங்கள் " + prefsStore.getStringPref(getContext(), "home_service_name") + " தகவல்களை பதிவு செய்ய மேல் உள்ள (+) பட்டனை கிளிக் செய்யவும்.");
                         }
 
 
@@ -628,7 +628,7 @@ public class HomeServiceListFragment extends Fragment {
                         warningImage.setImageResource(R.drawable.home_no_data_icon);
                     } else {
                         warningImage.setImageResource(R.drawable.home_search_empty_state);
-                        warningText.setText("தேர்வு செய்யப்பட்ட பகுதியில் " + prefsStore.GETPrefsValue_2(getContext(), "home_service_name") + " விவரங்கள் ஏதும் இல்லை");
+                        warningText.setText("தேர்வு செய்யப்பட்ட பகுதியில் " + prefsStore.getStringPref(getContext(), "home_service_name") + " விவரங்கள் ஏதும் இல்லை");
                     }
                 }
                 // An empty result hides the list and shows only the warning layout.
@@ -639,8 +639,8 @@ public class HomeServiceListFragment extends Fragment {
             }
             // The info dialog is checked after every first-page load, but only for users whose
             // stored status is not that exact text. It shows only while the per-service flag is 0.
-            if(!prefsStore.GETPrefsValue_2(getActivity(), ActivityHomeService.keyPrefix +"home_user_reg_status").equals("OTP Verified Successfully")){
-                if(prefsStore.GETPrefsInt_2(getActivity(), "home_info_dialog"+serviceName) == 0){
+            if(!prefsStore.getStringPref(getActivity(), ActivityHomeService.keyPrefix +"home_user_reg_status").equals("OTP Verified Successfully")){
+                if(prefsStore.getIntPref(getActivity(), "home_info_dialog"+serviceName) == 0){
                     showServiceInfoDialog();
                 }
             }
@@ -653,7 +653,7 @@ public class HomeServiceListFragment extends Fragment {
         String termsUrl = "https://homeservice.example/nam_veedu/terms_conditions.php" + "?cat_id=" + serviceId;
         // The flag is set before the dialog is shown, so even a dialog skipped because the
         // activity is finishing counts as shown.
-        prefsStore.SETPrefsInt_2(getActivity(), "home_info_dialog" + serviceName, 1);
+        prefsStore.setIntPref(getActivity(), "home_info_dialog" + serviceName, 1);
         Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
         dialog.setContentView(R.layout.home_info_dia_terms);
         dialog.setCancelable(false);
@@ -840,7 +840,7 @@ public class HomeServiceListFragment extends Fragment {
             pairs.add(new HashMap<String, String>());
             pairs.get(0).put("action", "get_service_list");
             pairs.get(0).put("limit", pageNumber + "");
-            pairs.get(0).put("cat_id", "" +prefsStore.GETPrefsValue_2(getContext(), "home_service_id"));
+            pairs.get(0).put("cat_id", "" +prefsStore.getStringPref(getContext(), "home_service_id"));
             pairs.get(0).put("district", "" + selectedDistrictId);
             pairs.get(0).put("city", "" + selectedTalukId);
             pairs.get(0).put("exp", "" +selectedExperience);
