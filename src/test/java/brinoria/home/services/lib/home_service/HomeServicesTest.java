@@ -66,7 +66,7 @@ public class HomeServicesTest {
         backend = TestRig.backend();
     }
 
-    // ---------------------------------------------------------------- J22, J23
+    // ---------------------------------------------------------------- the list and the filter
 
     @Test
     public void categoryListsItsProvidersFiveAPageAndOpensAPreview() {
@@ -134,7 +134,7 @@ public class HomeServicesTest {
         pick(row("districts", "id", "1").get("tamil"));
     }
 
-    // ---------------------------------------------------------------- J24
+    // ---------------------------------------------------------------- number and OTP
 
     @Test
     public void numberTermsAndTheOtpRepliedVerifyTheUser() {
@@ -167,7 +167,7 @@ public class HomeServicesTest {
         assertEquals(row("home_users", "mobile", "9876543210").get("id"), prefs.getString2(app, "home_user_reg_id"));
     }
 
-    // ---------------------------------------------------------------- J25
+    // ---------------------------------------------------------------- the service profile
 
     @Test
     public void addFormChecksFieldsUploadsAndOffersAPlan() throws Exception {
@@ -243,7 +243,7 @@ public class HomeServicesTest {
         submitExpecting(add, "\u0b89\u0b99\u0bcd\u0b95\u0bb3\u0bbf\u0ba9\u0bcd \u0baa\u0b9f\u0ba4\u0bcd\u0ba4\u0bc8\u0ba4\u0bcd \u0ba4\u0bc7\u0bb0\u0bcd\u0ba8\u0bcd\u0ba4\u0bc6\u0b9f\u0bc1\u0b95\u0bcd\u0b95\u0bb5\u0bc1\u0bae\u0bcd");
     }
 
-    // ---------------------------------------------------------------- J26
+    // ---------------------------------------------------------------- my page, DND and payment
 
     @Test
     public void myPageShowsTheProfileAndSendsDndAndPay() {

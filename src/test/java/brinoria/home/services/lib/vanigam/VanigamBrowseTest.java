@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Jobs J27, J28 and J33: a category's businesses 5 a page, a business's page and share; the district/city filter; a report. */
+/** A category's businesses 5 a page, a business's page and share; the district/city filter; a report. */
 @RunWith(RobolectricTestRunner.class)
 public class VanigamBrowseTest {
     static final String LABEL = "வணிகங்கள்";

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J30, J31 and J32 for a registered business user (the seeded user 1, as check_user stored him); the inactive user 2 is stopped. */
+/** A registered business user (the seeded user 1, as check_user stored him); the inactive user 2 is stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class VanigamOwnerTest {
     static final String LABEL = "வணிகங்கள்";

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job J29: register a phone number by OTP and the user's details from the businesses tab, and the number screen's checks. */
+/** Register a phone number by OTP and the user's details from the businesses tab, and the number screen's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class VanigamRegisterTest {
     static final String LABEL = "வணிகங்கள்";

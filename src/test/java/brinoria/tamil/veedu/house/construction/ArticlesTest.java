@@ -21,7 +21,7 @@ import brinoria.tamil.veedu.house.construction.katuraikal.ActivityNorrilinView;
 import brinoria.tamil.veedu.house.construction.puthiya_varavu.ActivityCatList;
 import brinoria.tamil.veedu.house.construction.puthiya_varavu.ActivityView;
 
-/** Jobs J11 and J12: articles (home tile 5) and new arrivals (home tile 6) to the article pager. */
+/** Articles (home tile 5) and new arrivals (home tile 6) to the article pager. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
 
@@ -35,7 +35,7 @@ public class ArticlesTest {
     }
 
     @Test
-    public void j11_articlesOfACategoryOpenInThePager() {
+    public void articlesOfACategoryOpenInThePager() {
         TestRig.backend();
         ActivityNorrilinCatList cats = TestRig.start(ActivityNorrilinCatList.class, tile(5));
         assertTrue(TestRig.until(() -> cats.categories.size() == 5));
@@ -53,7 +53,7 @@ public class ArticlesTest {
     }
 
     @Test
-    public void j12_newArrivalOpensThePagerAtTheTappedItemWithShare() {
+    public void newArrivalOpensThePagerAtTheTappedItemWithShare() {
         TestRig.backend();
         ActivityCatList list = TestRig.start(ActivityCatList.class, tile(6));
         assertTrue(TestRig.until(() -> list.categories.size() == 5));

@@ -31,7 +31,7 @@ import brinoria.tamil.veedu.house.construction.images_video.ActivityTab;
 import brinoria.tamil.veedu.house.construction.images_video.ActivityVideoList;
 import example.backend.BackendServer;
 
-/** Jobs J9 and J10: the photo and video galleries from home tile 4, their paging, no-data and offline states. */
+/** The photo and video galleries from home tile 4, their paging, no-data and offline states. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
@@ -47,7 +47,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void j9_photosByProjectOpenTheSliderAtTheTappedImage() {
+    public void photosByProjectOpenTheSliderAtTheTappedImage() {
         TestRig.backend();
         ActivityTab tab = TestRig.start(ActivityTab.class, tile(4));
         RecyclerView projects = tab.findViewById(R.id.recyclerView);
@@ -70,7 +70,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void j9_categoryBasedTabOpensTheImagesOfASubCategory() {
+    public void categoryBasedTabOpensTheImagesOfASubCategory() {
         TestRig.backend();
         ActivityTab tab = TestRig.start(ActivityTab.class, tile(4));
         Fragment page = (Fragment) tab.pagerAdapter.instantiateItem(tab.viewPager, 0);
@@ -106,7 +106,7 @@ public class GalleryTest {
         ActivityImageList1 subs = TestRig.start(ActivityImageList1.class, shadowOf(tab).getNextStartedActivity());
         clickRow(subs.findViewById(R.id.recyclerView), 1, R.id.layout);   // "சமையலறை (2)"
         ActivityImageList two = TestRig.start(ActivityImageList.class, shadowOf(subs).getNextStartedActivity());
-        assertTrue(TestRig.until(() -> two.images.size() == 2));   // a short page; a full one is followed in j9 (5 + 2)
+        assertTrue(TestRig.until(() -> two.images.size() == 2));   // a short page; a full one is followed in photosByProjectOpenTheSliderAtTheTappedImage (5 + 2)
         TestRig.settle();
         assertEquals(1, server.table("requests").stream().filter(r -> "get_img_list".equals(r.get("action"))).count());
     }
@@ -134,7 +134,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void j10_videoTabListsACategorysVideosAndATapOpensTheVideo() {
+    public void videoTabListsACategorysVideosAndATapOpensTheVideo() {
         TestRig.backend();
         ActivityTab tab = TestRig.start(ActivityTab.class, tile(4));
         tab.viewPager.setCurrentItem(1);

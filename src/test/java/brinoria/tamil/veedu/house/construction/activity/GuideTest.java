@@ -31,7 +31,7 @@ import app.util.ShareUtils;
 import brinoria.tamil.veedu.house.construction.R;
 import brinoria.tamil.veedu.house.construction.TestRig;
 
-/** The offline guide (J1-J7) from the home screen's tiles, with the search and font-size rules. */
+/** The offline guide from the home screen's tiles, with the search and font-size rules. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 
@@ -45,7 +45,7 @@ public class GuideTest {
     }
 
     @Test
-    public void j1_categoriesThenArticlesThenPagesWithPrevNext() {
+    public void categoriesThenArticlesThenPagesWithPrevNext() {
         ActivityList list = TestRig.start(ActivityList.class, tile(1));
         RecyclerView categories = list.findViewById(R.id.recyclerView);
         assertEquals(5, categories.getAdapter().getItemCount());
@@ -72,7 +72,7 @@ public class GuideTest {
     }
 
     @Test
-    public void j2_vaastuListThenPages() {
+    public void vaastuListThenPages() {
         ActivitySubListVaastu vaastu = TestRig.start(ActivitySubListVaastu.class, tile(2));
         RecyclerView rows = vaastu.findViewById(R.id.recyclerView);
         assertEquals(3, rows.getAdapter().getItemCount());
@@ -86,7 +86,7 @@ public class GuideTest {
     }
 
     @Test
-    public void j3_manaiyadiTableInActivityWeb() {
+    public void manaiyadiTableInActivityWeb() {
         ActivityWeb web = TestRig.start(ActivityWeb.class, tile(3));
         assertEquals("மனையடி சாஸ்திர பலன்கள்", web.getSupportActionBar().getTitle());
         String html = shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data;
@@ -95,7 +95,7 @@ public class GuideTest {
     }
 
     @Test
-    public void j4_searchListsMatchingTitlesAndOpensThePage() {
+    public void searchListsMatchingTitlesAndOpensThePage() {
         shadowOf(home).clickMenuItem(R.id.action_list);
         ActivitySearch search = start(ActivitySearch.class);
         ListView results = search.findViewById(R.id.list);
@@ -112,7 +112,7 @@ public class GuideTest {
     }
 
     @Test
-    public void j5_vaastuSearchMatchesVaastuSubTitles() {
+    public void vaastuSearchMatchesVaastuSubTitles() {
         ActivitySubListVaastu vaastu = TestRig.start(ActivitySubListVaastu.class, tile(2));
         shadowOf(vaastu).clickMenuItem(R.id.action_list);
         ActivitySearch search = start(ActivitySearch.class);
@@ -143,7 +143,7 @@ public class GuideTest {
     }
 
     @Test
-    public void j6_settingsAndPagerDialogsStoreAndApplySizes() {
+    public void settingsAndPagerDialogsStoreAndApplySizes() {
         ListView drawer = home.findViewById(R.id.listView);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
             View item = drawer.getAdapter().getView(i, null, drawer);
@@ -184,7 +184,7 @@ public class GuideTest {
     }
 
     @Test
-    public void j7_shareListsTargetsAndSendsThePageText() {
+    public void shareListsTargetsAndSendsThePageText() {
         shareTarget("org.example.notes");
         shareTarget("com.whatsapp");
         ActivityViewPager pager = pagerFromVaastuRow(0);

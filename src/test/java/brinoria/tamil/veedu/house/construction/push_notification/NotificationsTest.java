@@ -48,7 +48,7 @@ import brinoria.tamil.veedu.house.construction.R;
 import brinoria.tamil.veedu.house.construction.TestRig;
 import brinoria.tamil.veedu.house.construction.activity.MainActivity;
 
-/** Pushes (J34) and the notification list (J35). */
+/** Pushes and the notification list. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
@@ -170,7 +170,7 @@ public class NotificationsTest {
         assertEquals(1, new PrefsStore().getIntPref(context, "isvalid"));
     }
 
-    // ---------------------------------------------------------------- the list (J35)
+    // ---------------------------------------------------------------- the list
 
     /** Opens the list from the home screen: the toolbar's bell, or the drawer's "அறிவிப்புகள்" (item 1). */
     private Noti_Fragment openList(boolean drawer) {

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rental and sale listings (J13-J18): from the home screen's services tab to the list, filter, sort, details, deep link and share. */
+/** Rental and sale listings: from the home screen's services tab to the list, filter, sort, details, deep link and share. */
 @RunWith(RobolectricTestRunner.class)
 public class RentalListingsTest {
 
@@ -125,7 +125,7 @@ public class RentalListingsTest {
     }
 
     @Test
-    public void j13_rentHousesComeFiveAPageAndMoreOnScroll() throws Exception {
+    public void rentHousesComeFiveAPageAndMoreOnScroll() throws Exception {
         postFourRentHouses();
         Rental_list list = openList("rental", "201");
         assertEquals("வீடு / அடுக்குமாடி குடியிருப்பு", list.getSupportActionBar().getTitle().toString());
@@ -139,7 +139,7 @@ public class RentalListingsTest {
     }
 
     @Test
-    public void j14_districtPickerAndFilterScreenNarrowTheListAndBackClearsThem() throws Exception {
+    public void districtPickerAndFilterScreenNarrowTheListAndBackClearsThem() throws Exception {
         postFourRentHouses();
         Rental_list list = openList("rental", "201");
         list.district_edit_text.performClick();
@@ -181,7 +181,7 @@ public class RentalListingsTest {
     }
 
     @Test
-    public void j15_sortHighLowAndLowHighReorderTheList() throws Exception {
+    public void sortHighLowAndLowHighReorderTheList() throws Exception {
         postFourRentHouses();
         Rental_list list = openList("rental", "201");
         assertEquals("Rent High - Low", sortBy(list, 0));
@@ -199,7 +199,7 @@ public class RentalListingsTest {
     }
 
     @Test
-    public void j16_aListingOpensItsDetailsAndAnImageTheSlider() {
+    public void aListingOpensItsDetailsAndAnImageTheSlider() {
         Rental_list list = openList("rental", "201");
         list.adapter.getView(1, null, list.list).performClick();
         Preview_activity preview = Robolectric.buildActivity(Preview_activity.class, shadowOf(list).getNextStartedActivity()).setup().get();
@@ -222,7 +222,7 @@ public class RentalListingsTest {
     }
 
     @Test
-    public void j17_aLinkToAGoneListingReturnsToTheRentalHome() {
+    public void aLinkToAGoneListingReturnsToTheRentalHome() {
         Preview_activity_link gone = openLink("https://www.homes.example/rental/api/deeplinking_sale.php?id=99");
         TestRig.until(gone::isFinishing);
         assertEquals("தவறு ஏற்பட்டுள்ளது. மீண்டும் முயற்சிக்கவும் ", ShadowToast.getTextOfLatestToast());
@@ -234,7 +234,7 @@ public class RentalListingsTest {
     }
 
     @Test
-    public void j18_shareSendsTheListingWithALinkThatOpensIt() {
+    public void shareSendsTheListingWithALinkThatOpensIt() {
         Intent send = new Intent(Intent.ACTION_SEND, null).setType("text/plain");
         ResolveInfo mail = new ResolveInfo();
         mail.activityInfo = new ActivityInfo();

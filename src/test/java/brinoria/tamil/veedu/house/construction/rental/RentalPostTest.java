@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20-J21: a registered rental/sale user posts a listing (rent_dia_fun → Main_add_rent pages) and manages the own list (Post_Activity). */
+/** A registered rental/sale user posts a listing (rent_dia_fun → Main_add_rent pages) and manages the own list (Post_Activity). */
 @RunWith(RobolectricTestRunner.class)
 public class RentalPostTest {
 
@@ -60,7 +60,7 @@ public class RentalPostTest {
     @Before
     public void setUp() {
         server = TestRig.backend();
-        // The seeded user 1 has verified the number and registered (J19); the device grants storage.
+        // The seeded user 1 has verified the number and registered; the device grants storage.
         context.getSharedPreferences("VEEDU_APP", Context.MODE_PRIVATE).edit()
                 .putString("rental_status_otp", "Registration complete").putString("rental_reg_comp_status", "Registration complete")
                 .putString("rental_reg_user_id", "1").putString("rental_reg_name", "செல்வி")
@@ -372,7 +372,7 @@ public class RentalPostTest {
     }
 
     @Test
-    public void j21_anExpiredListingIsRenewedAndShowsActive() {
+    public void anExpiredListingIsRenewedAndShowsActive() {
         Post_Activity posts = openList("rental");
         int row = rowOf(posts, "4");
         View expired = posts.adapter.getView(row, null, posts.listView);

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: a rental user verifies a phone number by OTP before posting (home screen → … → Post_Activity → Main_num_reg → Main_otp → Main_Reg1). */
+/** A rental user verifies a phone number by OTP before posting (home screen → … → Post_Activity → Main_num_reg → Main_otp → Main_Reg1). */
 @RunWith(RobolectricTestRunner.class)
 public class RentalRegistrationTest {
 
