@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * All reads and writes use the private preferences file "VEEDU_APP" (mode 0). Each call overwrites
+ * All reads and writes use the private preferences file "VEEDU_APP". Each call overwrites
  * prefers_obj and editor_obj, so those fields only hold whatever the last call used.
  */
 public class PrefsHelper extends app.util.PrefsStore {
@@ -15,13 +15,13 @@ public class PrefsHelper extends app.util.PrefsStore {
      * Returns 0 when the key is absent, so a stored 0 cannot be told apart from a missing value.
      */
     public int getInt2(Context context, String preferenceName) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("VEEDU_APP", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("VEEDU_APP", Context.MODE_PRIVATE);
         this.prefers_obj = sharedPreferences;
         return sharedPreferences.getInt(preferenceName, 0);
     }
 
     public String getString2(Context context, String preferenceName) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("VEEDU_APP", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("VEEDU_APP", Context.MODE_PRIVATE);
         this.prefers_obj = sharedPreferences;
         return sharedPreferences.getString(preferenceName, "");
     }
@@ -31,7 +31,7 @@ public class PrefsHelper extends app.util.PrefsStore {
      * immediately.
      */
     public void putInt2(Context context, String preferenceName, int head) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("VEEDU_APP", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("VEEDU_APP", Context.MODE_PRIVATE);
         this.prefers_obj = sharedPreferences;
         SharedPreferences.Editor edit = sharedPreferences.edit();
         this.editor_obj = edit;
@@ -40,7 +40,7 @@ public class PrefsHelper extends app.util.PrefsStore {
     }
 
     public void putString2(Context context, String preferenceName, String head) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("VEEDU_APP", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("VEEDU_APP", Context.MODE_PRIVATE);
         this.prefers_obj = sharedPreferences;
         SharedPreferences.Editor edit = sharedPreferences.edit();
         this.editor_obj = edit;

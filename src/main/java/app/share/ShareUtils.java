@@ -268,6 +268,6 @@ public class ShareUtils {
     }
 
     public static void showToast(Context context, String msg) {
-        Toast.makeText(context, "" + msg, 0).show();
+        Toast.makeText(context, "" + msg, Toast.LENGTH_SHORT).show();
     }
 }
