@@ -14,13 +14,13 @@ public class PrefsHelper extends app.util.PrefsStore {
     /**
      * Returns 0 when the key is absent, so a stored 0 cannot be told apart from a missing value.
      */
-    public int getInt2(Context context, String preferenceName) {
+    public int getInt(Context context, String preferenceName) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("VEEDU_APP", Context.MODE_PRIVATE);
         this.prefers_obj = sharedPreferences;
         return sharedPreferences.getInt(preferenceName, 0);
     }
 
-    public String getString2(Context context, String preferenceName) {
+    public String getString(Context context, String preferenceName) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("VEEDU_APP", Context.MODE_PRIVATE);
         this.prefers_obj = sharedPreferences;
         return sharedPreferences.getString(preferenceName, "");
@@ -30,7 +30,7 @@ public class PrefsHelper extends app.util.PrefsStore {
      * apply() writes to disk asynchronously. Reads in the same process see the new value
      * immediately.
      */
-    public void putInt2(Context context, String preferenceName, int head) {
+    public void putInt(Context context, String preferenceName, int head) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("VEEDU_APP", Context.MODE_PRIVATE);
         this.prefers_obj = sharedPreferences;
         SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -39,7 +39,7 @@ public class PrefsHelper extends app.util.PrefsStore {
         this.editor_obj.apply();
     }
 
-    public void putString2(Context context, String preferenceName, String head) {
+    public void putString(Context context, String preferenceName, String head) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("VEEDU_APP", Context.MODE_PRIVATE);
         this.prefers_obj = sharedPreferences;
         SharedPreferences.Editor edit = sharedPreferences.edit();

@@ -207,8 +207,8 @@ public class ShareUtils {
         PrefsHelper prefs_obj = prefs;
         System.out.println("=====alex path " + folderPath);
         System.out.println("=====alex service_name " + serviceName);
-        prefs_obj.putString2(context, "home_service_folder_path", folderPath);
-        prefs_obj.putString2(context, "service_name", serviceName);
+        prefs_obj.putString(context, "home_service_folder_path", folderPath);
+        prefs_obj.putString(context, "service_name", serviceName);
     }
 
     /**

@@ -106,8 +106,8 @@ public class ServiceListFragment extends Fragment {
         adapter = new ServiceAdapter(getActivity(), items);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         // servName is read once here and is part of the terms-dialog flag key.
-        service_id = prefs.getString2(getActivity(), ActivityVanigam.serviceName + "" + "service_id");
-        servName = prefs.getString2(getActivity(), ActivityVanigam.serviceName + "" + "service_name");
+        service_id = prefs.getString(getActivity(), ActivityVanigam.serviceName + "" + "service_id");
+        servName = prefs.getString(getActivity(), ActivityVanigam.serviceName + "" + "service_name");
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_green_light, android.R.color.holo_blue_dark, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -222,7 +222,7 @@ public class ServiceListFragment extends Fragment {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("action", "get_service_list");
             param.put("limit", page + "");
-            param.put("cat_id", prefs.getString2(getActivity(), ActivityVanigam.serviceName + "" + "service_id") + "");
+            param.put("cat_id", prefs.getString(getActivity(), ActivityVanigam.serviceName + "" + "service_id") + "");
             param.put("district", district_uniq_id + "");
             param.put("city", City_taluk_Id + "");
             parameters.add(param);
@@ -330,7 +330,7 @@ public class ServiceListFragment extends Fragment {
                         warningText.setText("இணையதள சேவையை சரிபார்க்கவும்");
                     } else {
                         warningImage.setImageResource(R.drawable.home_search_empty_state);
-                        warningText.setText(prefs.getString2(getContext(), ActivityVanigam.serviceName + "" + "service_name") + " விவரங்கள் ஏதும் பதிவு செய்யப்படவில்லை. உங்கள் " + prefs.getString2(getContext(), ActivityVanigam.serviceName + "" + "service_name") + " தகவல்களை பதிவு செய்ய மேல் உள்ள (+) பட்டனை கிளிக் செய்யவும்.");
+                        warningText.setText(prefs.getString(getContext(), ActivityVanigam.serviceName + "" + "service_name") + " விவரங்கள் ஏதும் பதிவு செய்யப்படவில்லை. உங்கள் " + prefs.getString(getContext(), ActivityVanigam.serviceName + "" + "service_name") + " தகவல்களை பதிவு செய்ய மேல் உள்ள (+) பட்டனை கிளிக் செய்யவும்.");
                     }
                 } else {
                     if (!ShareUtils.isNetworkAvailable(getActivity())) {
@@ -338,7 +338,7 @@ public class ServiceListFragment extends Fragment {
                         warningText.setText("இணையதள சேவையை சரிபார்க்கவும்");
                     } else {
                         warningImage.setImageResource(R.drawable.home_search_empty_state);
-                        warningText.setText("தேர்வு செய்யப்பட்ட பகுதியில் " + prefs.getString2(getContext(), ActivityVanigam.serviceName + "" + "service_name") + " விவரங்கள் ஏதும் இல்லை");
+                        warningText.setText("தேர்வு செய்யப்பட்ட பகுதியில் " + prefs.getString(getContext(), ActivityVanigam.serviceName + "" + "service_name") + " விவரங்கள் ஏதும் இல்லை");
                     }
                 }
                 listView.setVisibility(View.GONE);
@@ -347,12 +347,12 @@ public class ServiceListFragment extends Fragment {
                 listView.setVisibility(View.VISIBLE);
             }
             // terms dialog is shown once per service to users who are not registered yet
-            if (!prefs.getString2(getActivity(), ActivityVanigam.serviceName + "" + "user_reg_status").equals("User Registered Successfully")) {
+            if (!prefs.getString(getActivity(), ActivityVanigam.serviceName + "" + "user_reg_status").equals("User Registered Successfully")) {
                 // The flag key includes servName, so the dialog is offered once per service name.
                 // The flag is stored before show(), so it is marked even when the activity is
                 // finishing and nothing appears.
-                if (prefs.getInt2(getActivity(), ActivityVanigam.serviceName + "" + "info_dialog" + servName) == 0) {
-                    prefs.putInt2(getActivity(), ActivityVanigam.serviceName + "" + "info_dialog" + servName, 1);
+                if (prefs.getInt(getActivity(), ActivityVanigam.serviceName + "" + "info_dialog" + servName) == 0) {
+                    prefs.putInt(getActivity(), ActivityVanigam.serviceName + "" + "info_dialog" + servName, 1);
                     final Dialog dialog1 = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                     dialog1.setContentView(R.layout.home_info_dia_terms);
                     dialog1.setCancelable(false);
@@ -432,7 +432,7 @@ public class ServiceListFragment extends Fragment {
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("action", "get_service_list");
             param.put("limit", page + "");
-            param.put("cat_id", prefs.getString2(getActivity(), ActivityVanigam.serviceName + "" + "service_id") + "");
+            param.put("cat_id", prefs.getString(getActivity(), ActivityVanigam.serviceName + "" + "service_id") + "");
             param.put("district", district_uniq_id + "");
             param.put("city", City_taluk_Id + "");
 
@@ -889,10 +889,10 @@ public class ServiceListFragment extends Fragment {
                     // before the preview starts, and the preview receives the id and the full
                     // image list.
                     if (ShareUtils.isNetworkAvailable(context)) {
-                        prefs.putString2(context, "vanigam_share_org_name", items.get(position).get("list_org_name").toString());
-                        prefs.putString2(context, "vanigam_share_mobile", items.get(position).get("list_phone_no").toString());
-                        prefs.putString2(context, "vanigam_share_city", items.get(position).get("list_taulk").toString());
-                        prefs.putString2(context, "vanigam_share_district", items.get(position).get("list_district").toString());
+                        prefs.putString(context, "vanigam_share_org_name", items.get(position).get("list_org_name").toString());
+                        prefs.putString(context, "vanigam_share_mobile", items.get(position).get("list_phone_no").toString());
+                        prefs.putString(context, "vanigam_share_city", items.get(position).get("list_taulk").toString());
+                        prefs.putString(context, "vanigam_share_district", items.get(position).get("list_district").toString());
                         Intent in = new Intent(context, ActivityVanigamPreview.class);
                         in.putExtra("click_from", "dataAll");
                         in.putExtra("list_id", items.get(position).get("list_id").toString() + "");

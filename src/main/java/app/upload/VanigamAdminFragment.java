@@ -174,12 +174,12 @@ public class VanigamAdminFragment extends Fragment {
     public class UserStatusTask extends AsyncTask<String, String, String> {
         @Override
         public String doInBackground(String... strings) {
-            System.out.println("response sent : " + prefs.getString2(getActivity(), ActivityVanigam.serviceName + "user_reg_id"));
+            System.out.println("response sent : " + prefs.getString(getActivity(), ActivityVanigam.serviceName + "user_reg_id"));
             ApiClient api = new ApiClient();
             ArrayList<HashMap<String, String>> map = new ArrayList<>();
             HashMap<String, String> param = new HashMap<>();
             param.put("action", "user_status");
-            param.put("userid", "" + prefs.getString2(getActivity(), ActivityVanigam.serviceName + "user_reg_id"));
+            param.put("userid", "" + prefs.getString(getActivity(), ActivityVanigam.serviceName + "user_reg_id"));
             map.add(param);
             String res = api.request("https://homeservice.example/app/vanigam/api/registration.php", map);
             System.out.println("response : " + res);
@@ -216,7 +216,7 @@ public class VanigamAdminFragment extends Fragment {
                             intent.putExtra("user_service_item_id", "" + item_id);
                             // Service type comes from the same serviceName-prefixed prefs that
                             // hold the user id.
-                            intent.putExtra("user_service_type_id", "" + prefs.getString2(getContext(), ActivityVanigam.serviceName + "service_id"));
+                            intent.putExtra("user_service_type_id", "" + prefs.getString(getContext(), ActivityVanigam.serviceName + "service_id"));
                             startActivity(intent);
                         }
                         if (actionType == 4) {
@@ -274,14 +274,14 @@ public class VanigamAdminFragment extends Fragment {
     public class EditDataTask extends AsyncTask<String, String, String> {
         @Override
         public String doInBackground(String... strings) {
-            System.out.println("====edit data user_id " + prefs.getString2(getContext(), ActivityVanigam.serviceName + "user_reg_id"));
+            System.out.println("====edit data user_id " + prefs.getString(getContext(), ActivityVanigam.serviceName + "user_reg_id"));
             System.out.println("====edit data item_id " + item_id);
             ApiClient api = new ApiClient();
             ArrayList<HashMap<String, String>> map = new ArrayList<>();
             HashMap<String, String> param = new HashMap<>();
             param.put("action", "get_service_admin");
-            param.put("userid", "" + prefs.getString2(getContext(), ActivityVanigam.serviceName + "user_reg_id"));
-            param.put("cat_id", "" + prefs.getString2(getContext(), ActivityVanigam.serviceName + "service_id"));
+            param.put("userid", "" + prefs.getString(getContext(), ActivityVanigam.serviceName + "user_reg_id"));
+            param.put("cat_id", "" + prefs.getString(getContext(), ActivityVanigam.serviceName + "service_id"));
             param.put("row_id", "" + item_id);
             map.add(param);
             String res = api.request(strings[0], map);
@@ -308,28 +308,28 @@ public class VanigamAdminFragment extends Fragment {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject fj = array.getJSONObject(i);
                             {
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "id", fj.getString("id"));
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "org_name", fj.getString("org_name"));
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "incharger_name", fj.getString("name"));
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "phone_no", fj.getString("phone_no"));
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "alternative_mno", fj.getString("alternative_mno"));
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "address", fj.getString("address"));
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "district_id", fj.getString("district"));
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "city_id", fj.getString("city"));
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "district_name",fj.getString("district_name"));
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "city_name", fj.getString("city_name"));
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "email", fj.getString("email"));
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "pincode", fj.getString("pincode"));
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "landmark", fj.getString("landmark"));
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "images", fj.getString("images"));
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "insta_url", fj.getString("insta_url"));
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "fb_url", fj.getString("fb_url"));
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "youtube_url", fj.getString("youtube_url"));
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "website", fj.getString("website"));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "id", fj.getString("id"));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "org_name", fj.getString("org_name"));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "incharger_name", fj.getString("name"));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "phone_no", fj.getString("phone_no"));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "alternative_mno", fj.getString("alternative_mno"));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "address", fj.getString("address"));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "district_id", fj.getString("district"));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "city_id", fj.getString("city"));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "district_name",fj.getString("district_name"));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "city_name", fj.getString("city_name"));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "email", fj.getString("email"));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "pincode", fj.getString("pincode"));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "landmark", fj.getString("landmark"));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "images", fj.getString("images"));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "insta_url", fj.getString("insta_url"));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "fb_url", fj.getString("fb_url"));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "youtube_url", fj.getString("youtube_url"));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "website", fj.getString("website"));
                                 // CRLF pairs are removed from the free-text "others" field before
                                 // it is stored.
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "others", fj.getString("others").replace("\r\n", ""));
-                                prefs.putString2(getContext(), ActivityVanigam.serviceName + "is_delete", fj.getString("is_delete"));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "others", fj.getString("others").replace("\r\n", ""));
+                                prefs.putString(getContext(), ActivityVanigam.serviceName + "is_delete", fj.getString("is_delete"));
                             }
                         }
                         loaded = true;
@@ -343,7 +343,7 @@ public class VanigamAdminFragment extends Fragment {
 
             // Read after parsing. The edit screen opens only when a row was loaded and its
             // is_delete is "0".
-            if (loaded && prefs.getString2(getContext(), ActivityVanigam.serviceName + "is_delete").equals("0")) {
+            if (loaded && prefs.getString(getContext(), ActivityVanigam.serviceName + "is_delete").equals("0")) {
                 Intent intent = new Intent(getContext(), ActivityVanigamAdd.class);
                 intent.putExtra("data_status", "from_edit");
                 startActivity(intent);
@@ -777,8 +777,8 @@ public class VanigamAdminFragment extends Fragment {
             HashMap<String, String> param = new HashMap<>();
             param.put("action", "get_service_admin");
             param.put("limit", "" + offest);
-            param.put("userid", "" + prefs.getString2(getActivity(), ActivityVanigam.serviceName + "user_reg_id"));
-            param.put("cat_id", "" + prefs.getString2(getActivity(), ActivityVanigam.serviceName + "service_id"));
+            param.put("userid", "" + prefs.getString(getActivity(), ActivityVanigam.serviceName + "user_reg_id"));
+            param.put("cat_id", "" + prefs.getString(getActivity(), ActivityVanigam.serviceName + "service_id"));
             param.put("district", "" + district_id);
             param.put("city", "" + taluk_id);
             map.add(param);
@@ -865,8 +865,8 @@ public class VanigamAdminFragment extends Fragment {
                 warning_lay.setVisibility(View.VISIBLE);
                 if (ShareUtils.isNetworkAvailable(getActivity())) {
                     warning_img.setImageResource(R.drawable.home_search_empty_state);
-                    warning_text.setText(prefs.getString2(getContext(), ActivityVanigam.serviceName + "service_name") +
-                            " \u0bb5\u0bbf\u0bb5\u0bb0\u0b99\u0bcd\u0b95\u0bb3\u0bcd \u0b8f\u0ba4\u0bc1\u0bae\u0bcd \u0baa\u0ba4\u0bbf\u0bb5\u0bc1 \u0b9a\u0bc6\u0baf\u0bcd\u0baf\u0baa\u0bcd\u0baa\u0b9f\u0bb5\u0bbf\u0bb2\u0bcd\u0bb2\u0bc8. \u0b89\u0b99\u0bcd\u0b95\u0bb3\u0bcd " +prefs.getString2(getContext(), ActivityVanigam.serviceName + "service_name") +
+                    warning_text.setText(prefs.getString(getContext(), ActivityVanigam.serviceName + "service_name") +
+                            " \u0bb5\u0bbf\u0bb5\u0bb0\u0b99\u0bcd\u0b95\u0bb3\u0bcd \u0b8f\u0ba4\u0bc1\u0bae\u0bcd \u0baa\u0ba4\u0bbf\u0bb5\u0bc1 \u0b9a\u0bc6\u0baf\u0bcd\u0baf\u0baa\u0bcd\u0baa\u0b9f\u0bb5\u0bbf\u0bb2\u0bcd\u0bb2\u0bc8. \u0b89\u0b99\u0bcd\u0b95\u0bb3\u0bcd " +prefs.getString(getContext(), ActivityVanigam.serviceName + "service_name") +
                             " \u0ba4\u0b95\u0bb5\u0bb2\u0bcd\u0b95\u0bb3\u0bc8 \u0baa\u0ba4\u0bbf\u0bb5\u0bc1 \u0b9a\u0bc6\u0baf\u0bcd\u0baf \u0bae\u0bc7\u0bb2\u0bcd \u0b89\u0bb3\u0bcd\u0bb3 (+) \u0baa\u0b9f\u0bcd\u0b9f\u0ba9\u0bc8 \u0b95\u0bbf\u0bb3\u0bbf\u0b95\u0bcd \u0b9a\u0bc6\u0baf\u0bcd\u0baf\u0bb5\u0bc1\u0bae\u0bcd.");
 
                 } else {
@@ -899,8 +899,8 @@ public class VanigamAdminFragment extends Fragment {
             HashMap<String, String> param = new HashMap<>();
             param.put("action", "get_service_admin");
             param.put("limit", "" + offest);
-            param.put("userid", "" + prefs.getString2(getActivity(), ActivityVanigam.serviceName + "user_reg_id"));
-            param.put("cat_id", "" + prefs.getString2(getActivity(), ActivityVanigam.serviceName + "service_id"));
+            param.put("userid", "" + prefs.getString(getActivity(), ActivityVanigam.serviceName + "user_reg_id"));
+            param.put("cat_id", "" + prefs.getString(getActivity(), ActivityVanigam.serviceName + "service_id"));
             param.put("district", "" + district_id);
             param.put("city", "" + taluk_id);
             map.add(param);

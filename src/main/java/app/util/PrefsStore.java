@@ -42,14 +42,10 @@ public class PrefsStore {
     public void putInt(Context context, String key, int value) { setIntPref(context, key, value); }
     public String getString(Context context, String key) { return getStringPref(context, key); }
     public void putString(Context context, String key, String value) { setStringPref(context, key, value); }
-    public int getInt2(Context context, String key) { return getIntPref(context, key); }
-    public void putInt2(Context context, String key, int value) { setIntPref(context, key, value); }
-    public String getString2(Context context, String key) { return getStringPref(context, key); }
-    public void putString2(Context context, String key, String value) { setStringPref(context, key, value); }
-    public String getPreference(Context context, String key) { return getString2(context, key); }
-    public void setPreference(Context context, String key, String value) { putString2(context, key, value); }
-    public void setPreferenceInt(Context context, String key, int value) { putInt2(context, key, value); }
-    public void put(Context context, String key, String value) { putString2(context, key, value); }
+    public String getPreference(Context context, String key) { return getString(context, key); }
+    public void setPreference(Context context, String key, String value) { putString(context, key, value); }
+    public void setPreferenceInt(Context context, String key, int value) { putInt(context, key, value); }
+    public void put(Context context, String key, String value) { putString(context, key, value); }
 
     public void remove(Context context, String key) {
         sharedPreferences = context.getSharedPreferences(APP_PREFS, Context.MODE_PRIVATE);

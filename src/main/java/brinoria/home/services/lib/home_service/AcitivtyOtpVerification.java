@@ -83,7 +83,7 @@ public class AcitivtyOtpVerification extends AppCompatActivity {
         buttonLayout = findViewById(R.id.button);
         resendView = findViewById(R.id.textResend);
         cardOk.setAlpha(0.5f);
-        mobileEdit.setText(prefs.getString2(this, ActivityHomeService.keyPrefix + "home_user_reg_mobile"));
+        mobileEdit.setText(prefs.getString(this, ActivityHomeService.keyPrefix + "home_user_reg_mobile"));
         mobileEdit.setFocusable(false);
         mobileEdit.setClickable(false);
         resendTimer = new CountDownTimer(90000, 1000) {
@@ -115,7 +115,7 @@ public class AcitivtyOtpVerification extends AppCompatActivity {
 
                 if (resendView.getText().toString().equals("RESEND OTP")) {
                     if (ShareUtils.isNetworkAvailable(AcitivtyOtpVerification.this)) {
-                        new CheckUserTask().execute(new String[]{prefs.getString2(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_mobile")});
+                        new CheckUserTask().execute(new String[]{prefs.getString(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_mobile")});
                     } else {
                         ShareUtils.showToast(AcitivtyOtpVerification.this, "இணையதள சேவையை சரிபார்க்கவும்");
                     }
@@ -145,7 +145,7 @@ public class AcitivtyOtpVerification extends AppCompatActivity {
         buttonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                expectedOtp = prefs.getString2(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_otp");
+                expectedOtp = prefs.getString(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_otp");
                 ShareUtils.hideKeyboard(AcitivtyOtpVerification.this, cardOk);
                 int code = otpDigit1.getText().toString().length() + otpDigit2.getText().toString().length();
                 code = code + otpDigit3.getText().toString().length();
@@ -177,7 +177,7 @@ public class AcitivtyOtpVerification extends AppCompatActivity {
                             @Override
                             public void onFinish() {
                                 if (expectedOtp.equals(password)) {
-                                    prefs.putString2(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_status", "OTP Verified Successfully");
+                                    prefs.putString(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_status", "OTP Verified Successfully");
                                     new UserStatusTask().execute(new String[0]);
                                 } else {
                                     animationDrawable.stop();
@@ -403,11 +403,11 @@ public class AcitivtyOtpVerification extends AppCompatActivity {
                     JSONArray array = new JSONArray((String) item);
 
                     JSONObject jObject = array.getJSONObject(0);
-                    prefs.putString2(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_otp", jObject.getString("otp"));
-                    prefs.putString2(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_status", jObject.getString("status"));
-                    prefs.putString2(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_id", jObject.getString("userid"));
-                    prefs.putString2(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_mobile", jObject.getString("mobile"));
-                    prefs.putString2(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_name", jObject.getString("name"));
+                    prefs.putString(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_otp", jObject.getString("otp"));
+                    prefs.putString(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_status", jObject.getString("status"));
+                    prefs.putString(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_id", jObject.getString("userid"));
+                    prefs.putString(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_mobile", jObject.getString("mobile"));
+                    prefs.putString(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_name", jObject.getString("name"));
 
 
                 } catch (JSONException e) {
@@ -442,8 +442,8 @@ public class AcitivtyOtpVerification extends AppCompatActivity {
 
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("action", "user_status");
-            hashMap.put("userid", "" + prefs.getString2(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_id"));
-            hashMap.put("cat_id", "" + prefs.getString2(AcitivtyOtpVerification.this, "home_service_id"));
+            hashMap.put("userid", "" + prefs.getString(AcitivtyOtpVerification.this, ActivityHomeService.keyPrefix + "home_user_reg_id"));
+            hashMap.put("cat_id", "" + prefs.getString(AcitivtyOtpVerification.this, "home_service_id"));
             param.add(hashMap);
 
             String res = serviceHandler.sendRequest("https://homeservice.example/nam_veedu/api/registration.php", param);

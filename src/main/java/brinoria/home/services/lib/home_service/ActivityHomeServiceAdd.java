@@ -358,8 +358,8 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
 
         // === BUTTON CLICKS ===
         layoutPlan.setOnClickListener(v -> {
-            String userregid = preferences.getString2(ActivityHomeServiceAdd.this, ActivityHomeService.keyPrefix + "home_user_reg_id");
-            String st = preferences.getString2(ActivityHomeServiceAdd.this, "home_service_id");
+            String userregid = preferences.getString(ActivityHomeServiceAdd.this, ActivityHomeService.keyPrefix + "home_user_reg_id");
+            String st = preferences.getString(ActivityHomeServiceAdd.this, "home_service_id");
 
             String urlRegister = "https://service.example/nam_veedu/api/viewplan.php?userid=" + userregid +
                     "&st=" + st + "&sid=" + createdServiceId;
@@ -447,8 +447,8 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
                         // full list and the tapped page go through preferences to the slider
                         // screen.
                         if (savedImages.split(",")[0].length() > 5) {
-                            preferences.putString2(ActivityHomeServiceAdd.this, "imageurl", savedImages);
-                            preferences.putInt2(ActivityHomeServiceAdd.this, "image_poss_val", position);
+                            preferences.putString(ActivityHomeServiceAdd.this, "imageurl", savedImages);
+                            preferences.putInt(ActivityHomeServiceAdd.this, "image_poss_val", position);
 
                             Intent myIntent = new Intent(ActivityHomeServiceAdd.this, Activity_slider.class);
                             startActivity(myIntent);
@@ -498,12 +498,12 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
         public String doInBackground(String... strings) {
 
             String path = "https://service.example/nam_veedu/api/registration.php";
-            System.out.println("response sent : " + preferences.getString2(ActivityHomeServiceAdd.this, ActivityHomeService.keyPrefix + "home_user_reg_id"));
+            System.out.println("response sent : " + preferences.getString(ActivityHomeServiceAdd.this, ActivityHomeService.keyPrefix + "home_user_reg_id"));
             ApiClient rest = new ApiClient();
             ArrayList<HashMap<String, String>> data = new ArrayList<>();
             HashMap<String, String> dic = new HashMap<>();
             dic.put("action", "user_status");
-            dic.put("userid", "" + preferences.getString2(ActivityHomeServiceAdd.this, ActivityHomeService.keyPrefix + "home_user_reg_id"));
+            dic.put("userid", "" + preferences.getString(ActivityHomeServiceAdd.this, ActivityHomeService.keyPrefix + "home_user_reg_id"));
 
             data.add(dic);
             String response = rest.post(path, data);
@@ -717,7 +717,7 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
                 // With state 2 the system prompt is no longer shown, so the dialog explains the
                 // settings route. Its OK button opens the app details screen rather than calling
                 // requestPermissions.
-                if (preferences.getInt2(ActivityHomeServiceAdd.this, "permission") == 2) {
+                if (preferences.getInt(ActivityHomeServiceAdd.this, "permission") == 2) {
                     txt.setText("\u0baa\u0b9f\u0ba4\u0bcd\u0ba4\u0bc8 \u0ba4\u0bc7\u0bb0\u0bcd\u0bb5\u0bc1 \u0b9a\u0bc6\u0baf\u0bcd\u0baf settings \u0baa\u0b95\u0bc1\u0ba4\u0bbf\u0baf\u0bbf\u0bb2\u0bcd \u0b89\u0bb3\u0bcd\u0bb3 storage, camera permission -\u0baf\u0bc8 allow \u0b9a\u0bc6\u0baf\u0bcd\u0baf \u0bb5\u0bc7\u0ba3\u0bcd\u0b9f\u0bc1\u0bae\u0bcd");
                 } else {
                     txt.setText("\u0baa\u0b9f\u0ba4\u0bcd\u0ba4\u0bc8 \u0ba4\u0bc7\u0bb0\u0bcd\u0bb5\u0bc1 \u0b9a\u0bc6\u0baf\u0bcd\u0baf \u0baa\u0bbf\u0ba9\u0bcd\u0bb5\u0bb0\u0bc1\u0bae\u0bcd \u0b85\u0ba9\u0bc1\u0bae\u0ba4\u0bbf\u0b95\u0bb3\u0bc8 (Permission) \u0b85\u0ba9\u0bc1\u0bae\u0ba4\u0bbf\u0b95\u0bcd\u0b95\u0bb5\u0bc1\u0bae\u0bcd");
@@ -725,7 +725,7 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
                 okText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (preferences.getInt2(ActivityHomeServiceAdd.this, "permission") == 2) {
+                        if (preferences.getInt(ActivityHomeServiceAdd.this, "permission") == 2) {
                             Intent intent = new Intent();
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -822,17 +822,17 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Stored permission states: 1 granted, 2 denied permanently, 0 denied but can
                     // be asked again.
-                    preferences.putInt2(ActivityHomeServiceAdd.this, "permission", 1);
+                    preferences.putInt(ActivityHomeServiceAdd.this, "permission", 1);
                     startCrop();
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     // After a denial, shouldShowRequestPermissionRationale returning false means
                     // the system will not prompt again. This is stored as 2, so the next dialog
                     // sends the user to app settings instead of requesting.
                     if (!shouldShowRequestPermissionRationale(permissions[0])) {
-                        preferences.putInt2(ActivityHomeServiceAdd.this, "permission", 2);
+                        preferences.putInt(ActivityHomeServiceAdd.this, "permission", 2);
                     } else {
                         if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
-                            preferences.putInt2(ActivityHomeServiceAdd.this, "permission", 0);
+                            preferences.putInt(ActivityHomeServiceAdd.this, "permission", 0);
                         }
                     }
                 }
@@ -912,16 +912,16 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
 
         imageList = new ArrayList<>();
         helper = new BitmapSampler(ActivityHomeServiceAdd.this);
-        userId = preferences.getString2(ActivityHomeServiceAdd.this, ActivityHomeService.keyPrefix + "home_user_reg_id");
-        serviceId = preferences.getString2(ActivityHomeServiceAdd.this, "home_service_id");
-        serviceName = preferences.getString2(ActivityHomeServiceAdd.this, "home_service_name");
-        folderPath = preferences.getString2(ActivityHomeServiceAdd.this, "home_service_folder_path");
+        userId = preferences.getString(ActivityHomeServiceAdd.this, ActivityHomeService.keyPrefix + "home_user_reg_id");
+        serviceId = preferences.getString(ActivityHomeServiceAdd.this, "home_service_id");
+        serviceName = preferences.getString(ActivityHomeServiceAdd.this, "home_service_name");
+        folderPath = preferences.getString(ActivityHomeServiceAdd.this, "home_service_folder_path");
 
         System.out.println("===home_service_folder_path " + folderPath);
 
         // The main mobile comes from the registration record and cannot be edited, so it always
         // matches the registered number.
-        mobileInput.setText(preferences.getString2(ActivityHomeServiceAdd.this, ActivityHomeService.keyPrefix + "home_user_reg_mobile"));
+        mobileInput.setText(preferences.getString(ActivityHomeServiceAdd.this, ActivityHomeService.keyPrefix + "home_user_reg_mobile"));
         mobileInput.setFocusable(false);
         mobileInput.setClickable(false);
 
@@ -1368,8 +1368,8 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
                 // the edit_id field goes out on one submit only.
                 if (editMode == 1) {
                     editMode = 0;
-                    System.out.println("=== edit iddddddd " + preferences.getString2(ActivityHomeServiceAdd.this, "edit_id"));
-                    multipartRequest.addField("edit_id", "" + preferences.getString2(ActivityHomeServiceAdd.this, "edit_id"));
+                    System.out.println("=== edit iddddddd " + preferences.getString(ActivityHomeServiceAdd.this, "edit_id"));
+                    multipartRequest.addField("edit_id", "" + preferences.getString(ActivityHomeServiceAdd.this, "edit_id"));
                 }
                 // In edit mode a local profile file is uploaded only when a new crop exists.
                 // Otherwise the kept URL goes in edit_profile_image.
@@ -1413,10 +1413,10 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
                     }
                     multipartRequest.addField("edit_image", "" + existingImageUrls);
                     multipartRequest.addField("edit_profile_image", "" + profileImageUrl);
-                    multipartRequest.addField("edit_id", "" + preferences.getString2(ActivityHomeServiceAdd.this, "service_id"));
+                    multipartRequest.addField("edit_id", "" + preferences.getString(ActivityHomeServiceAdd.this, "service_id"));
                     System.out.println("=== data add image url " + existingImageUrls);
                     System.out.println("=== data add profile image url " + profileImageUrl);
-                    System.out.println("=== data add edit_id " + preferences.getString2(ActivityHomeServiceAdd.this, "service_id"));
+                    System.out.println("=== data add edit_id " + preferences.getString(ActivityHomeServiceAdd.this, "service_id"));
                 } else {
                     // For a new listing every filled slot is a local crop, uploaded from the file
                     // with the same index.
@@ -1454,12 +1454,12 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
             if (result.contains("Successfully")) {
                 // The key is the registration id followed directly by the service id. For example,
                 // "12" and "3" give the key "123", which is set to "yes".
-                preferences.putString2(ActivityHomeServiceAdd.this, preferences.getString2(ActivityHomeServiceAdd.this, ActivityHomeService.keyPrefix + "home_user_reg_id") + preferences.getString2(ActivityHomeServiceAdd.this, "home_service_id"), "yes");
+                preferences.putString(ActivityHomeServiceAdd.this, preferences.getString(ActivityHomeServiceAdd.this, ActivityHomeService.keyPrefix + "home_user_reg_id") + preferences.getString(ActivityHomeServiceAdd.this, "home_service_id"), "yes");
                 try {
                     JSONObject jsonObject = new JSONArray(result).getJSONObject(0);
                     // This id is what a later Edit from the review dialog sends back as edit_id,
                     // so that record is updated rather than a second one created.
-                    preferences.putString2(ActivityHomeServiceAdd.this, "edit_id", jsonObject.getString("id"));
+                    preferences.putString(ActivityHomeServiceAdd.this, "edit_id", jsonObject.getString("id"));
 
                     createdServiceId = jsonObject.getString("id");
                     savedName = jsonObject.getString("name");
@@ -1483,13 +1483,13 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
                     savedWebsite = jsonObject.getString("website");
                     savedImages = jsonObject.getString("images").replaceAll("\\r\\n", "");
 
-                    String userId = preferences.getString2(ActivityHomeServiceAdd.this, ActivityHomeService.keyPrefix + "home_user_reg_id");
-                    String servId = preferences.getString2(ActivityHomeServiceAdd.this, "home_service_id");
+                    String userId = preferences.getString(ActivityHomeServiceAdd.this, ActivityHomeService.keyPrefix + "home_user_reg_id");
+                    String servId = preferences.getString(ActivityHomeServiceAdd.this, "home_service_id");
 
                     System.out.println("==== data_insert_check " + userId);
                     System.out.println("==== data_insert_check " + servId);
 
-                    preferences.putString2(ActivityHomeServiceAdd.this, "data_insert_check_" + userId + "_" + servId, "1");
+                    preferences.putString(ActivityHomeServiceAdd.this, "data_insert_check_" + userId + "_" + servId, "1");
                     // An edit finishes the screen after a toast. A new listing instead opens the
                     // review dialog, which leads to plan choice, another edit, or exit.
                     if (dataStatus.equals("from_edit")) {
@@ -1644,7 +1644,7 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
             ArrayList<HashMap<String, String>> data = new ArrayList<>();
             HashMap<String, String> dic = new HashMap<>();
             dic.put("action", "get_qualification");
-            dic.put("cat_id", "" + preferences.getString2(ActivityHomeServiceAdd.this, "home_service_id"));
+            dic.put("cat_id", "" + preferences.getString(ActivityHomeServiceAdd.this, "home_service_id"));
             data.add(dic);
             response = rest.post("https://service.example/nam_veedu/api/registration.php", data);
             return "" + response;
@@ -1677,8 +1677,8 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
 
                             // These two values are stored once per returned category object, so
                             // with several objects the last one wins.
-                            preferences.putString2(ActivityHomeServiceAdd.this, "home_service_social_media", obj.getString("social_media"));
-                            preferences.putString2(ActivityHomeServiceAdd.this, "home_service_image_count", obj.getString("image_count"));
+                            preferences.putString(ActivityHomeServiceAdd.this, "home_service_social_media", obj.getString("social_media"));
+                            preferences.putString(ActivityHomeServiceAdd.this, "home_service_image_count", obj.getString("image_count"));
                             JSONArray eduArray = new JSONArray(obj.getString("qualification"));
 
                             for (int eduIndex = 0; eduIndex < eduArray.length(); eduIndex++) {
@@ -1727,7 +1727,7 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
                 }
             }
 
-            String socialMedia = preferences.getString2(ActivityHomeServiceAdd.this, "home_service_social_media");
+            String socialMedia = preferences.getString(ActivityHomeServiceAdd.this, "home_service_social_media");
 
             if (socialMedia.length() > 0) {
                 socialCard.setVisibility(View.VISIBLE);
@@ -1751,8 +1751,8 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
 
             // Each allowed image becomes one blank slot of the grid. Slots are later replaced,
             // never removed, so the list length stays at image_count.
-            if (!preferences.getString2(ActivityHomeServiceAdd.this, "home_service_image_count").equals("")) {
-                int imageCount = Integer.parseInt(preferences.getString2(ActivityHomeServiceAdd.this, "home_service_image_count"));
+            if (!preferences.getString(ActivityHomeServiceAdd.this, "home_service_image_count").equals("")) {
+                int imageCount = Integer.parseInt(preferences.getString(ActivityHomeServiceAdd.this, "home_service_image_count"));
                 if (imageCount > 0 && imageList.isEmpty()) {
                     otherPhotosCard.setVisibility(View.VISIBLE);
                     for (int index = 0; index < imageCount; index++) {
@@ -1770,26 +1770,26 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
             // radio and list for the saved qualification depends on eduMode.
             if (dataStatus.equals("from_edit") && !editPrefilled) {
                 editPrefilled = true;
-                nameInput.setText(preferences.getString2(ActivityHomeServiceAdd.this, "service_contact_name"));
-                mobileInput.setText(preferences.getString2(ActivityHomeServiceAdd.this, "service_phone_no"));
-                altMobileInput.setText(preferences.getString2(ActivityHomeServiceAdd.this, "service_alternative_mno"));
-                emailInput.setText(preferences.getString2(ActivityHomeServiceAdd.this, "service_email"));
-                addressInput.setText(preferences.getString2(ActivityHomeServiceAdd.this, "service_address"));
-                pincodeInput.setText(preferences.getString2(ActivityHomeServiceAdd.this, "service_pincode"));
-                eduInput.setText(preferences.getString2(ActivityHomeServiceAdd.this, "service_qualification"));
-                othersInput.setText(preferences.getString2(ActivityHomeServiceAdd.this, "service_others"));
-                districtSpinner.setText(preferences.getString2(ActivityHomeServiceAdd.this, "service_district_name"));
-                talukSpinner.setText(preferences.getString2(ActivityHomeServiceAdd.this, "service_city_name"));
-                districtSpinner.setTag(preferences.getString2(ActivityHomeServiceAdd.this, "service_district_id"));
-                talukSpinner.setTag(preferences.getString2(ActivityHomeServiceAdd.this, "service_city_id"));
-                instagramInput.setText(preferences.getString2(ActivityHomeServiceAdd.this, "service_insta"));
-                facebookInput.setText(preferences.getString2(ActivityHomeServiceAdd.this, "service_facebook"));
-                youtubeInput.setText(preferences.getString2(ActivityHomeServiceAdd.this, "service_youtube"));
-                websiteInput.setText(preferences.getString2(ActivityHomeServiceAdd.this, "service_website"));
+                nameInput.setText(preferences.getString(ActivityHomeServiceAdd.this, "service_contact_name"));
+                mobileInput.setText(preferences.getString(ActivityHomeServiceAdd.this, "service_phone_no"));
+                altMobileInput.setText(preferences.getString(ActivityHomeServiceAdd.this, "service_alternative_mno"));
+                emailInput.setText(preferences.getString(ActivityHomeServiceAdd.this, "service_email"));
+                addressInput.setText(preferences.getString(ActivityHomeServiceAdd.this, "service_address"));
+                pincodeInput.setText(preferences.getString(ActivityHomeServiceAdd.this, "service_pincode"));
+                eduInput.setText(preferences.getString(ActivityHomeServiceAdd.this, "service_qualification"));
+                othersInput.setText(preferences.getString(ActivityHomeServiceAdd.this, "service_others"));
+                districtSpinner.setText(preferences.getString(ActivityHomeServiceAdd.this, "service_district_name"));
+                talukSpinner.setText(preferences.getString(ActivityHomeServiceAdd.this, "service_city_name"));
+                districtSpinner.setTag(preferences.getString(ActivityHomeServiceAdd.this, "service_district_id"));
+                talukSpinner.setTag(preferences.getString(ActivityHomeServiceAdd.this, "service_city_id"));
+                instagramInput.setText(preferences.getString(ActivityHomeServiceAdd.this, "service_insta"));
+                facebookInput.setText(preferences.getString(ActivityHomeServiceAdd.this, "service_facebook"));
+                youtubeInput.setText(preferences.getString(ActivityHomeServiceAdd.this, "service_youtube"));
+                websiteInput.setText(preferences.getString(ActivityHomeServiceAdd.this, "service_website"));
                 // The stored experience id "1" to "5" is mapped back to its radio. Checking it
                 // fires the group listener, which sets experienceId and selectedExperienceRadio
                 // again.
-                experienceId = "" + preferences.getString2(ActivityHomeServiceAdd.this, "service_exp_id");
+                experienceId = "" + preferences.getString(ActivityHomeServiceAdd.this, "service_exp_id");
                 if (experienceId.equals("1")) {
                     experience1Radio.setChecked(true);
                 }
@@ -1805,15 +1805,15 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
                 if (experienceId.equals("5")) {
                     experience5Radio.setChecked(true);
                 }
-                eduType = "" + preferences.getString2(ActivityHomeServiceAdd.this, "service_qualification_type");
+                eduType = "" + preferences.getString(ActivityHomeServiceAdd.this, "service_qualification_type");
                 if (eduType.equals("1")) {
                     if (eduMode == 1) {
                         eduYesRadio.setChecked(true);
                     }
                     if (eduMode == 0) {
                         eduInput.setText("");
-                        qualificationSpinner.setText(preferences.getString2(ActivityHomeServiceAdd.this, "service_qualification"));
-                        qualificationSpinner.setTag(preferences.getString2(ActivityHomeServiceAdd.this, "service_qualification_type"));
+                        qualificationSpinner.setText(preferences.getString(ActivityHomeServiceAdd.this, "service_qualification"));
+                        qualificationSpinner.setTag(preferences.getString(ActivityHomeServiceAdd.this, "service_qualification_type"));
                     }
                 }
                 if (eduType.equals("2")) {
@@ -1822,9 +1822,9 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
                 // Values of five characters or fewer are treated as no image. Otherwise the URL is
                 // shown and also kept as the remove button's tag, which submit sends as
                 // edit_profile_image.
-                if (preferences.getString2(ActivityHomeServiceAdd.this, "service_profile_image").length() > 5) {
+                if (preferences.getString(ActivityHomeServiceAdd.this, "service_profile_image").length() > 5) {
                     AppRequestManager requestManager = ImageLoader.withActivity(ActivityHomeServiceAdd.this);
-                    requestManager.load(preferences.getString2(ActivityHomeServiceAdd.this, "service_profile_image"))
+                    requestManager.load(preferences.getString(ActivityHomeServiceAdd.this, "service_profile_image"))
                             .placeholder(R.drawable.home_add_image)
                             .centerCrop()
                             .error(R.drawable.home_add_image)
@@ -1832,11 +1832,11 @@ public class ActivityHomeServiceAdd extends AppCompatActivity implements View.On
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(image1View);
                     removeImage1Button.setVisibility(View.VISIBLE);
-                    removeImage1Button.setTag(preferences.getString2(ActivityHomeServiceAdd.this, "service_profile_image"));
+                    removeImage1Button.setTag(preferences.getString(ActivityHomeServiceAdd.this, "service_profile_image"));
                 }
-                if (!preferences.getString2(ActivityHomeServiceAdd.this, "home_service_image_count").equals("")) {
-                    System.out.println("===edit image " + preferences.getString2(ActivityHomeServiceAdd.this, "service_images"));
-                    String imagesString = preferences.getString2(ActivityHomeServiceAdd.this, "service_images");
+                if (!preferences.getString(ActivityHomeServiceAdd.this, "home_service_image_count").equals("")) {
+                    System.out.println("===edit image " + preferences.getString(ActivityHomeServiceAdd.this, "service_images"));
+                    String imagesString = preferences.getString(ActivityHomeServiceAdd.this, "service_images");
                     if (!imagesString.equals("")) {
                         // Server image i fills slot i. The stored list must not hold more URLs
                         // than the image_count slots created above, or set() goes out of range.

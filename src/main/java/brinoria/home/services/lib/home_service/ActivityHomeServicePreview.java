@@ -42,12 +42,12 @@ public class ActivityHomeServicePreview extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(prefs.getString2(this, "home_service_name") + " விவரங்கள்");
+        getSupportActionBar().setTitle(prefs.getString(this, "home_service_name") + " விவரங்கள்");
 
-        ((TextView) findViewById(R.id.text_name)).setText(prefs.getString2(this, "share_name"));
-        ((TextView) findViewById(R.id.text_mobile)).setText(prefs.getString2(this, "share_mobile"));
-        ((TextView) findViewById(R.id.text_district)).setText(prefs.getString2(this, "share_district"));
-        ((TextView) findViewById(R.id.text_city)).setText(prefs.getString2(this, "share_city"));
+        ((TextView) findViewById(R.id.text_name)).setText(prefs.getString(this, "share_name"));
+        ((TextView) findViewById(R.id.text_mobile)).setText(prefs.getString(this, "share_mobile"));
+        ((TextView) findViewById(R.id.text_district)).setText(prefs.getString(this, "share_district"));
+        ((TextView) findViewById(R.id.text_city)).setText(prefs.getString(this, "share_city"));
 
         ViewPager viewPager = findViewById(R.id.pager);
         CirclePageIndicator indicator = findViewById(R.id.indicator);

@@ -83,7 +83,7 @@ public class ActivityNumberReg extends AppCompatActivity {
         cardPlan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String str = "https://service.example/nam_veedu/api/viewplan.php" + "?st=" + preferences.getString2(ActivityNumberReg.this, "home_service_id");
+                String str = "https://service.example/nam_veedu/api/viewplan.php" + "?st=" + preferences.getString(ActivityNumberReg.this, "home_service_id");
                 if (ShareUtils.isNetworkAvailable(ActivityNumberReg.this)) {
                     Intent intent = new Intent(ActivityNumberReg.this, ActivityPayment.class);
                     intent.putExtra("paymentUrl", str + "");
@@ -219,11 +219,11 @@ public class ActivityNumberReg extends AppCompatActivity {
                     System.out.println("Update===" + obj);
                     JSONObject obj2 = jsonArray.getJSONObject(0);
                     // Keys are prefixed with the home service key prefix
-                    preferences.putString2(ActivityNumberReg.this, ActivityHomeService.keyPrefix + "home_user_reg_otp", obj2.getString("otp"));
-                    preferences.putString2(ActivityNumberReg.this, ActivityHomeService.keyPrefix + "home_user_reg_status", obj2.getString("status"));
-                    preferences.putString2(ActivityNumberReg.this, ActivityHomeService.keyPrefix + "home_user_reg_id", obj2.getString("userid"));
-                    preferences.putString2(ActivityNumberReg.this, ActivityHomeService.keyPrefix + "home_user_reg_name", obj2.getString("name"));
-                    preferences.putString2(ActivityNumberReg.this, ActivityHomeService.keyPrefix + "home_user_reg_mobile", obj2.getString("mobile"));
+                    preferences.putString(ActivityNumberReg.this, ActivityHomeService.keyPrefix + "home_user_reg_otp", obj2.getString("otp"));
+                    preferences.putString(ActivityNumberReg.this, ActivityHomeService.keyPrefix + "home_user_reg_status", obj2.getString("status"));
+                    preferences.putString(ActivityNumberReg.this, ActivityHomeService.keyPrefix + "home_user_reg_id", obj2.getString("userid"));
+                    preferences.putString(ActivityNumberReg.this, ActivityHomeService.keyPrefix + "home_user_reg_name", obj2.getString("name"));
+                    preferences.putString(ActivityNumberReg.this, ActivityHomeService.keyPrefix + "home_user_reg_mobile", obj2.getString("mobile"));
 
                     Intent intent = new Intent(ActivityNumberReg.this, AcitivtyOtpVerification.class);
                     finish();

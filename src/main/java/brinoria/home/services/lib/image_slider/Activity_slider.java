@@ -42,8 +42,8 @@ public class Activity_slider extends AppCompatActivity {
         pager = findViewById(R.id.pager);
         CirclePageIndicator indicator = findViewById(R.id.indicator);
 
-        System.out.println("=== image " + prefs.getString2(this, "imageurl"));
-        imageUrls = prefs.getString2(this, "imageurl").split(",");
+        System.out.println("=== image " + prefs.getString(this, "imageurl"));
+        imageUrls = prefs.getString(this, "imageurl").split(",");
 
         if (imageUrls.length == 0) {
             imageUrls = new String[]{"nooo"};
@@ -54,7 +54,7 @@ public class Activity_slider extends AppCompatActivity {
 
         final float density = getResources().getDisplayMetrics().density;
         indicator.setRadius(5 * density);
-        pager.setCurrentItem(prefs.getInt2(this, "image_poss_val"));
+        pager.setCurrentItem(prefs.getInt(this, "image_poss_val"));
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -85,7 +85,7 @@ public class AcitivtyVanigamOtpVerification extends AppCompatActivity
         new_btn = findViewById(R.id.button);
         resend_text = findViewById(R.id.textResend);
         ok_card.setAlpha(0.5f);
-        mobile.setText(prefs.getString2(this,ActivityVanigam.serviceName +"user_reg_mobile"));
+        mobile.setText(prefs.getString(this,ActivityVanigam.serviceName +"user_reg_mobile"));
         mobile.setFocusable(false);
         mobile.setClickable(false);
         countDownTimer = new CountDownTimer(90000, 1000) {
@@ -114,7 +114,7 @@ public class AcitivtyVanigamOtpVerification extends AppCompatActivity
                     if(resend_text.getText().toString().equals("RESEND OTP")) {
 
                         if (ShareUtils.isNetworkAvailable(AcitivtyVanigamOtpVerification.this)) {
-                            new CheckUserTask().execute(prefs.getString2(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_mobile"));
+                            new CheckUserTask().execute(prefs.getString(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_mobile"));
                         } else {
                             ShareUtils.showToast(AcitivtyVanigamOtpVerification.this, "இணையதள சேவையை சரிபார்க்கவும்");
                         }
@@ -150,7 +150,7 @@ public class AcitivtyVanigamOtpVerification extends AppCompatActivity
             @Override
             public void onClick(View view) {
 
-                otp = prefs.getString2(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_otp");
+                otp = prefs.getString(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_otp");
                 ShareUtils.hideKeyboard(AcitivtyVanigamOtpVerification.this, ok_card);
                 int s0 = otpentr1.getText().toString().length();
                 int s1 = otpentr2.getText().toString().length() + s0;
@@ -392,16 +392,16 @@ public class AcitivtyVanigamOtpVerification extends AppCompatActivity
                 {
                     JSONArray array = new JSONArray(result);
                     JSONObject jsonObject = array.getJSONObject(0);
-                    prefs.putString2(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_otp", jsonObject.getString("otp"));
-                    prefs.putString2(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_status", jsonObject.getString("status"));
-                    prefs.putString2(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_id", jsonObject.getString("userid"));
-                    prefs.putString2(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_name", jsonObject.getString("name"));
-                    prefs.putString2(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_mobile", jsonObject.getString("mobile"));
-                    prefs.putString2(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_district_name", jsonObject.getString("district_name"));
-                    prefs.putString2(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_city_name", jsonObject.getString("city_name"));
-                    prefs.putString2(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_district", jsonObject.getString("district"));
-                    prefs.putString2(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_city", jsonObject.getString("city"));
-                    prefs.putString2(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_email", jsonObject.getString("email"));
+                    prefs.putString(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_otp", jsonObject.getString("otp"));
+                    prefs.putString(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_status", jsonObject.getString("status"));
+                    prefs.putString(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_id", jsonObject.getString("userid"));
+                    prefs.putString(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_name", jsonObject.getString("name"));
+                    prefs.putString(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_mobile", jsonObject.getString("mobile"));
+                    prefs.putString(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_district_name", jsonObject.getString("district_name"));
+                    prefs.putString(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_city_name", jsonObject.getString("city_name"));
+                    prefs.putString(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_district", jsonObject.getString("district"));
+                    prefs.putString(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_city", jsonObject.getString("city"));
+                    prefs.putString(AcitivtyVanigamOtpVerification.this, ActivityVanigam.serviceName + "user_reg_email", jsonObject.getString("email"));
 
                 }
                 catch (JSONException e)

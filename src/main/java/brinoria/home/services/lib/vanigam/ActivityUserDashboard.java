@@ -102,25 +102,25 @@ public class ActivityUserDashboard extends AppCompatActivity {
         placeText = (TextView) findViewById( R.id.text_place );
         registerButton = (FrameLayout) findViewById( R.id.button );
         emailLayout = (LinearLayout) findViewById( R.id.layout_email );
-        System.out.println("=== user id " + prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_id"));
-        System.out.println("=== user name " + prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_name"));
-        System.out.println("=== user mobile " + prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_mobile"));
-        System.out.println("=== user email " + prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_email"));
-        System.out.println("=== user district name " + prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_district_name"));
-        System.out.println("=== user city name " + prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_city_name"));
-        System.out.println("=== user district id " + prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_district"));
-        System.out.println("=== user city id " + prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_city"));
-        // The email checks below call equals on the returned value, so getString2 must return a
+        System.out.println("=== user id " + prefs.getString(this, ActivityVanigam.serviceName + "user_reg_id"));
+        System.out.println("=== user name " + prefs.getString(this, ActivityVanigam.serviceName + "user_reg_name"));
+        System.out.println("=== user mobile " + prefs.getString(this, ActivityVanigam.serviceName + "user_reg_mobile"));
+        System.out.println("=== user email " + prefs.getString(this, ActivityVanigam.serviceName + "user_reg_email"));
+        System.out.println("=== user district name " + prefs.getString(this, ActivityVanigam.serviceName + "user_reg_district_name"));
+        System.out.println("=== user city name " + prefs.getString(this, ActivityVanigam.serviceName + "user_reg_city_name"));
+        System.out.println("=== user district id " + prefs.getString(this, ActivityVanigam.serviceName + "user_reg_district"));
+        System.out.println("=== user city id " + prefs.getString(this, ActivityVanigam.serviceName + "user_reg_city"));
+        // The email checks below call equals on the returned value, so getString must return a
         // non-null string for these keys.
-        userId = prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_id");
-        nameText.setText("" + prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_name"));
-        mobileText.setText("" + prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_mobile"));
-        emailText.setText("" + prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_email"));
+        userId = prefs.getString(this, ActivityVanigam.serviceName + "user_reg_id");
+        nameText.setText("" + prefs.getString(this, ActivityVanigam.serviceName + "user_reg_name"));
+        mobileText.setText("" + prefs.getString(this, ActivityVanigam.serviceName + "user_reg_mobile"));
+        emailText.setText("" + prefs.getString(this, ActivityVanigam.serviceName + "user_reg_email"));
         // Shown as "city, district". For example, city "A" and district "B" give "A, B", and both
         // empty give just ", ".
-        placeText.setText("" + prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_city_name") + ", " + prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_district_name"));
+        placeText.setText("" + prefs.getString(this, ActivityVanigam.serviceName + "user_reg_city_name") + ", " + prefs.getString(this, ActivityVanigam.serviceName + "user_reg_district_name"));
         // An empty email hides the whole email row instead of showing a blank value.
-        if (prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_email").equals("")) {
+        if (prefs.getString(this, ActivityVanigam.serviceName + "user_reg_email").equals("")) {
             emailLayout.setVisibility(View.GONE);
         } else {
             emailLayout.setVisibility(View.VISIBLE);
@@ -154,12 +154,12 @@ public class ActivityUserDashboard extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        userId = prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_id");
-        nameText.setText("" + prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_name"));
-        mobileText.setText("" + prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_mobile"));
-        emailText.setText("" + prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_email"));
-        placeText.setText("" + prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_city_name") + ", " + prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_district_name"));
-        if (prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_email").equals("")) {
+        userId = prefs.getString(this, ActivityVanigam.serviceName + "user_reg_id");
+        nameText.setText("" + prefs.getString(this, ActivityVanigam.serviceName + "user_reg_name"));
+        mobileText.setText("" + prefs.getString(this, ActivityVanigam.serviceName + "user_reg_mobile"));
+        emailText.setText("" + prefs.getString(this, ActivityVanigam.serviceName + "user_reg_email"));
+        placeText.setText("" + prefs.getString(this, ActivityVanigam.serviceName + "user_reg_city_name") + ", " + prefs.getString(this, ActivityVanigam.serviceName + "user_reg_district_name"));
+        if (prefs.getString(this, ActivityVanigam.serviceName + "user_reg_email").equals("")) {
             emailLayout.setVisibility(View.GONE);
         } else {
             emailLayout.setVisibility(View.VISIBLE);

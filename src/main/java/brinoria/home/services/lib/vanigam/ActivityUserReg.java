@@ -67,13 +67,13 @@ public class ActivityUserReg extends AppCompatActivity {
         cityView = findViewById(R.id.taluk_spinner);
         button = findViewById(R.id.button);
 
-        nameEdit.setText(prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_name"));
-        mobileEdit.setText(prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_mobile"));
-        emailEdit.setText(prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_email"));
-        districtView.setText(prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_district_name"));
-        districtView.setTag(prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_district"));
-        cityView.setText(prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_city_name"));
-        cityView.setTag(prefs.getString2(this, ActivityVanigam.serviceName + "user_reg_city"));
+        nameEdit.setText(prefs.getString(this, ActivityVanigam.serviceName + "user_reg_name"));
+        mobileEdit.setText(prefs.getString(this, ActivityVanigam.serviceName + "user_reg_mobile"));
+        emailEdit.setText(prefs.getString(this, ActivityVanigam.serviceName + "user_reg_email"));
+        districtView.setText(prefs.getString(this, ActivityVanigam.serviceName + "user_reg_district_name"));
+        districtView.setTag(prefs.getString(this, ActivityVanigam.serviceName + "user_reg_district"));
+        cityView.setText(prefs.getString(this, ActivityVanigam.serviceName + "user_reg_city_name"));
+        cityView.setTag(prefs.getString(this, ActivityVanigam.serviceName + "user_reg_city"));
 
         districtView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -256,7 +256,7 @@ public class ActivityUserReg extends AppCompatActivity {
                     values[i] = user.getString(keys[i]);
                 }
                 for (int i = 0; i < keys.length; i++) {
-                    prefs.putString2(ActivityUserReg.this, ActivityVanigam.serviceName + prefKeys[i], values[i]);
+                    prefs.putString(ActivityUserReg.this, ActivityVanigam.serviceName + prefKeys[i], values[i]);
                 }
                 ShareUtils.showToast(ActivityUserReg.this, user.getString("status"));
                 finish();

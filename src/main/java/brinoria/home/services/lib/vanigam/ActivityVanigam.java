@@ -69,7 +69,7 @@ public class ActivityVanigam extends AppCompatActivity {
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate(savedInstanceState);
         setContentView( R.layout.home_service_main );
-        serviceName = prefs.getString2(this, "service_name");
+        serviceName = prefs.getString(this, "service_name");
         Intent intent = getIntent();
         if ( intent != null ) {
             // getStringExtra returns null when the extra is missing, and "" + toolbarName then
@@ -120,7 +120,7 @@ public class ActivityVanigam extends AppCompatActivity {
         menuItem.setVisible(false);
         item.setVisible( false );
         // The profile entry is shown only to registered users
-        if ( prefs.getString2(this,ActivityVanigam.serviceName + "user_reg_status").equals( "User Registered Successfully" ) ) {
+        if ( prefs.getString(this,ActivityVanigam.serviceName + "user_reg_status").equals( "User Registered Successfully" ) ) {
             item.setVisible( true );
         }
         return super.onCreateOptionsMenu( menu );
@@ -164,7 +164,7 @@ public class ActivityVanigam extends AppCompatActivity {
             item.setVisible( false );
             // Same exact-text check as in onCreateOptionsMenu. It is reapplied so a registration
             // finished on another screen shows the profile entry on return.
-            if ( prefs.getString2(this,ActivityVanigam.serviceName + "user_reg_status").equals( "User Registered Successfully" ) ) {
+            if ( prefs.getString(this,ActivityVanigam.serviceName + "user_reg_status").equals( "User Registered Successfully" ) ) {
                 item.setVisible( true );
             }
         }

@@ -84,10 +84,10 @@ public class ActivityVanigamNumberReg extends AppCompatActivity {
         planCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String catid = prefs.getString2(ActivityVanigamNumberReg.this, prefs.getString2(ActivityVanigamNumberReg.this, "service_name")+"service_id");
+                String catid = prefs.getString(ActivityVanigamNumberReg.this, prefs.getString(ActivityVanigamNumberReg.this, "service_name")+"service_id");
                 String paymenturl = "https://app.example/nam_veedu/vanigam/api/viewplan.php" + "?st="+catid;
 
-                System.out.println("==== service " + prefs.getString2(ActivityVanigamNumberReg.this, "service_name"));
+                System.out.println("==== service " + prefs.getString(ActivityVanigamNumberReg.this, "service_name"));
                 System.out.println("==== service " + catid);
 
                 if (ShareUtils.isNetworkAvailable(ActivityVanigamNumberReg.this)) {
@@ -274,16 +274,16 @@ public class ActivityVanigamNumberReg extends AppCompatActivity {
                     System.out.println("Update===" + s.length());
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
 
-                    prefs.putString2(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_otp", jsonObject.getString("otp"));
-                    prefs.putString2(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_status", jsonObject.getString("status"));
-                    prefs.putString2(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_id", jsonObject.getString("userid"));
-                    prefs.putString2(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_name", jsonObject.getString("name"));
-                    prefs.putString2(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_mobile", jsonObject.getString("mobile"));
-                    prefs.putString2(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_district_name", jsonObject.getString("district_name"));
-                    prefs.putString2(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_city_name", jsonObject.getString("city_name"));
-                    prefs.putString2(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_district", jsonObject.getString("district"));
-                    prefs.putString2(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_city", jsonObject.getString("city"));
-                    prefs.putString2(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_email", jsonObject.getString("email"));
+                    prefs.putString(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_otp", jsonObject.getString("otp"));
+                    prefs.putString(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_status", jsonObject.getString("status"));
+                    prefs.putString(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_id", jsonObject.getString("userid"));
+                    prefs.putString(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_name", jsonObject.getString("name"));
+                    prefs.putString(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_mobile", jsonObject.getString("mobile"));
+                    prefs.putString(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_district_name", jsonObject.getString("district_name"));
+                    prefs.putString(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_city_name", jsonObject.getString("city_name"));
+                    prefs.putString(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_district", jsonObject.getString("district"));
+                    prefs.putString(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_city", jsonObject.getString("city"));
+                    prefs.putString(ActivityVanigamNumberReg.this, ActivityVanigam.serviceName + "user_reg_email", jsonObject.getString("email"));
 
                     Intent intent = new Intent(ActivityVanigamNumberReg.this, AcitivtyVanigamOtpVerification.class);
                     finish();

@@ -118,7 +118,7 @@ public class ActivityVanigamPreview extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The title comes from the pref key serviceName + "service_name", the same prefix used for
         // every per-service key in this class.
-        getSupportActionBar().setTitle(prefs.getString2(this, ActivityVanigam.serviceName + "service_name") + " விவரங்கள்");
+        getSupportActionBar().setTitle(prefs.getString(this, ActivityVanigam.serviceName + "service_name") + " விவரங்கள்");
 
         LinearLayout main = findViewById(R.id.main_lay);
 
@@ -302,10 +302,10 @@ public class ActivityVanigamPreview extends AppCompatActivity {
 
                 ShareUtils.showShareDialog(ActivityVanigamPreview.this, "வணிகங்கள் விவரம் :\n\n" +
                         "நிறுவனம்/கடையின் பெயர் : "
-                        + prefs.getString2(ActivityVanigamPreview.this, "vanigam_share_org_name") + "\nஅலைபேசி எண் : "
-                        + prefs.getString2(ActivityVanigamPreview.this, "vanigam_share_mobile")
-                        + "\nமாவட்டம் : " + prefs.getString2(ActivityVanigamPreview.this, "vanigam_share_district") + "\nநகரம் : "
-                        + prefs.getString2(ActivityVanigamPreview.this, "vanigam_share_city")
+                        + prefs.getString(ActivityVanigamPreview.this, "vanigam_share_org_name") + "\nஅலைபேசி எண் : "
+                        + prefs.getString(ActivityVanigamPreview.this, "vanigam_share_mobile")
+                        + "\nமாவட்டம் : " + prefs.getString(ActivityVanigamPreview.this, "vanigam_share_district") + "\nநகரம் : "
+                        + prefs.getString(ActivityVanigamPreview.this, "vanigam_share_city")
                         + "\nமேலும் விவரங்களுக்கு : " + detailUrl + "\n\n");
                 // showShareDialog leaves its dialog in the static ShareUtils.shareDialog, and this
                 // screen shows it below together with the owner branch.
@@ -508,9 +508,9 @@ public class ActivityVanigamPreview extends AppCompatActivity {
             HashMap<String, String> map = new HashMap<>();
 
             map.put("action", "add_feedback");
-            map.put("userid", "" + prefs.getString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "user_reg_id"));
+            map.put("userid", "" + prefs.getString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "user_reg_id"));
             map.put("row_id", "" + listId);
-            map.put("cat_id", "" + prefs.getString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "service_id"));
+            map.put("cat_id", "" + prefs.getString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "service_id"));
             map.put("feedback", "" + params[0]);
 
             param.add(map);
@@ -612,8 +612,8 @@ public class ActivityVanigamPreview extends AppCompatActivity {
                         if (listImages.split(",")[0].length() > 5) {
                             // The list and the tapped index are handed over through prefs
                             // ("imageurl", "image_poss_val"), not intent extras.
-                            prefs.putString2(ActivityVanigamPreview.this, "imageurl", listImages);
-                            prefs.putInt2(ActivityVanigamPreview.this, "image_poss_val", position);
+                            prefs.putString(ActivityVanigamPreview.this, "imageurl", listImages);
+                            prefs.putInt(ActivityVanigamPreview.this, "image_poss_val", position);
 
                             Intent intent = new Intent(ActivityVanigamPreview.this, Activity_slider.class);
                             startActivity(intent);
@@ -636,7 +636,7 @@ public class ActivityVanigamPreview extends AppCompatActivity {
 
             // An "activity_value" pref of 1 selects the animated drawable. Any other value uses
             // the static loading resource.
-            if (prefs.getInt2(ActivityVanigamPreview.this, "activity_value") == 1) {
+            if (prefs.getInt(ActivityVanigamPreview.this, "activity_value") == 1) {
                 ImageLoader.with(context)
                         .load(images[position])
                         .placeholder(frameAnimation)
@@ -672,7 +672,7 @@ public class ActivityVanigamPreview extends AppCompatActivity {
                 if (ShareUtils.isNetworkAvailable(ActivityVanigamPreview.this)) {
                     Intent intent = new Intent(ActivityVanigamPreview.this, ActivityPaymentHistory.class);
                     intent.putExtra("user_service_item_id", "" + listId);
-                    intent.putExtra("user_service_type_id", "" + prefs.getString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "service_id"));
+                    intent.putExtra("user_service_type_id", "" + prefs.getString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "service_id"));
                     startActivity(intent);
                 } else {
                     ShareUtils.showCenteredToast(ActivityVanigamPreview.this, "இணையதள சேவையை சரிபார்க்கவும்");
@@ -733,7 +733,7 @@ public class ActivityVanigamPreview extends AppCompatActivity {
 
             String json;
 
-            System.out.println("====edit data user_id " + prefs.getString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "user_reg_id"));
+            System.out.println("====edit data user_id " + prefs.getString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "user_reg_id"));
             System.out.println("====edit data item_id " + listId);
 
             ApiClient service = new ApiClient();
@@ -742,8 +742,8 @@ public class ActivityVanigamPreview extends AppCompatActivity {
             param = new ArrayList<HashMap<String, String>>();
             HashMap<String, String> map = new HashMap<>();
             map.put("action", "get_service_admin");
-            map.put("userid", "" + prefs.getString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "user_reg_id"));
-            map.put("cat_id", "" + prefs.getString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "service_id"));
+            map.put("userid", "" + prefs.getString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "user_reg_id"));
+            map.put("cat_id", "" + prefs.getString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "service_id"));
             map.put("row_id", "" + listId);
             param.add(map);
             json = service.post(params[0], param);
@@ -777,30 +777,30 @@ public class ActivityVanigamPreview extends AppCompatActivity {
 
                             JSONObject obj = ar.getJSONObject(i);
 
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "id", obj.getString("id"));
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "org_name", obj.getString("org_name"));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "id", obj.getString("id"));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "org_name", obj.getString("org_name"));
                             // Some JSON names differ from their pref keys: name → incharger_name,
                             // district → district_id, city → city_id.
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "incharger_name", obj.getString("name"));
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "phone_no", obj.getString("phone_no"));
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "alternative_mno", obj.getString("alternative_mno"));
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "address", obj.getString("address"));
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "district_id", obj.getString("district"));
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "city_id", obj.getString("city"));
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "district_name", obj.getString("district_name"));
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "city_name", obj.getString("city_name"));
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "email", obj.getString("email"));
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "pincode", obj.getString("pincode"));
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "landmark", obj.getString("landmark"));
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "images", obj.getString("images"));
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "insta_url", obj.getString("insta_url"));
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "fb_url", obj.getString("fb_url"));
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "youtube_url", obj.getString("youtube_url"));
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "website", obj.getString("website"));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "incharger_name", obj.getString("name"));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "phone_no", obj.getString("phone_no"));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "alternative_mno", obj.getString("alternative_mno"));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "address", obj.getString("address"));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "district_id", obj.getString("district"));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "city_id", obj.getString("city"));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "district_name", obj.getString("district_name"));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "city_name", obj.getString("city_name"));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "email", obj.getString("email"));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "pincode", obj.getString("pincode"));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "landmark", obj.getString("landmark"));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "images", obj.getString("images"));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "insta_url", obj.getString("insta_url"));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "fb_url", obj.getString("fb_url"));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "youtube_url", obj.getString("youtube_url"));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "website", obj.getString("website"));
                             // CR-LF pairs are removed from "others" before storing. A lone \n is
                             // kept.
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "others", obj.getString("others").replace("\r\n", ""));
-                            prefs.putString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "is_delete", obj.getString("is_delete"));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "others", obj.getString("others").replace("\r\n", ""));
+                            prefs.putString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "is_delete", obj.getString("is_delete"));
 
                         }
                     }
@@ -816,11 +816,11 @@ public class ActivityVanigamPreview extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            System.out.println("is_delete : " + prefs.getString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "is_delete"));
+            System.out.println("is_delete : " + prefs.getString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "is_delete"));
 
             // Only an is_delete of exactly "0" opens the edit form. Any other value shows warning
             // 0.
-            if (prefs.getString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "is_delete").equals("0")) {
+            if (prefs.getString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "is_delete").equals("0")) {
                 Intent intent = new Intent(ActivityVanigamPreview.this, ActivityVanigamAdd.class);
                 intent.putExtra("data_status", "from_edit");
                 // The preview is finished before the edit screen starts, so leaving that screen
@@ -849,14 +849,14 @@ public class ActivityVanigamPreview extends AppCompatActivity {
         public Object doInBackground(String[] params) {
 
             String json;
-            System.out.println("response sent : " + prefs.getString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "user_reg_id"));
+            System.out.println("response sent : " + prefs.getString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "user_reg_id"));
             ApiClient service = new ApiClient();
             ArrayList<HashMap<String, String>> param;
 
             param = new ArrayList<HashMap<String, String>>();
             HashMap<String, String> map = new HashMap<>();
             map.put("action", "user_status");
-            map.put("userid", "" + prefs.getString2(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "user_reg_id"));
+            map.put("userid", "" + prefs.getString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "user_reg_id"));
 
             param.add(map);
 

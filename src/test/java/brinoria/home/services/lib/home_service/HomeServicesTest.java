@@ -158,13 +158,13 @@ public class HomeServicesTest {
         for (char c : sent.toCharArray()) wrong.append((char) ('0' + (c - '0' + 1) % 10));
         typeOtp(otp, wrong.toString());
         assertEquals("Enter Correct OTP", ShadowToast.getTextOfLatestToast());
-        assertEquals("User Registered Successfully", prefs.getString2(app, "home_user_reg_status"));
+        assertEquals("User Registered Successfully", prefs.getString(app, "home_user_reg_status"));
 
         typeOtp(otp, sent);
         Intent add = started(ActivityHomeServiceAdd.class);
         assertEquals("not_from_edit", add.getStringExtra("data_status"));
-        assertEquals("OTP Verified Successfully", prefs.getString2(app, "home_user_reg_status"));
-        assertEquals(row("home_users", "mobile", "9876543210").get("id"), prefs.getString2(app, "home_user_reg_id"));
+        assertEquals("OTP Verified Successfully", prefs.getString(app, "home_user_reg_status"));
+        assertEquals(row("home_users", "mobile", "9876543210").get("id"), prefs.getString(app, "home_user_reg_id"));
     }
 
     // ---------------------------------------------------------------- the service profile
@@ -302,9 +302,9 @@ public class HomeServicesTest {
 
     /** What the OTP screen leaves behind for a verified user. */
     private void verified(String userId) {
-        prefs.putString2(app, "home_user_reg_id", userId);
-        prefs.putString2(app, "home_user_reg_mobile", row("home_users", "id", userId).get("mobile"));
-        prefs.putString2(app, "home_user_reg_status", "OTP Verified Successfully");
+        prefs.putString(app, "home_user_reg_id", userId);
+        prefs.putString(app, "home_user_reg_mobile", row("home_users", "id", userId).get("mobile"));
+        prefs.putString(app, "home_user_reg_status", "OTP Verified Successfully");
     }
 
     private void typeOtp(AcitivtyOtpVerification otp, String digits) {

@@ -56,7 +56,7 @@ public class VanigamOwnerTest {
         String[][] stored = {{"user_reg_status", "User Registered Successfully"}, {"user_reg_id", "1"}, {"user_reg_name", "ராஜா"},
                 {"user_reg_mobile", "9000000400"}, {"user_reg_email", "raja@mail.example"}, {"user_reg_district", "3"},
                 {"user_reg_city", "301"}, {"user_reg_district_name", "மதுரை"}, {"user_reg_city_name", "திருப்பரங்குன்றம்"}};
-        for (String[] kv : stored) prefs.putString2(app, LABEL + kv[0], kv[1]);
+        for (String[] kv : stored) prefs.putString(app, LABEL + kv[0], kv[1]);
     }
 
     @Test
@@ -203,8 +203,8 @@ public class VanigamOwnerTest {
     @Test
     public void anInactiveUserIsStoppedWithTheSupportDialog() {
         PrefsHelper prefs = new PrefsHelper();
-        prefs.putString2(app, LABEL + "user_reg_id", "2"); // the seed's inactive business user
-        prefs.putString2(app, LABEL + "user_reg_mobile", "9000000401");
+        prefs.putString(app, LABEL + "user_reg_id", "2"); // the seed's inactive business user
+        prefs.putString(app, LABEL + "user_reg_mobile", "9000000401");
         shadowOf(VanigamBrowseTest.openFirstCategory().get()).clickMenuItem(R.id.action_add_new);
         assertTrue(TestRig.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.text_content) != null));
         Dialog stop = ShadowDialog.getLatestDialog();

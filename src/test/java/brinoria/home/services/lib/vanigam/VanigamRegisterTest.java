@@ -111,7 +111,7 @@ public class VanigamRegisterTest {
         VanigamBrowseTest.pick(regScreen.cityView, "அடையாறு");
         regScreen.button.performClick();
         assertTrue(TestRig.until(regScreen::isFinishing));
-        assertEquals("User Registered Successfully", new PrefsHelper().getString2(app, LABEL + "user_reg_status"));
+        assertEquals("User Registered Successfully", new PrefsHelper().getString(app, LABEL + "user_reg_status"));
 
         tabController.pause().resume();
         assertEquals(View.VISIBLE, tab.tabLayout.getVisibility());
