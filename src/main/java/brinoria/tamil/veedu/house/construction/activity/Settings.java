@@ -14,8 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.PrefsStore;
 import app.util.ShareUtils;
-import app.main.listeners.SettingsSeekListener;
-import app.main.listeners.TextSizeSeekListener2;
+import app.main.listeners.SettingsLineSizeSeekListener;
+import app.main.listeners.SettingsTextSizeSeekListener;
 
 import brinoria.tamil.veedu.house.construction.R;
 
@@ -71,7 +71,7 @@ public class Settings extends AppCompatActivity {
                 seekBar.setProgress(count);
                 seekBar.setMax(10);
                 text_count.setText(""+(15+count));
-                seekBar.setOnSeekBarChangeListener(new TextSizeSeekListener2(Settings.this, text_count));
+                seekBar.setOnSeekBarChangeListener(new SettingsTextSizeSeekListener(Settings.this, text_count));
                 dialog.show();
             }
         });
@@ -89,7 +89,7 @@ public class Settings extends AppCompatActivity {
                 seekBar.setProgress(count);
                 seekBar.setMax(10);
                 text_count.setText(""+(26+count));
-                seekBar.setOnSeekBarChangeListener(new SettingsSeekListener(Settings.this, text_count));
+                seekBar.setOnSeekBarChangeListener(new SettingsLineSizeSeekListener(Settings.this, text_count));
                 dialog.show();
             }
         });

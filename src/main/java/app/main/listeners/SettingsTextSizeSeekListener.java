@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import brinoria.tamil.veedu.house.construction.activity.Settings;
 
-public class TextSizeSeekListener2 implements SeekBar.OnSeekBarChangeListener {
+public class SettingsTextSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
    public final TextView sizeLabel;
    public final Settings settings;
 
-   public TextSizeSeekListener2(Settings settings, TextView sizeLabel) {
+   public SettingsTextSizeSeekListener(Settings settings, TextView sizeLabel) {
       this.settings = settings;
       this.sizeLabel = sizeLabel;
    }

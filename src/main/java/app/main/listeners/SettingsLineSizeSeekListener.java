@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import brinoria.tamil.veedu.house.construction.activity.Settings;
 
-public class SettingsSeekListener implements SeekBar.OnSeekBarChangeListener {
+public class SettingsLineSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     private final Settings settings;
     private final TextView sizeLabel;
 
-    public SettingsSeekListener(Settings settings, TextView sizeLabel) {
+    public SettingsLineSizeSeekListener(Settings settings, TextView sizeLabel) {
         this.settings = settings;
         this.sizeLabel = sizeLabel;
     }
