@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
@@ -161,9 +160,6 @@ public class ImageResizeTask extends AsyncTask<String, String, String> {
 //write the compressed bitmap at the destination specified by filename.
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return null;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -174,12 +170,12 @@ public class ImageResizeTask extends AsyncTask<String, String, String> {
     @Override
     public void onPostExecute(String stg) {
         super.onPostExecute(stg);
-        // A null result means no file was written. Otherwise the path is rebuilt from the slot
-        // captured when the task was created.
+        // A null result means no file was written. Otherwise it is the slot's file that
+        // doInBackground wrote.
         if (stg == null) {
             return;
         }
-        File output = new File(Environment.getExternalStorageDirectory().toString() + "/" + activity.photoPath + "user_image_" + slot + ".jpg");
+        File output = new File(stg);
         Uri uri = Uri.fromFile(output);
         System.out.println("=== file " + uri);
         HashMap<String, Object> map = new HashMap<>();
