@@ -613,9 +613,13 @@ public class RentDetailsFragment extends Fragment {
                     for (int i = 0; i < desStringArray.length; i++) {
                         // Filling image1Data from the local file for slot 1 marks the slot as
                         // filled. SubmitRentTask then uploads that same local file for this slot.
+                        // A slot whose file was not downloaded stays empty.
                         if (i == 0 && desStringArray[0].length() > 5) {
                             String filePath = Environment.getExternalStorageDirectory().toString() + "//Example/Home App/user_image_1.jpg";
                             Bitmap bitmapImage = BitmapFactory.decodeFile(new File(filePath).getPath());
+                            if (bitmapImage == null) {
+                                continue;
+                            }
                             image1Data = encodeBitmapToBase64(bitmapImage);
                             Glide.with(getActivity()).load(desStringArray[0]).placeholder(R.drawable.add_image)
                                     .error(R.drawable.add_image).into(imageView1);
@@ -624,6 +628,9 @@ public class RentDetailsFragment extends Fragment {
                         if (i == 1 && desStringArray[1].length() > 5) {
                             String filePath = Environment.getExternalStorageDirectory().toString() + "//Example/Home App/user_image_2.jpg";
                             Bitmap bitmapImage = BitmapFactory.decodeFile(new File(filePath).getPath());
+                            if (bitmapImage == null) {
+                                continue;
+                            }
                             image2Data = encodeBitmapToBase64(bitmapImage);
                             Glide.with(getActivity()).load(desStringArray[1]).placeholder(R.drawable.add_image)
                                     .error(R.drawable.add_image).into(imageView2);
@@ -632,6 +639,9 @@ public class RentDetailsFragment extends Fragment {
                         if (i == 2 && desStringArray[2].length() > 5) {
                             String filePath = Environment.getExternalStorageDirectory().toString() + "//Example/Home App/user_image_3.jpg";
                             Bitmap bitmapImage = BitmapFactory.decodeFile(new File(filePath).getPath());
+                            if (bitmapImage == null) {
+                                continue;
+                            }
                             image3Data = encodeBitmapToBase64(bitmapImage);
                             Glide.with(getActivity()).load(desStringArray[2]).placeholder(R.drawable.add_image)
                                     .error(R.drawable.add_image).into(imageView3);
@@ -640,6 +650,9 @@ public class RentDetailsFragment extends Fragment {
                         if (i == 3 && desStringArray[3].length() > 5) {
                             String filePath = Environment.getExternalStorageDirectory().toString() + "//Example/Home App/user_image_4.jpg";
                             Bitmap bitmapImage = BitmapFactory.decodeFile(new File(filePath).getPath());
+                            if (bitmapImage == null) {
+                                continue;
+                            }
                             image4Data = encodeBitmapToBase64(bitmapImage);
                             Glide.with(getActivity()).load(desStringArray[3]).placeholder(R.drawable.add_image)
                                     .error(R.drawable.add_image).into(imageView4);
@@ -648,6 +661,9 @@ public class RentDetailsFragment extends Fragment {
                         if (i == 4 && desStringArray[4].length() > 5) {
                             String filePath = Environment.getExternalStorageDirectory().toString() + "//Example/Home App/user_image_5.jpg";
                             Bitmap bitmapImage = BitmapFactory.decodeFile(new File(filePath).getPath());
+                            if (bitmapImage == null) {
+                                continue;
+                            }
                             image5Data = encodeBitmapToBase64(bitmapImage);
                             Glide.with(getActivity()).load(desStringArray[4]).placeholder(R.drawable.add_image)
                                     .error(R.drawable.add_image).into(imageView5);
@@ -656,6 +672,9 @@ public class RentDetailsFragment extends Fragment {
                         if (i == 5 && desStringArray[5].length() > 5) {
                             String filePath = Environment.getExternalStorageDirectory().toString() + "//Example/Home App/user_image_6.jpg";
                             Bitmap bitmapImage = BitmapFactory.decodeFile(new File(filePath).getPath());
+                            if (bitmapImage == null) {
+                                continue;
+                            }
                             image6Data = encodeBitmapToBase64(bitmapImage);
                             Glide.with(getActivity()).load(desStringArray[5]).placeholder(R.drawable.add_image)
                                     .error(R.drawable.add_image).into(imageView6);

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -347,6 +348,21 @@ public class RentalPostTest {
         String[] photos = post("1").get("images").split(",");
         assertEquals(2, photos.length);
         assertTrue(photos[0].contains("/uploads/"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPlotWhosePhotoCannotBeFetchedOpensForEditWithItsSlotEmpty() {
+        // A device with no photo folder yet: the photo cannot be saved there for the form.
+        File folder = new File(Environment.getExternalStorageDirectory(), "Example/Home App");
+        File[] saved = folder.listFiles();
+        if (saved != null) for (File f : saved) f.delete();
+        folder.delete();
+        Post_Activity posts = openList("sale");
+        posts.adapter.getView(rowOf(posts, "3"), null, posts.listView).findViewById(R.id.edit).performClick();
+        RentDetailsFragment plot = (RentDetailsFragment) startedForm(posts).get().fragments.get(0);
+        assertEquals("", plot.image1Data);
+        assertEquals(View.GONE, plot.removeImage1.getVisibility());
     }
 
     @Test
