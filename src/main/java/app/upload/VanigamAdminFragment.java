@@ -85,7 +85,7 @@ public class VanigamAdminFragment extends Fragment {
     public ArrayList<SearchItem> Taluk_list = new ArrayList<>(), Dist_list = new ArrayList<>();
     /**
      * district_id and taluk_id are sent as the "district" and "city" filters on every page
-     * request. reloadPage and swipe refresh reset both to empty.
+     * request. The pickers set them; reloadPage and swipe refresh reset both to empty.
      */
     public String taluk_id = "", district_id = "", item_id = "";
     public TextView district_sp, taluk_sp;
@@ -1033,6 +1033,9 @@ public class VanigamAdminFragment extends Fragment {
             }
 
             try{ShareUtils.progressDialog.dismiss();}catch (Exception e){e.printStackTrace();}
+            if (getActivity() == null) {
+                return;
+            }
             if (load_type == 0){
                 if (Dist_list.size() == 0 || Dist_list.size() == 0) {
                     ShareUtils.showCenteredToast(getActivity(),"இணையதள சேவையை சரிபார்க்கவும்");
@@ -1056,7 +1059,7 @@ public class VanigamAdminFragment extends Fragment {
 
     /**
      * Picking a district stores its code in the label's tag and clears the city, because cities
-     * depend on the district.
+     * depend on the district. The list then loads again from the first page for that district.
      */
     public void showDistrictPicker() {
         if (!Dist_list.isEmpty()) {
@@ -1069,6 +1072,13 @@ public class VanigamAdminFragment extends Fragment {
                     taluk_sp.setText("");
                     taluk_sp.setTag("");
                     dg.dismiss();
+                    district_id = "" + si.code;
+                    taluk_id = "";
+                    offest = 0;
+                    count = 0;
+                    last_count = 0;
+                    endOfList = 0;
+                    new LoadDataTask().execute();
                 }
             }).show();
         }
@@ -1076,7 +1086,8 @@ public class VanigamAdminFragment extends Fragment {
     /**
      * Builds the city list from the chosen district's stored JSON, matched by the code in
      * district_sp's tag. Each city uses its Tamil name as both title and subtitle. The picker
-     * opens only if at least one city was read.
+     * opens only if at least one city was read. Picking a city loads the list again from the
+     * first page for that city.
      */
     public void showTalukPicker() {
         for (int i = 0; i < Dist_list.size(); i++) {
@@ -1102,6 +1113,13 @@ public class VanigamAdminFragment extends Fragment {
                     taluk_sp.setText(""+si.title);
                     taluk_sp.setTag(""+si.code);
                     dg.dismiss();
+                    district_id = "" + district_sp.getTag();
+                    taluk_id = "" + si.code;
+                    offest = 0;
+                    count = 0;
+                    last_count = 0;
+                    endOfList = 0;
+                    new LoadDataTask().execute();
                 }
             }).show();
         }

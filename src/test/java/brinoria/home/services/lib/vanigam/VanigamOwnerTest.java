@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.share.PrefsHelper;
+import app.share.ShareUtils;
 import app.upload.VanigamAdminFragment;
 
 import brinoria.home.services.lib.home_service.ActivityPayment;
@@ -126,6 +127,21 @@ public class VanigamOwnerTest {
         ActivityVanigamAdd second = Robolectric.buildActivity(ActivityVanigamAdd.class, shadowOf(app).getNextStartedActivity()).setup().get();
         TestRig.settle();
         assertEquals("கடை 2", second.ed_org_name.getText().toString());
+
+        // The district, then the city picker narrow my listings.
+        VanigamBrowseTest.pick(mine.district_sp, "சென்னை");
+        assertTrue(TestRig.until(() -> mine.items.size() == 1 && "கடை 2".equals(mine.items.get(0).get("list_org_name"))));
+        VanigamBrowseTest.pick(mine.taluk_sp, "வேளச்சேரி");
+        assertTrue(TestRig.until(() -> mine.items.isEmpty() && mine.warning_lay.getVisibility() == View.VISIBLE));
+
+        // Leaving while the districts load crashes nothing.
+        ActivityController<ActivityVanigamTab> left = VanigamBrowseTest.openFirstCategory();
+        TestRig.settle();
+        VanigamAdminFragment fresh = (VanigamAdminFragment) left.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(TestRig.until(() -> fresh.items.size() == 2));
+        fresh.district_sp.performClick();
+        left.pause().stop().destroy();
+        assertTrue(TestRig.until(() -> !ShareUtils.progressDialog.isShowing()));
     }
 
     /** A photo for slot 0 through the cropper: pick a picture, crop, and hand the result back to the form. */
