@@ -197,6 +197,10 @@ public class ActivityVanigamFilter extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A user who left while the list loaded gets no picker over the closed screen.
+            if (isFinishing()) {
+                return;
+            }
 
             // When the parsed list is empty, whether from an empty reply or a parse failure, a
             // message shows, and a later tap requests the list again.

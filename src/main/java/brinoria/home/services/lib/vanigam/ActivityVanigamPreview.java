@@ -667,49 +667,57 @@ public class ActivityVanigamPreview extends AppCompatActivity {
         @JavascriptInterface
         public void showToast(String token, String payment_booking_id, String type) {
             System.out.println("response : " + token + " - " + payment_booking_id + " - " + type);
-            // "history" opens payment history for this listing under the current service id.
-            if (token.toLowerCase().equals("history")) {
-                if (ShareUtils.isNetworkAvailable(ActivityVanigamPreview.this)) {
-                    Intent intent = new Intent(ActivityVanigamPreview.this, ActivityPaymentHistory.class);
-                    intent.putExtra("user_service_item_id", "" + listId);
-                    intent.putExtra("user_service_type_id", "" + prefs.getString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "service_id"));
-                    startActivity(intent);
-                } else {
-                    ShareUtils.showCenteredToast(ActivityVanigamPreview.this, "இணையதள சேவையை சரிபார்க்கவும்");
-                }
-            }
-
-            // "call_count" shows an explanatory dialog with a single button.
-            if (token.toLowerCase().equals("call_count")) {
-
-                final Dialog dialog = new Dialog(ActivityVanigamPreview.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
-                dialog.setContentView(R.layout.home_dialog_warning);
-                dialog.setCanceledOnTouchOutside(false);
-                dialog.setCancelable(false);
-
-                CardView temp = dialog.findViewById(R.id.card_yes);
-                final TextView no = dialog.findViewById(R.id.text_no);
-                final TextView yes = dialog.findViewById(R.id.text_yes);
-                AppCompatTextView head = dialog.findViewById(R.id.text_head);
-                AppCompatTextView content = dialog.findViewById(R.id.text_content);
-
-                // The yes card is hidden and the heading is set but then hidden, so only the text
-                // and the one "no" button, relabelled, remain.
-                temp.setVisibility(View.GONE);
-                no.setText("சரி");
-                head.setText("Call Count");
-                head.setVisibility(View.GONE);
-                content.setText(Html.fromHtml("உங்கள் அலைபேசி எண்ணை கிளிக் செய்தவர்களின் எண்ணிக்கை மட்டுமே. உங்களுக்கு வந்த அழைப்புகளின் எண்ணிக்கை மாறுபடலாம்."));
-                no.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
+            // The bridge is called on the WebView's own thread, so the toasts, the dialog and the
+            // screen change run on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // "history" opens payment history for this listing under the current service
+                    // id.
+                    if (token.toLowerCase().equals("history")) {
+                        if (ShareUtils.isNetworkAvailable(ActivityVanigamPreview.this)) {
+                            Intent intent = new Intent(ActivityVanigamPreview.this, ActivityPaymentHistory.class);
+                            intent.putExtra("user_service_item_id", "" + listId);
+                            intent.putExtra("user_service_type_id", "" + prefs.getString(ActivityVanigamPreview.this, ActivityVanigam.serviceName + "service_id"));
+                            startActivity(intent);
+                        } else {
+                            ShareUtils.showCenteredToast(ActivityVanigamPreview.this, "இணையதள சேவையை சரிபார்க்கவும்");
+                        }
                     }
-                });
 
-                dialog.show();
+                    // "call_count" shows an explanatory dialog with a single button.
+                    if (token.toLowerCase().equals("call_count")) {
 
-            }
+                        final Dialog dialog = new Dialog(ActivityVanigamPreview.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
+                        dialog.setContentView(R.layout.home_dialog_warning);
+                        dialog.setCanceledOnTouchOutside(false);
+                        dialog.setCancelable(false);
+
+                        CardView temp = dialog.findViewById(R.id.card_yes);
+                        final TextView no = dialog.findViewById(R.id.text_no);
+                        final TextView yes = dialog.findViewById(R.id.text_yes);
+                        AppCompatTextView head = dialog.findViewById(R.id.text_head);
+                        AppCompatTextView content = dialog.findViewById(R.id.text_content);
+
+                        // The yes card is hidden and the heading is set but then hidden, so only
+                        // the text and the one "no" button, relabelled, remain.
+                        temp.setVisibility(View.GONE);
+                        no.setText("சரி");
+                        head.setText("Call Count");
+                        head.setVisibility(View.GONE);
+                        content.setText(Html.fromHtml("உங்கள் அலைபேசி எண்ணை கிளிக் செய்தவர்களின் எண்ணிக்கை மட்டுமே. உங்களுக்கு வந்த அழைப்புகளின் எண்ணிக்கை மாறுபடலாம்."));
+                        no.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                dialog.dismiss();
+                            }
+                        });
+
+                        dialog.show();
+
+                    }
+                }
+            });
         }
     }
 

@@ -1,14 +1,17 @@
 package brinoria.home.services.lib.vanigam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import app.rental.post.MultipartUploader;
+import app.search.SearchDialog;
 import app.share.ShareUtils;
 import app.upload.ServiceListFragment;
 
@@ -115,6 +119,17 @@ public class VanigamBrowseTest {
         String text = shadowOf(app).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("ராஜா கட்டுமானப் பொருட்கள்") && text.contains("9000000400") && text.contains("மதுரை")
                 && text.contains("viewdetails.php?color=fad666&id=1"));
+
+        // The page calls its bridge on the WebView's own thread: the call count's dialog, and offline, history's warning.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Thread page = new Thread(() -> {
+            preview.new WebAppInterface(preview).showToast("call_count", "", "");
+            preview.new WebAppInterface(preview).showToast("history", "", "");
+        });
+        page.start();
+        page.join();
+        assertTrue(TestRig.until(() -> "இணையதள சேவையை சரிபார்க்கவும்".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_content)).getText().toString().contains("எண்ணிக்கை"));
     }
 
     /** Taps a field that opens the district/city picker and picks the row with that text. */
@@ -153,6 +168,13 @@ public class VanigamBrowseTest {
         controller.pause().resume();
         assertTrue(TestRig.until(() -> list.items.size() == 1 && "தாம்பரம் கடை".equals(list.items.get(0).get("list_org_name"))));
         assertEquals("தாம்பரம்", list.ci.getText().toString());
+
+        // Left while the districts load: no picker opens over the closed screen.
+        ActivityVanigamFilter left = Robolectric.buildActivity(ActivityVanigamFilter.class, new Intent(app, ActivityVanigamFilter.class)).setup().get();
+        left.districtEdit.performClick();
+        left.finish();
+        assertTrue(TestRig.until(() -> !ShareUtils.progressDialog.isShowing()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SearchDialog);
 
         // With the server down, a district tap says so once instead of asking again without end.
         server.stop();
