@@ -267,6 +267,18 @@ public class VanigamAdminFragment extends Fragment {
     }
 
     /**
+     * Starts over from the first page with the district_id and taluk_id that the pickers set.
+     * LoadDataTask replaces the rows when the page arrives.
+     */
+    public void loadFilteredPage() {
+        offest = 0;
+        count = 0;
+        last_count = 0;
+        endOfList = 0;
+        new LoadDataTask().execute();
+    }
+
+    /**
      * Loads one row (item_id) with get_service_admin and copies its fields into prefs under
      * serviceName-prefixed keys. It opens ActivityVanigamAdd in edit mode when is_delete is "0".
      * strings[0] is the request URL.
@@ -1074,11 +1086,7 @@ public class VanigamAdminFragment extends Fragment {
                     dg.dismiss();
                     district_id = "" + si.code;
                     taluk_id = "";
-                    offest = 0;
-                    count = 0;
-                    last_count = 0;
-                    endOfList = 0;
-                    new LoadDataTask().execute();
+                    loadFilteredPage();
                 }
             }).show();
         }
@@ -1115,11 +1123,7 @@ public class VanigamAdminFragment extends Fragment {
                     dg.dismiss();
                     district_id = "" + district_sp.getTag();
                     taluk_id = "" + si.code;
-                    offest = 0;
-                    count = 0;
-                    last_count = 0;
-                    endOfList = 0;
-                    new LoadDataTask().execute();
+                    loadFilteredPage();
                 }
             }).show();
         }
